@@ -1,0 +1,18 @@
+package com.talrobex.battery.business.app.adapter;
+
+import com.talrobex.function.appmanage.pkgclean.BaseInstallPkgAdapter;
+
+import java.util.List;
+
+import unnamed.AppPackageItem;
+import unnamed.PackageInfoEntry;
+
+/**
+ * Adds no behavior of its own and passes the package entries straight to the base adapter.
+ */
+public class InstallPkgAdapter extends BaseInstallPkgAdapter<AppPackageItem> {
+
+    public InstallPkgAdapter(List<PackageInfoEntry> list) {
+        super(list);
+    }
+}

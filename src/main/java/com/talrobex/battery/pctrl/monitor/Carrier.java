@@ -1,0 +1,116 @@
+package com.talrobex.battery.pctrl.monitor;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.talrobex.battery.pctrl.batterystate.BatteryInfo;
+
+/**
+ * Parcelable message bundling a nested BatteryInfo with counters and charging flags.
+ */
+public class Carrier implements Parcelable {
+    public BatteryInfo batteryInfo = null; //电池信息
+
+    public int type = 4;
+
+    public int state = 4;
+
+    public int priority = 4;
+
+    public int count = 0;
+
+    public int index = 0;
+
+    public int threshold = 3;
+    //充电中
+    public Boolean isCharging = null;
+    //USB充电
+    public Boolean isUsbConnected = null;
+    //AC充电
+    public Boolean isAcConnected = null;
+    //无线充电
+    public Boolean isWirelessConnected = null;
+    //充满电
+    public Boolean isFull = null;
+    //低电量
+    public Boolean isLowBattery = null;
+
+    public int limit = 5;
+    //消息时间戳
+    public Long timestamp = null;
+
+    /**
+     * A fresh Carrier always starts with its own BatteryInfo, never null.
+     */
+    public Carrier() {
+        batteryInfo = new BatteryInfo();
+    }
+
+    /**
+     * Write order must mirror the private Parcel constructor. Each Boolean flag goes out as one
+     * byte, 1 for true and 0 for false.
+     */
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeParcelable(batteryInfo, flags);
+        out.writeInt(type);
+        out.writeInt(state);
+        out.writeInt(priority);
+        out.writeInt(count);
+        out.writeInt(index);
+        out.writeInt(threshold);
+        out.writeByte((byte) (isCharging ? 1 : 0));
+        out.writeByte((byte) (isUsbConnected ? 1 : 0));
+        out.writeByte((byte) (isAcConnected ? 1 : 0));
+        out.writeByte((byte) (isWirelessConnected ? 1 : 0));
+        out.writeByte((byte) (isFull ? 1 : 0));
+        out.writeByte((byte) (isLowBattery ? 1 : 0));
+        out.writeInt(limit);
+        out.writeLong(timestamp);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Carrier> CREATOR
+            = new Creator<Carrier>() {
+        @Override
+        public Carrier createFromParcel(Parcel source) {
+            return new Carrier(source);
+        }
+
+        @Override
+        public Carrier[] newArray(int size) {
+            return new Carrier[size];
+        }
+    };
+
+    private Carrier(Parcel in) {
+        // The class loader lets the nested BatteryInfo be rebuilt through its CREATOR.
+        batteryInfo = in.readParcelable(BatteryInfo.class.getClassLoader());
+        type = in.readInt();
+        state = in.readInt();
+        priority = in.readInt();
+        count = in.readInt();
+        index = in.readInt();
+        threshold = in.readInt();
+        // After a round trip every flag holds TRUE or FALSE, never null.
+        isCharging = byteToBoolean(in.readByte());
+        isUsbConnected = byteToBoolean(in.readByte());
+        isAcConnected = byteToBoolean(in.readByte());
+        isWirelessConnected = byteToBoolean(in.readByte());
+        isFull = byteToBoolean(in.readByte());
+        isLowBattery = byteToBoolean(in.readByte());
+        limit = in.readInt();
+        timestamp = in.readLong();
+    }
+
+    /**
+     * Only exactly 1 maps to true; 0 and every other byte give false.
+     */
+    public final boolean byteToBoolean(byte b) {
+        return b == 1 ? true : false;
+    }
+}

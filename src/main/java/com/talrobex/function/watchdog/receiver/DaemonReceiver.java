@@ -1,0 +1,23 @@
+package com.talrobex.function.watchdog.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import unnamed.AdLogger;
+import unnamed.NotificationCleaner;
+
+/**
+ * Every broadcast received here is passed to NotificationCleaner as an alive signal, labelled with
+ * its action.
+ */
+public class DaemonReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        AdLogger.debug("DaemonReceiver", "alive receive " + action);
+        // An intent without an action is reported as a native wake-up
+        NotificationCleaner.onAlive(TextUtils.isEmpty(action) ? "native" : action);
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.app.Application;
+import android.os.Build;
+
+public final class X5InitTask implements InitTask {
+    public final Application application;
+
+    public X5InitTask(Application application) {
+        this.application = application;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // X5 is skipped only when all_use_x5 is off and the API level is 23 or higher.
+            if (!LayoutUtils.getValue("", "all_use_x5", true, boolean.class) && Build.VERSION.SDK_INT > 22) {
+                LayoutUtils.x5Enabled = false;
+            } else {
+                Logger.instance.log("gamesdk_X5", "initqqx5");
+                // The X5 SDK is optional, so it is loaded by reflection
+                Class.forName("com.talrario.x5fit.X5CmGameSdk").getMethod("initX5Sdk", Application.class).invoke(null, application);
+                // Set only after the reflective call returns, so a failure leaves the flag
+                // unchanged.
+                LayoutUtils.x5Enabled = true;
+            }
+        } catch (Exception e) {
+            String msg = StringFormatter.appendMessage(e, StringFormatter.builder("initX5 error: "));
+            Logger.instance.log("gamesdk_X5", msg);
+        }
+    }
+
+    @Override
+    public String getName() {
+        return "initX5";
+    }
+}
