@@ -1,0 +1,17 @@
+package com.talrobex.battery.application;
+
+import android.app.Application;
+
+import unnamed.AppEnvironment;
+
+/**
+ * The app's Application: sets up the process-wide environment before any page or service runs.
+ */
+public class BatteryApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppEnvironment.init(this);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** JSON helpers. */
+public final class JsonUtils {
+
+    private JsonUtils() {
+    }
+
+    public static void put(JSONObject json, String key, Object value) throws JSONException {
+        json.put(key, value);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.util.Log;
+
+/**
+ * The watchdog's reporting: alive signals and permission events go to the log.
+ */
+public final class NotificationCleaner {
+
+    private NotificationCleaner() {
+    }
+
+    public static void onAlive(String source) {
+        logEvent("alive", source);
+    }
+
+    public static void logEvent(String event, String... params) {
+        Log.i("watchdog", event + (params.length == 0 ? "" : " " + String.join(",", params)));
+    }
+
+    public static CharSequence getAppName() {
+        return AppEnvironment.context.getApplicationInfo().loadLabel(AppEnvironment.context.getPackageManager());
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Options a TimeProvider is built with. */
+public class TimeProviderOptions {
+}
