@@ -1,0 +1,44 @@
+package com.talrobex.battery.home.page;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.power.talrobex.R;
+import com.talrobex.framework.base.BaseFragment;
+
+import unnamed.PreferenceHelper;
+
+/**
+ * The settings page: the switches for the settings the app reads (the ongoing battery
+ * notification, and closing background apps in smart mode) and the app's version.
+ */
+public class SettingsFragment extends BaseFragment {
+
+    public static SettingsFragment newInstance() {
+        return new SettingsFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_settings, container, false);
+        bindSwitch(view.findViewById(R.id.sw_setting_notify_power), "sp_setting_notify_monitorpower_enable", "batteryMonitor");
+        bindSwitch(view.findViewById(R.id.sw_setting_kill_process), "app.smart.mode.killprocess", null);
+        TextView version = view.findViewById(R.id.tv_setting_version);
+        try {
+            version.setText(getString(R.string.setting_version,
+                    requireContext().getPackageManager().getPackageInfo(requireContext().getPackageName(), 0).versionName));
+        } catch (Exception e) {
+            version.setVisibility(View.GONE);
+        }
+        return view;
+    }
+
+    private static void bindSwitch(CompoundButton button, String key, String file) {
+        button.setChecked(PreferenceHelper.getBoolean(key, false, file));
+        button.setOnCheckedChangeListener((b, checked) -> PreferenceHelper.putBoolean(key, checked, file));
+    }
+}

@@ -1,0 +1,38 @@
+package com.talrobex.battery.home.page;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.power.talrobex.R;
+import com.talrobex.framework.base.BaseFragment;
+
+import java.util.function.Supplier;
+
+/**
+ * The toolbox page: one entry for each tool screen, opening it with its own intent.
+ */
+public class ToolBoxFragment extends BaseFragment {
+
+    public static ToolBoxFragment newInstance() {
+        return new ToolBoxFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_toolbox, container, false);
+        LinearLayout list = view.findViewById(R.id.ll_toolbox_list);
+        return view;
+    }
+
+    public void addTool(LayoutInflater inflater, LinearLayout list, int titleRes, Supplier<Intent> intent) {
+        TextView entry = (TextView) inflater.inflate(R.layout.item_toolbox, list, false);
+        entry.setText(titleRes);
+        entry.setOnClickListener(v -> startActivity(intent.get()));
+        list.addView(entry);
+    }
+}
