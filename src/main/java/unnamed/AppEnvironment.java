@@ -64,4 +64,25 @@ public final class AppEnvironment {
             window.setStatusBarColor(color);
         }
     }
+
+    /** The current battery reading, or null before the battery monitors have one. */
+    public static com.talrobex.battery.pctrl.batterystate.BatteryInfo getBatteryInfo() {
+        return ChargeStateManager.getInstance().batteryInfo;
+    }
+
+    /** The last battery reading saved, also from an earlier run; null when none was. */
+    public static com.talrobex.battery.pctrl.batterystate.BatteryInfo getCachedBatteryInfo() {
+        ChargeStateCache cache = new ChargeStateCache();
+        cache.init();
+        return cache.batteryInfo;
+    }
+
+    /** A new source of live device readings. */
+    public static DeviceStateSource create(Context context) {
+        return new SystemDeviceStateSource(context);
+    }
+
+    public static DeviceStateSource getDeviceStateSource(Context context) {
+        return create(context);
+    }
 }

@@ -221,7 +221,7 @@ public class BatteryMonitor implements ChargeStateListener {
                             percent = 1;
                         }
 
-                        status.batteryInfo.level = BatteryMonitor.this.getFlagStatus(status1);
+                        status.batteryInfo.level = (byte) BatteryMonitor.this.getFlagStatus(status1);
                         // Plug codes use the same numbering as getFlagPlugged, except that 0 is
                         // handled explicitly. This keeps the early-return comparison above
                         // consistent.

@@ -18,14 +18,14 @@ import unnamed.BatteryMonitor;
 import unnamed.BatteryStateManager;
 import unnamed.ChargeEstimator;
 import unnamed.ChargeStateCache;
+import unnamed.ChargeStateListener;
 import unnamed.ChargeStateManager;
 import unnamed.ChargerStateManager;
+import unnamed.ChargeTracker;
 import unnamed.DeviceFeatures;
 import unnamed.Notifier;
-import unnamed.PowerTracker;
 import unnamed.ServiceLauncher;
 import unnamed.SettingsStore;
-import unnamed.StateMonitor;
 import unnamed.StatusTracker;
 import unnamed.ThreadHelper;
 import unnamed.ThresholdMonitor;
@@ -90,13 +90,13 @@ public class CoreService extends Service {
             chargeStateManager.monitor = new BatteryMonitor(application);
             // Each manager is set as its monitor's listener and mapped to every key it registers
             // for.
-            HashMap<Integer, StateMonitor.Listener> chargeListeners = new HashMap<>();
+            HashMap<Integer, ChargeStateListener.StateCallback> chargeListeners = new HashMap<>();
             chargeListeners.put(0, chargeStateManager);
             chargeListeners.put(16, chargeStateManager);
             chargeListeners.put(17, chargeStateManager);
             BatteryMonitor chargeMonitor = (BatteryMonitor) chargeStateManager.monitor;
             chargeMonitor.listener = chargeStateManager;
-            chargeMonitor.register(chargeListeners, true);
+            chargeMonitor.registerListeners(chargeListeners, true);
             // An existing estimator is kept when the service is recreated.
             if (chargeStateManager.estimator == null) {
                 chargeStateManager.estimator = new ChargeEstimator();
@@ -115,7 +115,7 @@ public class CoreService extends Service {
             stateCache.init();
             Application chargerApplication = (Application) (chargerStateManager.context = AppEnvironment.application);
             chargerStateManager.monitor = new BatteryMonitor(chargerApplication);
-            HashMap<Integer, StateMonitor.Listener> chargerListeners = new HashMap<>();
+            HashMap<Integer, ChargeStateListener.StateCallback> chargerListeners = new HashMap<>();
             chargerListeners.put(0, chargerStateManager);
             chargerListeners.put(1, chargerStateManager);
             chargerListeners.put(2, chargerStateManager);
@@ -132,18 +132,18 @@ public class CoreService extends Service {
             chargerListeners.put(15, chargerStateManager);
             BatteryMonitor chargerMonitor = (BatteryMonitor) chargerStateManager.monitor;
             chargerMonitor.listener = chargerStateManager;
-            chargerMonitor.register(chargerListeners, true);
+            chargerMonitor.registerListeners(chargerListeners, true);
             // State and status are read only after register, from the monitor just created.
-            chargerStateManager.state = ((BatteryMonitor) chargerStateManager.monitor).stateHolder.getState();
-            chargerStateManager.status = ((BatteryMonitor) chargerStateManager.monitor).getStatus();
+            chargerStateManager.state = ((BatteryMonitor) chargerStateManager.monitor).state;
+            chargerStateManager.status = ((BatteryMonitor) chargerStateManager.monitor).refreshCarrier();
             chargerStateManager.refreshIntent = new Intent("action_refresh_ui");
-            PowerTracker powerTracker = ((BatteryMonitor) chargerStateManager.monitor).powerTracker;
+            ChargeTracker powerTracker = ((BatteryMonitor) chargerStateManager.monitor).chargeTracker;
             SettingsStore.preferences().getBoolean("sp_key_notity_switch", true);
 
             BatteryStateManager batteryStateManager = BatteryStateManager.getInstance();
             Application batteryApplication = (Application) (batteryStateManager.context = AppEnvironment.application);
             batteryStateManager.monitor = new BatteryMonitor(batteryApplication);
-            HashMap<Integer, StateMonitor.Listener> batteryListeners = new HashMap<>();
+            HashMap<Integer, ChargeStateListener.StateCallback> batteryListeners = new HashMap<>();
             batteryListeners.put(0, batteryStateManager);
             batteryListeners.put(16, batteryStateManager);
             batteryListeners.put(17, batteryStateManager);
@@ -152,7 +152,7 @@ public class CoreService extends Service {
             batteryListeners.put(19, batteryStateManager);
             BatteryMonitor batteryMonitor = (BatteryMonitor) batteryStateManager.monitor;
             batteryMonitor.listener = batteryStateManager;
-            batteryMonitor.register(batteryListeners, true);
+            batteryMonitor.registerListeners(batteryListeners, true);
             batteryStateManager.statusTracker = new StatusTracker();
             batteryStateManager.notifier = new Notifier();
             batteryStateManager.thresholdMonitor = new ThresholdMonitor(batteryStateManager.context);

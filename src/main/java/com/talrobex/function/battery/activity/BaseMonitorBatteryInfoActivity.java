@@ -1,0 +1,91 @@
+package com.talrobex.function.battery.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.talrobex.battery.business.battery.MonitorBatteryHistoryActivity;
+import com.talrobex.battery.pctrl.batterystate.BatteryInfo;
+import com.talrobex.battery.util.AppConfig;
+import com.talrobex.framework.base.BaseFrameActivity;
+import com.talrobex.function.R;
+
+import unnamed.AppEnvironment;
+
+/**
+ * The battery details page: level, status, plug, health, temperature, voltage, technology and
+ * capacity of the current reading (the saved one while the monitors have none), and, where the
+ * page enables it, an entry to the battery history.
+ */
+public class BaseMonitorBatteryInfoActivity extends BaseFrameActivity {
+
+    @Override
+    public void onSafeCreate(Bundle savedInstanceState) {
+        applyStatusBar = false;
+        onCreateActivity(savedInstanceState);
+    }
+
+    public void onCreateActivity(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_battery_info);
+        ((TextView) findViewById(R.id.battery_title)).setText(R.string.battery_info_title);
+        findViewById(R.id.battery_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        View entry = findViewById(R.id.battery_history_entry);
+        entry.setVisibility(isEntryEnabled() ? View.VISIBLE : View.GONE);
+        entry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MonitorBatteryHistoryActivity.startWithKey(BaseMonitorBatteryInfoActivity.this, null);
+            }
+        });
+    }
+
+    /** Whether the page shows the entry to the battery history. */
+    public boolean isEntryEnabled() {
+        return true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        BatteryInfo info = AppEnvironment.getBatteryInfo();
+        if (info == null) {
+            info = AppEnvironment.getCachedBatteryInfo();
+        }
+        if (info == null) {
+            return;
+        }
+        // BatteryMonitor keeps the percent in temperature, the status code in level, the plug
+        // code in scale, the health code in status, the temperature in power and the voltage in
+        // chargeCounter
+        setRow(R.id.battery_info_level, getString(R.string.battery_percent, info.temperature));
+        setRow(R.id.battery_info_status, label(R.array.battery_status_names, info.level));
+        setRow(R.id.battery_info_plug, info.scale == 125 ? getString(R.string.battery_plug_none) : label(R.array.battery_plug_names, info.scale));
+        setRow(R.id.battery_info_health, label(R.array.battery_health_names, info.status));
+        setRow(R.id.battery_info_temperature, getString(R.string.battery_temperature, info.power));
+        setRow(R.id.battery_info_voltage, getString(R.string.battery_voltage, info.chargeCounter));
+        setRow(R.id.battery_info_technology, info.technology == null ? getString(R.string.battery_unknown) : info.technology);
+        setRow(R.id.battery_info_capacity, getString(R.string.battery_capacity, AppConfig.getInstance(this).getCapacity()));
+    }
+
+    /** Sets the status bar to the colour of the given colour resource. */
+    @Override
+    public void setStatusBarColor(int colorRes) {
+        super.setStatusBarColor(ContextCompat.getColor(this, colorRes));
+    }
+
+    private void setRow(int id, String value) {
+        ((TextView) findViewById(id)).setText(value);
+    }
+
+    private String label(int namesRes, int code) {
+        String[] names = getResources().getStringArray(namesRes);
+        return code >= 0 && code < names.length ? names[code] : getString(R.string.battery_unknown);
+    }
+}
