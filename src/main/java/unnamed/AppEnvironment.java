@@ -30,6 +30,7 @@ public final class AppEnvironment {
         application = app;
         context = app;
         appContext = app;
+        startedActivities = 0;
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity activity, android.os.Bundle state) { }
             @Override public void onActivityStarted(Activity activity) { startedActivities++; }
