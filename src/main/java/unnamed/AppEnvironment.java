@@ -30,6 +30,7 @@ public final class AppEnvironment {
         application = app;
         context = app;
         appContext = app;
+        startedActivities = 0;
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity activity, android.os.Bundle state) { }
             @Override public void onActivityStarted(Activity activity) { startedActivities++; }
@@ -63,5 +64,26 @@ public final class AppEnvironment {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(color);
         }
+    }
+
+    /** The current battery reading, or null before the battery monitors have one. */
+    public static com.talrobex.battery.pctrl.batterystate.BatteryInfo getBatteryInfo() {
+        return ChargeStateManager.getInstance().batteryInfo;
+    }
+
+    /** The last battery reading saved, also from an earlier run; null when none was. */
+    public static com.talrobex.battery.pctrl.batterystate.BatteryInfo getCachedBatteryInfo() {
+        ChargeStateCache cache = new ChargeStateCache();
+        cache.init();
+        return cache.batteryInfo;
+    }
+
+    /** A new source of live device readings. */
+    public static DeviceStateSource create(Context context) {
+        return new SystemDeviceStateSource(context);
+    }
+
+    public static DeviceStateSource getDeviceStateSource(Context context) {
+        return create(context);
     }
 }
