@@ -500,14 +500,14 @@ public class MainActivity extends BaseFrameActivity implements
         HashMap<Integer, ChargeStateListener.StateCallback> map = new HashMap<>();
         map.put(18, this);
         BatteryMonitor monitor = (BatteryMonitor) contentWatcher;
-        monitor.carrierCallback = this;
-        monitor.callbackMap = map;
+        monitor.listener = this;
+        monitor.listeners = map;
         HashSet<String> actions = new HashSet<>();
         IntentFilter monitorFilter = new IntentFilter();
         // Several keys may map to the same action. The set adds each action to the filter only
         // once.
-        for (Map.Entry<Integer, ChargeStateListener.StateCallback> entry : monitor.callbackMap.entrySet()) {
-            String action = monitor.getAction(entry.getKey().intValue());
+        for (Map.Entry<Integer, ChargeStateListener.StateCallback> entry : monitor.listeners.entrySet()) {
+            String action = monitor.actionFor(entry.getKey().intValue());
             if (action != null) {
                 if (!actions.contains(action)) {
                     actions.add(action);
@@ -516,19 +516,19 @@ public class MainActivity extends BaseFrameActivity implements
                 // Only key 2 gets an immediate state refresh at registration. The map built above
                 // holds only key 18.
                 if (2 == entry.getKey().intValue()) {
-                    monitor.refreshState(entry.getKey().intValue());
+                    monitor.registerObserver(entry.getKey().intValue());
                 }
             }
         }
         // The receiver is registered only when at least one action resolved.
         if (monitorFilter.countActions() > 0) {
-            monitor.context.registerReceiver(monitor.receiver, monitorFilter);
+            monitor.context.registerReceiver(monitor.stateReceiver, monitorFilter);
         }
-        // This activity is the carrier callback. Its onCarrierReady does nothing.
-        if (monitor.carrierCallback != null) {
-            Carrier carrier = monitor.getCarrier();
+        // This activity is the carrier callback. Its onCarrierChanged does nothing.
+        if (monitor.listener != null) {
+            Carrier carrier = monitor.refreshCarrier();
             if (carrier != null) {
-                monitor.carrierCallback.onCarrierReady(carrier);
+                monitor.listener.onCarrierChanged(carrier);
             }
         }
 
@@ -737,60 +737,60 @@ public class MainActivity extends BaseFrameActivity implements
         isPaused = false;
         if (contentWatcher != null) {
             BatteryMonitor monitor = (BatteryMonitor) contentWatcher;
-            monitor.context.unregisterReceiver(monitor.receiver);
+            monitor.context.unregisterReceiver(monitor.stateReceiver);
             // Each observer is removed in its own try, so one failure does not skip the rest.
             try {
-                monitor.contentResolver.unregisterContentObserver(monitor.brightnessObserver);
+                monitor.resolver.unregisterContentObserver(monitor.screenBrightnessObserver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                monitor.contentResolver.unregisterContentObserver(monitor.brightnessModeObserver);
+                monitor.resolver.unregisterContentObserver(monitor.screenBrightnessModeObserver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                monitor.contentResolver.unregisterContentObserver(monitor.screenTimeoutObserver);
+                monitor.resolver.unregisterContentObserver(monitor.screenTimeoutObserver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                monitor.contentResolver.unregisterContentObserver(monitor.rotationObserver);
+                monitor.resolver.unregisterContentObserver(monitor.rotationObserver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                monitor.contentResolver.unregisterContentObserver(monitor.ringerObserver);
+                monitor.resolver.unregisterContentObserver(monitor.vibrateWhenRingingObserver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                monitor.contentResolver.unregisterContentObserver(monitor.vibrateObserver);
+                monitor.resolver.unregisterContentObserver(monitor.vibrateOnObserver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                monitor.contentResolver.unregisterContentObserver(monitor.hapticObserver);
+                monitor.resolver.unregisterContentObserver(monitor.hapticFeedbackObserver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                monitor.contentResolver.unregisterContentObserver(monitor.airplaneModeObserver);
+                monitor.resolver.unregisterContentObserver(monitor.vibrateInSilentObserver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                monitor.contentResolver.unregisterContentObserver(monitor.mobileDataObserver);
+                monitor.resolver.unregisterContentObserver(monitor.mobileDataObserver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                monitor.contentResolver.unregisterContentObserver(monitor.locationObserver);
+                monitor.resolver.unregisterContentObserver(monitor.locationObserver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                monitor.contentResolver.unregisterContentObserver(monitor.syncObserver);
+                monitor.resolver.unregisterContentObserver(monitor.backgroundDataObserver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -798,7 +798,7 @@ public class MainActivity extends BaseFrameActivity implements
             monitor.handler.removeMessages(9);
             monitor.handler.removeMessages(7);
             // Drops the monitor's reference to this activity.
-            monitor.carrierCallback = null;
+            monitor.listener = null;
         }
         if (exitTask != null) {
             exitTask.destroy();
@@ -941,11 +941,11 @@ public class MainActivity extends BaseFrameActivity implements
 
     public ValueAnimator warnAnimator;
     @Override
-    public void onCarrierReady(Carrier carrier) {
+    public void onCarrierChanged(Carrier carrier) {
     }
 
     @Override
-    public void onStateFinished(int callBackFlag, Carrier carrier) {
+    public void onStateUpdated(int callBackFlag, Carrier carrier) {
     }
 
     @Override
@@ -991,7 +991,7 @@ public class MainActivity extends BaseFrameActivity implements
     public final void refreshHomeInfo() {
         BatteryInfo batteryInfo = AppEnvironment.getBatteryInfo();
         int batteryScore = BatteryScoreManager.getInstance().getScore();
-        long time = Clock.getTime();
+        long time = Clock.now();
         // A missing reading or level 0 falls back to the cached battery info.
         if (batteryInfo == null || batteryInfo.level == 0) {
             batteryInfo = AppEnvironment.getCachedBatteryInfo();

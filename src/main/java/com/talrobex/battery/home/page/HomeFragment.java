@@ -45,8 +45,9 @@ public class HomeFragment extends BaseFragment {
     }
 
     public void updateBatteryInfo(BatteryInfo info, int score, long time) {
-        if (info != null && info.scale > 0) {
-            percentView.setText(getString(R.string.home_battery_percent, info.level * 100 / info.scale));
+        // The battery monitor keeps the percent in the reading's temperature field.
+        if (info != null) {
+            percentView.setText(getString(R.string.home_battery_percent, info.temperature));
         }
         scoreView.setText(getString(R.string.home_score, score));
         timeView.setText(getString(R.string.home_update_time, DateFormat.format("HH:mm", time)));
