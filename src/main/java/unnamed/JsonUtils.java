@@ -12,4 +12,47 @@ public final class JsonUtils {
     public static void put(JSONObject json, String key, Object value) throws JSONException {
         json.put(key, value);
     }
+
+    /**
+     * The JSON text of a map, a collection, a plain value or an object's fields (the non-static
+     * ones, by name).
+     */
+    public static String toJson(Object value) {
+        try {
+            return String.valueOf(toJsonValue(value));
+        } catch (JSONException | IllegalAccessException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    private static Object toJsonValue(Object value) throws JSONException, IllegalAccessException {
+        if (value == null) {
+            return JSONObject.NULL;
+        }
+        if (value instanceof String || value instanceof Number || value instanceof Boolean) {
+            return value;
+        }
+        if (value instanceof java.util.Map) {
+            JSONObject json = new JSONObject();
+            for (java.util.Map.Entry<?, ?> entry : ((java.util.Map<?, ?>) value).entrySet()) {
+                json.put(String.valueOf(entry.getKey()), toJsonValue(entry.getValue()));
+            }
+            return json;
+        }
+        if (value instanceof Iterable) {
+            org.json.JSONArray array = new org.json.JSONArray();
+            for (Object item : (Iterable<?>) value) {
+                array.put(toJsonValue(item));
+            }
+            return array;
+        }
+        JSONObject json = new JSONObject();
+        for (java.lang.reflect.Field field : value.getClass().getDeclaredFields()) {
+            if (!java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !field.isSynthetic()) {
+                field.setAccessible(true);
+                json.put(field.getName(), toJsonValue(field.get(value)));
+            }
+        }
+        return json;
+    }
 }

@@ -13,4 +13,13 @@ public final class StringFormatter {
         }
         return sb.toString();
     }
+
+    public static StringBuilder builder(String start) {
+        return new StringBuilder(start);
+    }
+
+    /** Appends the throwable's message to sb and returns the text. */
+    public static String appendMessage(Throwable e, StringBuilder sb) {
+        return sb.append(e.getMessage()).toString();
+    }
 }

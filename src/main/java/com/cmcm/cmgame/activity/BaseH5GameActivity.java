@@ -299,7 +299,7 @@ public abstract class BaseH5GameActivity extends BaseActivity {
     public final void initFixedMenu() {
         boolean floatIconEnabled = CubeConfig.menuEnabled;
         // The popup switch counts as on when no config value exists.
-        boolean morePopup = LayoutUtils.getConfigValue("",
+        boolean morePopup = LayoutUtils.getValue("",
                 "game_more_list_popup_switch", true, boolean.class);
         ViewStub viewStub = ((ViewStub) findViewById(R.id.fixed_menu_view_stub));
         // After inflate, the stub leaves the hierarchy, so a second call finds no stub and

@@ -3,6 +3,8 @@ package com.talrobex.battery.application;
 import android.app.Application;
 
 import unnamed.AppEnvironment;
+import unnamed.CubeConfig;
+import unnamed.X5InitTask;
 
 /**
  * The app's Application: sets up the process-wide environment before any page or service runs.
@@ -13,5 +15,7 @@ public class BatteryApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppEnvironment.init(this);
+        CubeConfig.init(this, "talrobex");
+        new X5InitTask(this).run();
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** One step of the game SDK's set-up at the app's start. */
+public interface InitTask extends Runnable {
+
+    String getName();
+}

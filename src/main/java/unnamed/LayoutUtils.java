@@ -1,0 +1,108 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * The game SDK's helpers: its preferences, the X5 flags, its config values, the background runner,
+ * unzipping and the network check.
+ */
+public final class LayoutUtils {
+    private static final String PREFS = "cmgame_sdk";
+
+    /** Set when the X5 engine's view set-up reports an X5 core. */
+    public static boolean isX5;
+    public static int x5CoreVersion;
+    public static String x5CorePackageName = "";
+    /** Whether the game page tries the X5 web view first; set by X5InitTask. */
+    public static boolean x5Enabled;
+    /** Whether the game page's web view in use runs on X5. */
+    public static boolean x5InUse;
+
+    private LayoutUtils() {
+    }
+
+    /**
+     * A value of the SDK's cloud config. That config is a service this app does not reach, so
+     * each value is its built-in default.
+     */
+    public static <T> T getValue(String section, String key, T def, Class<T> type) {
+        return def;
+    }
+
+    public static int getInt(String key, int def) {
+        return PreferenceHelper.getInt(key, def, PREFS);
+    }
+
+    public static void putInt(String key, int value) {
+        PreferenceHelper.putInt(key, value, PREFS);
+    }
+
+    public static boolean getBoolean(String key, boolean def) {
+        return PreferenceHelper.getBoolean(key, def, PREFS);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        PreferenceHelper.putBoolean(key, value, PREFS);
+    }
+
+    public static String getString(String key, String def) {
+        return PreferenceHelper.getString(key, def, PREFS);
+    }
+
+    public static void putString(String key, String value) {
+        PreferenceHelper.putString(key, value, PREFS);
+    }
+
+    public static long getLong(String key, long def) {
+        return PreferenceHelper.getLong(key, def, PREFS);
+    }
+
+    public static void putLong(String key, long value) {
+        PreferenceHelper.putLong(key, value, PREFS);
+    }
+
+    public static void runOnBackground(Runnable task) {
+        BackgroundExecutor.execute(task);
+    }
+
+    /** Unpacks the zip read from input into dir; entries that would land outside dir are refused. */
+    public static void unzip(InputStream input, String dir) throws IOException {
+        File root = new File(dir).getCanonicalFile();
+        try (ZipInputStream zip = new ZipInputStream(input)) {
+            byte[] buffer = new byte[8192];
+            for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+                File target = new File(root, entry.getName()).getCanonicalFile();
+                if (!target.getPath().startsWith(root.getPath() + File.separator)) {
+                    throw new IOException("zip entry outside the target: " + entry.getName());
+                }
+                if (entry.isDirectory()) {
+                    target.mkdirs();
+                    continue;
+                }
+                target.getParentFile().mkdirs();
+                try (OutputStream out = new FileOutputStream(target)) {
+                    for (int n = zip.read(buffer); n > 0; n = zip.read(buffer)) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+            }
+        }
+    }
+
+    @SuppressWarnings("deprecation")
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}
