@@ -63,14 +63,6 @@ public final class LayoutUtils {
         PreferenceHelper.putString(key, value, PREFS);
     }
 
-    public static long getLong(String key, long def) {
-        return PreferenceHelper.getLong(key, def, PREFS);
-    }
-
-    public static void putLong(String key, long value) {
-        PreferenceHelper.putLong(key, value, PREFS);
-    }
-
     public static void runOnBackground(Runnable task) {
         BackgroundExecutor.execute(task);
     }

@@ -1,0 +1,166 @@
+package com.cmcm.cmgame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.cmcm.cmgame.activity.H5GameActivity;
+import com.cmcm.cmgame.membership.MembershipCenterActivity;
+import com.cmcm.cmgame.membership.MembershipGameJs;
+import com.cmcm.cmgame.utils.FirstPacketManager;
+import com.talrario.x5fit.X5WebViewModule;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.CubeConfig;
+import unnamed.GameCentreServer;
+import unnamed.GameInfoLoader;
+import unnamed.GameSdkEntry;
+import unnamed.LayoutUtils;
+import unnamed.MemberInfoManager;
+
+/** The game centre (J17): the member centre and its bridge, a game started, played and left. */
+@RunWith(RobolectricTestRunner.class)
+public class GameCentreTest {
+    private static final String G1_URL = "https://games.example/h5/g1/v1/index.html";
+    private GameCentreServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/games", "[{\"gameId\":\"g1\",\"name\":\"Game One\",\"url\":\"" + G1_URL + "\"},"
+                + "{\"gameId\":\"g2\",\"name\":\"Game Two\",\"url\":\"https://games.example/h5/g2/v1/index.html\"}]");
+        answers.put("/member/info", "{\"base\":{\"nick_name\":\"Ann\",\"level\":2},\"is_vip\":true}");
+        answers.put("/gametime_report", "{}");
+        server = new GameCentreServer(answers);
+        CubeConfig.serverUrl = server.start(0);
+        final CountDownLatch loaded = new CountDownLatch(1);
+        GameInfoLoader.loadGames(java.util.Arrays.asList("g1", "g2"), games -> loaded.countDown());
+        assertTrue(loaded.await(10, TimeUnit.SECONDS));
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.call());
+    }
+
+    @Test
+    public void memberCentreLoadsItsPageAndAnswersItsBridge() throws Exception {
+        Intent intent = new Intent(app, MembershipCenterActivity.class).putExtra("result_js_key", 520);
+        MembershipCenterActivity center = Robolectric.buildActivity(MembershipCenterActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, center.loadingLayout.getVisibility());
+        assertEquals(View.INVISIBLE, center.webView.getVisibility());
+        final org.robolectric.shadows.ShadowWebView page = shadowOf(center.webView);
+        assertTrue(page.getLastLoadedUrl().startsWith("https://member-center.example/center?pageId=0&source=0"));
+        MembershipGameJs bridge = (MembershipGameJs) page.getJavascriptInterface("GameVipJS");
+
+        // Before any member info the page hears "no data"; its asking shows it instead of the loading state.
+        assertEquals("", bridge.getUserVipInfo());
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:notifyUserVipInfoFetchFailed(\"no data prepared\")", page.getLastLoadedUrl());
+        assertEquals(View.GONE, center.loadingLayout.getVisibility());
+        assertEquals(View.VISIBLE, center.webView.getVisibility());
+
+        bridge.refreshUserVipInfo();
+        await(() -> "javascript:notifyUserVipInfoUpdated()".equals(page.getLastLoadedUrl()));
+        assertTrue(MemberInfoManager.getMemberInfoRes().isVip());
+        assertEquals("Ann", MemberInfoManager.getMemberInfoRes().getBase().getNickName());
+        assertEquals("{}", bridge.getUserVipInfo());
+
+        bridge.openGameById("g1");
+        Intent game = shadowOf(app).getNextStartedActivity();
+        assertEquals(H5GameActivity.class.getName(), game.getComponent().getClassName());
+        assertEquals(G1_URL, game.getStringExtra(H5GameActivity.EXTRA_GAME_URL));
+        bridge.openGameById("unknown");
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        bridge.closeVipCenter();
+        ShadowLooper.idleMainLooper();
+        assertTrue(center.isFinishing());
+        assertEquals(1314, shadowOf(center).getResultCode());
+        assertEquals("javascript:notifyUserVipInfoUpdated()", shadowOf(center).getResultIntent().getStringExtra("result_js_key"));
+    }
+
+    @Test
+    public void startedGameLoadsItsFirstPacketAndRecordsPlayOnExit() throws Exception {
+        GameSdkEntry.startGame("g1");
+        H5GameActivity game = Robolectric.buildActivity(H5GameActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        // X5 is tried first; the stand-in reports no X5 core.
+        assertTrue(game.webViewWrapper instanceof X5WebViewModule);
+        assertFalse(game.isUsingX5());
+        ShadowLooper.idleMainLooper();
+        WebView web = ((com.tencent.smtt.sdk.WebView) game.webViewWrapper.getWebView()).webView;
+        assertEquals(G1_URL, shadowOf(web).getLastLoadedUrl());
+        assertTrue(new File(app.getApplicationInfo().dataDir, "first/g1/v1/index.html").isFile());
+
+        game.onPause();
+        game.onResume();
+        assertTrue(shadowOf(web).wasOnResumeCalled());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        game.onBackPressed();
+        android.app.Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        assertTrue(((android.widget.TextView) ((android.view.ViewGroup) exit.findViewById(R.id.cmgame_sdk_exit_games)).getChildAt(0)).getText().toString().contains("Game Two"));
+        exit.findViewById(R.id.cmgame_sdk_exit_quit).performClick();
+        assertTrue(game.isFinishing());
+        assertTrue(LayoutUtils.getBoolean("game_played_flag_g1", false));
+        await(() -> server.requests.contains("/gametime_report"));
+    }
+
+    @Test
+    public void firstPacketIsUnpackedOnceReplacingOtherVersions() {
+        final java.util.List<Boolean> results = new java.util.ArrayList<>();
+        FirstPacketManager.OnLoadFinishCallback callback = new FirstPacketManager.OnLoadFinishCallback() {
+            @Override
+            public void finish(boolean isSuccess) {
+                results.add(isSuccess);
+            }
+
+            @Override
+            public void onProgress(int pro) {
+            }
+        };
+        File old = new File(app.getApplicationInfo().dataDir, "first/g1/v0");
+        assertTrue(old.mkdirs());
+        new FirstPacketManager(app).loadFirstPacket(G1_URL, callback);
+        assertFalse(old.exists());
+        assertTrue(new File(app.getApplicationInfo().dataDir, "first/g1/v1/index.html").isFile());
+        // Already there: nothing to unpack. A url without a "v" version has no first packet.
+        new FirstPacketManager(app).loadFirstPacket(G1_URL, callback);
+        new FirstPacketManager(app).loadFirstPacket("https://games.example/h5/g1/1.0/index.html", callback);
+        assertEquals(java.util.Arrays.asList(true, false, false), results);
+    }
+}
