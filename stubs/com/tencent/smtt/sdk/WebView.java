@@ -40,11 +40,6 @@ public class WebView extends FrameLayout {
             }
 
             @Override
-            public void onPageFinished(android.webkit.WebView view, String url) {
-                client.onPageFinished(WebView.this, url);
-            }
-
-            @Override
             public WebResourceResponse shouldInterceptRequest(android.webkit.WebView view, WebResourceRequest request) {
                 return client.shouldInterceptRequest(WebView.this, request.getUrl().toString());
             }
@@ -65,6 +60,10 @@ public class WebView extends FrameLayout {
 
     public void reload() {
         webView.reload();
+    }
+
+    public void onPause() {
+        webView.onPause();
     }
 
     public void onResume() {

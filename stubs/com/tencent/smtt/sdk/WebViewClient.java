@@ -11,9 +11,6 @@ public class WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
     }
 
-    public void onPageFinished(WebView view, String url) {
-    }
-
     /** Returns the response to serve for url, or null to let the view fetch it. */
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
         return null;

@@ -229,7 +229,7 @@ public class X5WebViewModule implements IWebViewModule {
         try {
             // The method is looked up by reflection. A missing method or a null mWebView is
             // logged, not thrown.
-            Method method = mWebView.getClass().getMethod("onResume");
+            Method method = mWebView.getClass().getMethod("onPause");
             method.invoke(mWebView);
         } catch (Exception e) {
             Log.e(TAG, "lowOnPause: ", e);
