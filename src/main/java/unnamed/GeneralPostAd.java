@@ -40,10 +40,10 @@ public abstract class GeneralPostAd extends BaseAdTrigger {
      * as off.
      */
     public static void refreshReadyFlags(GeneralPostAd ad) {
-        AdConfig adConfig = AdConfigManager.Holder.INSTANCE.getConfig(ad.getPosition());
+        AdConfig adConfig = AdConfigManager.Holder.INSTANCE.getPosConfig(ad.getPosition());
         ad.generalAdReady = ad.generalEnabled && adConfig != null && adConfig.isEnabled();
         // The post ad is looked up by its fixed placement key, not by this ad's position.
-        AdConfig postAdConfig = AdConfigManager.Holder.INSTANCE.configs.get("general_post_ad");
+        AdConfig postAdConfig = AdConfigManager.Holder.INSTANCE.adPosConfigs.get("general_post_ad");
         ad.postAdReady = ad.postEnabled && postAdConfig != null && postAdConfig.isEnabled();
     }
 

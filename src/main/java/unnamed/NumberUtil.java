@@ -46,4 +46,17 @@ public final class NumberUtil {
     public static boolean deleteFile(File file) {
         return file.delete();
     }
+
+    /** The event key of a general ad placement's pages. */
+    public static String getEventKey(String adType) {
+        return "general_ad_" + adType;
+    }
+
+    /** No post ad is needed while the device has no network, as no ad could load. */
+    public static boolean noNeedPostAd() {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager)
+                AppEnvironment.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = manager != null ? manager.getActiveNetworkInfo() : null;
+        return network == null || !network.isConnected();
+    }
 }

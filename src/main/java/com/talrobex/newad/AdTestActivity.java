@@ -22,9 +22,9 @@ public class AdTestActivity extends BaseFrameActivity {
     public FrameLayout splashAdWrapper;
 
     @Override
-    public void initActivity(Bundle savedInstanceState) {
-        useDefaultBehavior = false;
-        activityContext = this;
+    public void onSafeCreate(Bundle savedInstanceState) {
+        applyStatusBar = false;
+        currentActivity = this;
         setContentView(R.layout.activity_ad_test);
         feedWrapper = findViewById(R.id.feed_wrapper);
         splashAdWrapper = findViewById(R.id.splash_ad_wrapper);

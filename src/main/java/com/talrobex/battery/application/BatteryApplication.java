@@ -2,6 +2,7 @@ package com.talrobex.battery.application;
 
 import android.app.Application;
 
+import unnamed.AdSdk;
 import unnamed.AppEnvironment;
 
 /**
@@ -13,5 +14,6 @@ public class BatteryApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppEnvironment.init(this);
+        AdSdk.init();
     }
 }

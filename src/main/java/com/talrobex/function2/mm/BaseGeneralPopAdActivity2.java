@@ -52,7 +52,7 @@ public abstract class BaseGeneralPopAdActivity2 extends BaseGeneralPopAdActivity
         if (this.adLoader == null) {
             Application context = AppEnvironment.application;
             FrameLayout container = this.adContainer;
-            String adPos = this.adConfig.getPopAdPos();
+            String adPos = this.adConfig.getPosition();
             String eventKey = NumberUtil.getEventKey(this.adType);
             AdBridgeLoader.AdLoadCallback callback = new AdBridgeLoader.AdLoadCallback() {
                 @Override
@@ -77,12 +77,12 @@ public abstract class BaseGeneralPopAdActivity2 extends BaseGeneralPopAdActivity
             loader.context = context;
             loader.adPos = adPos;
             loader.container = container;
-            loader.attachToContainer = true;
-            loader.autoShow = true;
+            loader.loadOnResume = true;
+            loader.showOnLoad = true;
             loader.callback = callback;
-            loader.adWidth = -1.0F;
-            loader.extraConfig = null;
-            loader.eventKey = eventKey;
+            loader.minEcpm = -1.0F;
+            loader.statPrefix = null;
+            loader.statKey = eventKey;
             this.adLoader = loader;
         }
         this.adLoader.load();

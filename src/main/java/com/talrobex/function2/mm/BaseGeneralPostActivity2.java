@@ -9,7 +9,7 @@ import com.talrobex.newad.cache.AdBridgeLoader;
 import unnamed.AdLogger;
 import unnamed.AdWrapper;
 import unnamed.EventReporter;
-import unnamed.LoadListener;
+import unnamed.AdLoadListener;
 import unnamed.NumberUtil;
 import unnamed.ThreadHelper;
 
@@ -30,11 +30,11 @@ public class BaseGeneralPostActivity2 extends BaseGeneralPostActivity {
         // Reported on every call, even when the loader already exists.
         reporter.report(NumberUtil.getEventKey(this.adType), "adview_show");
         if (this.adLoader == null) {
-            String adPos = this.adConfig.getPostAdPos();
+            String adPos = this.adConfig.getPlacementName();
             String eventKey = NumberUtil.getEventKey(this.adType);
-            LoadListener<AdWrapper> loadListener = new LoadListener<AdWrapper>() {
+            AdLoadListener<AdWrapper> loadListener = new AdLoadListener<AdWrapper>() {
                 @Override
-                public void onLoadSuccess(AdWrapper adWrapper) {
+                public void onAdLoaded(AdWrapper adWrapper) {
                     AdLogger.debug("general_ad", "post: get ad suc");
                 }
 
@@ -67,7 +67,7 @@ public class BaseGeneralPostActivity2 extends BaseGeneralPostActivity {
                 }
 
                 @Override
-                public void onVideoError(AdWrapper adWrapper) {
+                public void onAdError(AdWrapper adWrapper) {
                     AdLogger.debug("general_ad", "post: ad video error");
                     BaseGeneralPostActivity2.this.finish();
                 }
@@ -89,12 +89,12 @@ public class BaseGeneralPostActivity2 extends BaseGeneralPostActivity {
             // No container is given and attaching is off, unlike the pop screen, which places its
             // ad in adContainer.
             loader.container = null;
-            loader.attachToContainer = false;
-            loader.autoShow = true;
+            loader.loadOnResume = false;
+            loader.showOnLoad = true;
             loader.callback = callback;
-            loader.adWidth = -1.0F;
-            loader.extraConfig = null;
-            loader.eventKey = eventKey;
+            loader.minEcpm = -1.0F;
+            loader.statPrefix = null;
+            loader.statKey = eventKey;
             this.adLoader = loader;
         }
         // Armed on every call before load(). Only onAdShown removes it, so if the ad is not shown

@@ -41,9 +41,9 @@ public abstract class AbsRewardVideoActivityNew extends BaseFrameActivity {
     public long startTime;
 
     @Override
-    public void initActivity(Bundle savedInstanceState) {
-        useDefaultBehavior = false;
-        activityContext = this;
+    public void onSafeCreate(Bundle savedInstanceState) {
+        applyStatusBar = false;
+        currentActivity = this;
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(com.talrobex.newad.R.layout.activity_reward_video);
         taskContentView = findViewById(com.talrobex.newad.R.id.tv_reward_video_task_content);
@@ -111,7 +111,7 @@ public abstract class AbsRewardVideoActivityNew extends BaseFrameActivity {
             activity.onRewardAdError(-1, "adData is null");
             return;
         }
-        ad.rewardListener = new RewardActivityListener(activity);
+        ad.eventListener = new RewardActivityListener(activity);
         ad.show(activity);
     }
 
@@ -187,7 +187,7 @@ public abstract class AbsRewardVideoActivityNew extends BaseFrameActivity {
             public void run() {
                 RewardAdWrapper ad = pendingAd;
                 if (ad != null && !paused) {
-                    ad.rewardListener = new RewardActivityListener(AbsRewardVideoActivityNew.this);
+                    ad.eventListener = new RewardActivityListener(AbsRewardVideoActivityNew.this);
                     ad.show(AbsRewardVideoActivityNew.this);
                 }
                 pendingAd = null;

@@ -29,14 +29,11 @@ import unnamed.CacheLoadCallback;
 import unnamed.ExpressAdWrapper;
 import unnamed.FeedAdListener;
 import unnamed.FeedAdWrapper;
-import unnamed.FullScreenVideoAdListener;
 import unnamed.InterstitialAdListener;
 import unnamed.NativeAdWrapper;
 import unnamed.NumberUtil;
 import unnamed.RewardAdWrapper;
-import unnamed.RewardLoaderListener;
 import unnamed.SourceNameUtil;
-import unnamed.SplashAdListener;
 import unnamed.SplashAdWrapper;
 import unnamed.WeightedRandom;
 
@@ -80,7 +77,7 @@ public class AdBridgeLoader implements LifecycleObserver {
         if (!adPosConfig.isEnabled()) { // 检查是否关闭广告
             return;
         }
-        AdConfig.AdConfigItem realConfig = null; // 决定了加载哪一种广告
+        AdConfig.TypeItem realConfig = null; // 决定了加载哪一种广告
         // 根据权重选中其中一种广告
         if (!NumberUtil.isEmpty(adPosConfig.items)) {
             final int size = adPosConfig.items.size();
@@ -146,7 +143,7 @@ public class AdBridgeLoader implements LifecycleObserver {
             final int showCount = adMgr.getShowCount(adSubPosId);
             AdLogger.d("ad_log", adSubPosId + "： 已经显示了" + showCount + "次");
             if (showCount < adMgr.goldTime) {
-                adSourceList = adMgr.goldSourceConfigs.get(adSubPosId);
+                adSourceList = adMgr.goldAdTypeConfigs.get(adSubPosId);
             }
             if (NumberUtil.isEmpty(adSourceList)) {
                 // 检查看是不是新用户的配置
@@ -166,12 +163,12 @@ public class AdBridgeLoader implements LifecycleObserver {
                 } else {
                     // 是否是新用户
                     AdLogger.d("ad_log", "是新用户");
-                    adSourceList = adMgr.newUserSourceConfigs.get(adSubPosId);
+                    adSourceList = adMgr.newUserAdTypeConfigs.get(adSubPosId);
                 }
                 if (NumberUtil.isEmpty(adSourceList)) {
                     // 普通用户
                     AdLogger.d("ad_log", "使用老用户id：" + adSubPosId);
-                    adSourceList = adMgr.sourceConfigs.get(adSubPosId);
+                    adSourceList = adMgr.adTypeConfigs.get(adSubPosId);
                 } else {
                     // 新用户
                     AdLogger.d("ad_log", "使用新用户id： " + adSubPosId);
@@ -377,7 +374,7 @@ public class AdBridgeLoader implements LifecycleObserver {
             }
             AdLogger.d("AdBridgeLoader", "show feed ad");
             FeedAdWrapper feedAdWrapper = (FeedAdWrapper) ad;
-            feedAdWrapper.feedAdListener = new FeedAdListener(this);
+            feedAdWrapper.eventListener = new FeedAdListener(this);
             // After a feed ad is shown, this loader never loads again.
             canLoad = false;
             feedAdWrapper.show(activity);
@@ -387,7 +384,7 @@ public class AdBridgeLoader implements LifecycleObserver {
             }
             AdLogger.d("AdBridgeLoader", "show interstitial ad");
             ExpressAdWrapper interstitialAdWrapper = (ExpressAdWrapper) ad;
-            interstitialAdWrapper.interstitialAdListener = new InterstitialAdListener(this);
+            interstitialAdWrapper.eventListener = new InterstitialAdListener(this);
             interstitialAdWrapper.show(activity);
         } else if (ad instanceof NativeAdWrapper) {
             if (activity == null) {
@@ -395,7 +392,7 @@ public class AdBridgeLoader implements LifecycleObserver {
             }
             AdLogger.d("AdBridgeLoader", "show full_screen_video ad");
             NativeAdWrapper nativeVideoAdWrapper = (NativeAdWrapper) ad;
-            nativeVideoAdWrapper.fullScreenVideoAdListener = new FullScreenVideoAdListener(this);
+            nativeVideoAdWrapper.eventListener = new InterstitialAdListener(this);
             nativeVideoAdWrapper.show(activity);
         } else if (ad instanceof RewardAdWrapper) {
             if (activity == null) {
@@ -403,7 +400,7 @@ public class AdBridgeLoader implements LifecycleObserver {
             }
             AdLogger.d("AdBridgeLoader", "show reward_video ad");
             RewardAdWrapper rewardAdWrapper = (RewardAdWrapper) ad;
-            rewardAdWrapper.rewardListener = new RewardLoaderListener(this);
+            rewardAdWrapper.eventListener = new InterstitialAdListener(this);
             rewardAdWrapper.show(activity);
         } else if (ad instanceof SplashAdWrapper) {
             if (container == null || activity == null) {
@@ -411,7 +408,7 @@ public class AdBridgeLoader implements LifecycleObserver {
             }
             AdLogger.d("AdBridgeLoader", "show splash ad");
             SplashAdWrapper splashAdWrapper = (SplashAdWrapper) ad;
-            splashAdWrapper.splashAdListener = new SplashAdListener(this);
+            splashAdWrapper.eventListener = new InterstitialAdListener(this);
             splashAdWrapper.show(activity, container);
         }
     }

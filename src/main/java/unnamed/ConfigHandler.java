@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One named ad config from the ad config service, applied by applyConfig.
+ */
+public abstract class ConfigHandler implements ConfigUpdater {
+
+    public abstract boolean applyConfig(boolean success, JSONObject jsonObject);
+
+    public abstract String getConfigName();
+
+    /**
+     * The ad config service can't be reached from this app, so the fetch fails: the copy stored
+     * by an earlier successful fetch is applied, or none, which leaves the built-in defaults.
+     */
+    @Override
+    public void update() {
+        String stored = PreferenceHelper.getString("sharepref_key_" + getConfigName(), "", AdConfigManager.SPCONFIG_FILENAME);
+        JSONObject json = null;
+        if (!TextUtils.isEmpty(stored)) {
+            try {
+                json = new JSONObject(stored);
+            } catch (JSONException e) {
+                AdLogger.error("ad_log", e);
+            }
+        }
+        applyConfig(false, json);
+    }
+}

@@ -1,0 +1,93 @@
+// Stand-in for the Pangle (bytedance open ad) SDK's ad loader, which can't be had here. No network:
+// a load of a non-empty code id delivers a placeholder ad, a solid box with the word "AD".
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.function.Function;
+
+/**
+ * Loads the SDK's ads for a code id. Results arrive on the main thread, as the SDK's do.
+ */
+public class TTAdNative {
+
+    static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** How long a placeholder ad stays up before it ends by itself. */
+    static final long SHOW_TIME = 3000L;
+
+    public interface LoadListener<T> {
+        void onLoad(T ad);
+
+        void onError(int code, String message);
+    }
+
+    private final Context context;
+
+    public TTAdNative(Context context) {
+        this.context = context;
+    }
+
+    public void loadSplashAd(String codeId, LoadListener<TTSplashAd> listener) {
+        deliver(codeId, listener, TTSplashAd::new);
+    }
+
+    public void loadExpressAd(String codeId, LoadListener<TTNativeExpressAd> listener) {
+        deliver(codeId, listener, TTNativeExpressAd::new);
+    }
+
+    public void loadFullScreenVideoAd(String codeId, LoadListener<TTFullScreenVideoAd> listener) {
+        deliver(codeId, listener, c -> new TTFullScreenVideoAd());
+    }
+
+    private <T> void deliver(String codeId, LoadListener<T> listener, Function<Context, T> make) {
+        MAIN.post(() -> {
+            if (TextUtils.isEmpty(codeId)) {
+                listener.onError(40004, "code id is empty");
+            } else {
+                listener.onLoad(make.apply(context));
+            }
+        });
+    }
+
+    /** The placeholder ad view; {@code onShown} runs once, when it is first on screen. */
+    static TextView placeholder(Context context, Runnable onShown) {
+        TextView box = new TextView(context);
+        box.setText("AD");
+        box.setTextSize(32);
+        box.setTextColor(Color.WHITE);
+        box.setBackgroundColor(0xFF546E7A);
+        box.setGravity(Gravity.CENTER);
+        box.setMinHeight((int) (120 * context.getResources().getDisplayMetrics().density));
+        box.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                onShown.run();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+        return box;
+    }
+
+    /** Puts the ad over the whole page and takes it away after SHOW_TIME, then runs onEnd. */
+    static void showOver(Activity activity, View box, Runnable onEnd) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.addView(box, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        MAIN.postDelayed(() -> {
+            content.removeView(box);
+            onEnd.run();
+        }, SHOW_TIME);
+    }
+}

@@ -1,0 +1,57 @@
+// Stand-in for the Pangle (bytedance open ad) SDK's full-screen video ad, which can't be had here:
+// a placeholder box with the word "AD" over the page that "plays" for SHOW_TIME, then reports
+// completion and close.
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * A loaded full-screen video ad.
+ */
+public class TTFullScreenVideoAd {
+
+    public interface FullScreenVideoAdInteractionListener {
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onSkippedVideo();
+    }
+
+    private FullScreenVideoAdInteractionListener listener;
+
+    TTFullScreenVideoAd() {
+    }
+
+    public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public int getInteractionType() {
+        return TTSplashAd.INTERACTION_LANDING_PAGE;
+    }
+
+    public void showFullScreenVideoAd(Activity activity) {
+        View box = TTAdNative.placeholder(activity, () -> {
+            if (listener != null) {
+                listener.onAdShow();
+            }
+        });
+        box.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onAdVideoBarClick();
+            }
+        });
+        TTAdNative.showOver(activity, box, () -> {
+            if (listener != null) {
+                listener.onVideoComplete();
+                listener.onAdClose();
+            }
+        });
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the GDT (Tencent ads) SDK's load error, which can't be had here.
+package com.qq.e.comm.util;
+
+/**
+ * Why a GDT ad could not be had.
+ */
+public class AdError {
+    private final int errorCode;
+    private final String errorMsg;
+
+    public AdError(int errorCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+}
