@@ -86,8 +86,7 @@ public class BaseGeneralPostActivity2 extends BaseGeneralPostActivity {
             loader.activity = this;
             loader.context = this;
             loader.adPos = adPos;
-            // No container is given and attaching is off, unlike the pop screen, which places its
-            // ad in adContainer.
+            // No container is given, unlike the pop screen, which places its ad in adContainer.
             loader.container = null;
             loader.loadOnResume = false;
             loader.showOnLoad = true;
