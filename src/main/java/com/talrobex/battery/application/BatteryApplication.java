@@ -2,6 +2,7 @@ package com.talrobex.battery.application;
 
 import android.app.Application;
 
+import unnamed.AdSdk;
 import unnamed.AppEnvironment;
 import unnamed.CubeConfig;
 import unnamed.X5InitTask;
@@ -17,5 +18,6 @@ public class BatteryApplication extends Application {
         AppEnvironment.init(this);
         CubeConfig.init(this, "talrobex");
         new X5InitTask(this).run();
+        AdSdk.init();
     }
 }
