@@ -10,6 +10,7 @@ import com.power.talrobex.R;
 
 import java.util.List;
 
+import unnamed.AppEnvironment;
 import unnamed.AppUtils;
 import unnamed.StatsReporter;
 import unnamed.ClickGuard;
@@ -18,7 +19,7 @@ import unnamed.AppItem;
 public class AppManageActivity extends AppNecessaryActivity implements View.OnClickListener {
 
     public static Intent createIntent() {
-        Intent intent = new Intent(AppUtils.context, AppManageActivity.class);
+        Intent intent = new Intent(AppEnvironment.context, AppManageActivity.class);
         return intent;
     }
 

@@ -23,14 +23,16 @@ import unnamed.HttpClientProvider;
 import unnamed.LogUtils;
 import unnamed.DataObservable;
 import unnamed.Emitter;
-import unnamed.ObservableResumeNext;
+import unnamed.ResumeOnError;
 import unnamed.OnSubscribe;
 import unnamed.ObservableConverter;
 import unnamed.ObjectHelper;
 import unnamed.ErrorSource;
 import unnamed.Observer;
 import unnamed.ResumeFunction;
+import unnamed.AppEnvironment;
 import unnamed.AppUtils;
+import unnamed.NumberUtil;
 import unnamed.StatsReporter;
 import unnamed.AppInfo;
 import unnamed.ConfirmDialog;
@@ -44,7 +46,7 @@ import unnamed.ImpressionTracker;
 
 public class AppNecessaryActivity extends BaseAppNecessaryActivity implements AppNecessaryContract {
     public static Intent createIntent() {
-        Intent intent = new Intent(AppUtils.context, AppNecessaryActivity.class);
+        Intent intent = new Intent(AppEnvironment.context, AppNecessaryActivity.class);
         return intent;
     }
 
@@ -118,7 +120,7 @@ public class AppNecessaryActivity extends BaseAppNecessaryActivity implements Ap
                 List<AppInfo> zlhdAppItems = CloudDataStore.queryApps(zlhdPkgStrings, "zlhd_key_necessary",
                         "tag_rqe_app_list_necessary", false);
                 // 过滤清理
-                if (!AppUtils.isEmpty(zlhdAppItems)) {
+                if (!NumberUtil.isEmpty(zlhdAppItems)) {
                     for (Iterator<AppInfo> iterator = zlhdAppItems.iterator(); iterator.hasNext(); ) {
                         AppInfo info = iterator.next();
 
@@ -136,7 +138,7 @@ public class AppNecessaryActivity extends BaseAppNecessaryActivity implements Ap
                 if (!zlhdAppItems.isEmpty()) {
                     AppItem groupItem = new AppItem();
                     groupItem.iconRes = R.drawable.necessary_tag_popular;
-                    groupItem.title = AppUtils.context.getString(R.string.necessary_tag_popular);
+                    groupItem.title = AppEnvironment.context.getString(R.string.necessary_tag_popular);
                     groupItem.itemType = 0;
                     data.add(groupItem);
                 } else {
@@ -160,7 +162,7 @@ public class AppNecessaryActivity extends BaseAppNecessaryActivity implements Ap
                             appInfo.downloadStartUrl == null ? "" : appInfo.downloadStartUrl);
                     appTask.extras.put("zlhd_install_finish_url",
                             appInfo.installFinishUrl == null ? "" : appInfo.installFinishUrl);
-                    if (!AppUtils.isEmpty(appInfo.imprUrls)) {
+                    if (!NumberUtil.isEmpty(appInfo.imprUrls)) {
                         // 展示上报地址以逗号拼接保存
                         StringBuilder builder = new StringBuilder();
                         for (int i = 0; i < appInfo.imprUrls.size(); i++) {
@@ -194,7 +196,7 @@ public class AppNecessaryActivity extends BaseAppNecessaryActivity implements Ap
         ObjectHelper.requireNonNull(errorSource, "next is null");
         ResumeFunction resumeFunction = ObservableConverter.toResumeFunction(errorSource);
         ObjectHelper.requireNonNull(resumeFunction, "resumeFunction is null");
-        return new ObservableResumeNext<>(zlhdObservable, resumeFunction, false);
+        return new ResumeOnError<>(zlhdObservable, resumeFunction, false);
     }
 
     @Override
@@ -243,6 +245,13 @@ public class AppNecessaryActivity extends BaseAppNecessaryActivity implements Ap
             dialog.dismiss();
         }
     };
+
+    @Override
+    public void showConfirmDialog() {
+        dialog = new ConfirmDialog(this, getString(R.string.necessary_download_confirm, currentTask.title),
+                positiveClickListener, negativeClickListener);
+        dialog.show();
+    }
 
     public String getPageKey() {
         return "needed_apps";

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import com.talrobex.function.appmanage.uninstall.BaseAppUninstallActivity;
 
 import unnamed.AppNecessaryContract;
-import unnamed.AppUtils;
+import unnamed.AppEnvironment;
 import unnamed.StatsReporter;
 
 public class AppUninstallActivity extends BaseAppUninstallActivity implements AppNecessaryContract {
     public static Intent createIntent() {
-        Intent intent = new Intent(AppUtils.context, AppUninstallActivity.class);
+        Intent intent = new Intent(AppEnvironment.context, AppUninstallActivity.class);
         return intent;
     }
 

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.format.Formatter;
+
+/** Helpers of the app-management pages. */
+public final class AppUtils {
+
+    private AppUtils() {
+    }
+
+    /** Whether the network is connected. */
+    public static boolean isAvailable() {
+        ConnectivityManager cm = (ConnectivityManager) AppEnvironment.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isArrayEmpty(Object[] array) {
+        return array == null || array.length == 0;
+    }
+
+    /** The size as text, in the short form (fewer digits) when asked. */
+    public static String formatSize(long size, boolean shortForm) {
+        return shortForm ? Formatter.formatShortFileSize(AppEnvironment.context, size)
+                : Formatter.formatFileSize(AppEnvironment.context, size);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Cancels a subscription. */
+public interface Disposable {
+
+    void dispose();
+
+    boolean isDisposed();
+}
