@@ -358,9 +358,11 @@ public abstract class BaseAppNecessaryActivity extends BaseFrameActivity {
             }
             ImageView icon = view.findViewById(R.id.app_icon);
             loadIcon(icon, item.task.iconUrl);
-            ((TextView) view.findViewById(R.id.app_title)).setText(item.task.title);
+            // The cloud store's tasks come without a title: their description names them.
+            boolean titled = !TextUtils.isEmpty(item.task.title);
+            ((TextView) view.findViewById(R.id.app_title)).setText(titled ? item.task.title : item.task.desc);
             ((TextView) view.findViewById(R.id.app_desc)).setText(
-                    TextUtils.isEmpty(item.task.summary) ? item.task.desc : item.task.summary);
+                    titled && TextUtils.isEmpty(item.task.summary) ? item.task.desc : item.task.summary);
             ((TextView) view.findViewById(R.id.app_size)).setText(item.task.sizeText);
             view.findViewById(R.id.app_download).setOnClickListener(v -> {
                 currentTask = item.task;

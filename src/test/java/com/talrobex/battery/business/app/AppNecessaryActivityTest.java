@@ -1,0 +1,163 @@
+package com.talrobex.battery.business.app;
+
+import static com.talrobex.battery.business.app.PageHelper.row;
+import static com.talrobex.battery.business.app.PageHelper.texts;
+import static com.talrobex.battery.business.app.PageHelper.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.power.talrobex.R;
+import com.talrobex.framework.view.HintView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AppItem;
+import unnamed.AppListServer;
+import unnamed.ConfigManager;
+import unnamed.HttpClientProvider;
+
+/** The recommended-app pages on the local replacement of the app-list server and cloud store. */
+@RunWith(RobolectricTestRunner.class)
+public class AppNecessaryActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private AppListServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppListServer(folder.getRoot(), 0);
+        System.setProperty(HttpClientProvider.SERVER_PROPERTY, server.address());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(HttpClientProvider.SERVER_PROPERTY);
+        ConfigManager.instance.config = null;
+    }
+
+    private void serve(String path, String text) throws Exception {
+        File file = new File(folder.getRoot(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String app(String name, String pkg, String md5) {
+        return "{\"name\":\"" + name + "\",\"packageName\":\"" + pkg + "\",\"url\":\"http://sjapi.example/apk/" + pkg
+                + ".apk\",\"size\":2048,\"desc\":\"" + name + " app\",\"md5\":\"" + md5 + "\"}";
+    }
+
+    @Test
+    public void serverListSkipsInstalledAppsAndADownloadStartsTheInstall() throws Exception {
+        PackageInfo have = new PackageInfo();
+        have.packageName = "com.example.have";
+        shadowOf(app.getPackageManager()).installPackage(have);
+        serve("apk/com.example.notes.apk", "notes apk");
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest("notes apk".getBytes())));
+        serve("cms/sdw/android/zjbb/app_data.php", "{\"data\":[" + app("Have", "com.example.have", "")
+                + "," + app("Notes", "com.example.notes", md5) + "," + app("Third", "com.example.third", "") + "]}");
+
+        AppNecessaryActivity page = Robolectric.buildActivity(AppNecessaryActivity.class, AppNecessaryActivity.createIntent()).setup().get();
+        waitFor(() -> page.hintView.state == HintView.State.HINDDEN);
+        List<String> shown = texts(page);
+        assertTrue(shown.contains(app.getString(R.string.install_necessary_title)));
+        assertTrue(shown.contains(app.getString(R.string.necessary_tag_recommend)));
+        assertTrue(shown.contains("Notes"));
+        assertFalse(shown.contains("Have"));
+        assertFalse(shown.contains("Third"));   // one app at most on this page
+
+        row((ViewGroup) page.findViewById(R.id.necessary_list), "Notes").findViewById(R.id.app_download).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_ok).performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent install = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(page.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "com.example.notes.apk");
+        assertEquals("notes apk", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void downloadWithAWrongChecksumInstallsNothing() throws Exception {
+        serve("apk/com.example.notes.apk", "tampered");
+        serve("cms/sdw/android/zjbb/app_data.php", "{\"data\":[" + app("Notes", "com.example.notes", "00ff") + "]}");
+        AppNecessaryActivity page = Robolectric.buildActivity(AppNecessaryActivity.class).setup().get();
+        waitFor(() -> page.hintView.state == HintView.State.HINDDEN);
+        page.startTask(page.adapter.items.get(1).task);
+        File apk = new File(page.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "com.example.notes.apk");
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast().equals(
+                app.getString(R.string.necessary_download_failed, "Notes")));
+        assertFalse(apk.exists());
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void managePageListsCloudAppsFirstWithoutCleanersAndServerDuplicates() throws Exception {
+        ConfigManager.instance.config = new ConfigManager.Config(1, 5);
+        serve("zlhd/packages", "{\"packages\":[\"com.a.cleaner\",\"com.a.music\",\"com.example.notes\"]}");
+        serve("zlhd/apps", "{\"apps\":[" + cloud("com.a.music", "Music", "Songs") + "," + cloud("com.a.cleaner", "Cleaner", "手机清理")
+                + "," + cloud("com.example.notes", "Notes", "Notes")  + "]}");
+        serve("cms/sdw/android/zjbb/app_data.php", "{\"data\":[" + app("Notes", "com.example.notes", "")
+                + "," + app("Video", "com.example.video", "") + "]}");
+
+        AppManageActivity page = Robolectric.buildActivity(AppManageActivity.class, AppManageActivity.createIntent()).setup().get();
+        waitFor(() -> page.hintView.state == HintView.State.HINDDEN);
+        List<String> titles = new ArrayList<>();
+        for (AppItem item : page.adapter.items) {
+            titles.add(item.task == null ? item.title : item.task.packageName);
+        }
+        assertArrayEquals(new String[]{app.getString(R.string.necessary_tag_popular), "com.a.music", "com.example.notes",
+                app.getString(R.string.necessary_tag_recommend), "com.example.video"}, titles.toArray());
+        assertTrue(texts(page).contains("Songs"));
+
+        page.findViewById(R.id.item_app_uninstall).performClick();
+        assertEquals(AppUninstallActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(R.id.item_apk_manage).performClick();
+        assertEquals(InstallPkgCleanActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static String cloud(String pkg, String name, String desc) {
+        return "{\"packageName\":\"" + pkg + "\",\"name\":\"" + name + "\",\"desc\":\"" + desc
+                + "\",\"icon\":\"\",\"apks\":[{\"url\":\"http://sjapi.example/apk/" + pkg + ".apk\",\"size\":4096}]}";
+    }
+
+    @Test
+    public void unreachableServersGiveTheEmptyList() throws Exception {
+        ConfigManager.instance.config = new ConfigManager.Config(1, 5);
+        server.stop();
+        AppNecessaryActivity page = Robolectric.buildActivity(AppNecessaryActivity.class).setup().get();
+        waitFor(() -> page.hintView.state == HintView.State.EMPTY);
+        assertTrue(texts(page).contains(app.getString(R.string.necessary_empty)));
+        assertTrue(page.adapter.items.isEmpty());
+    }
+}
