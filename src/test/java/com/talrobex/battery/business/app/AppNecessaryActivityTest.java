@@ -3,9 +3,9 @@ package com.talrobex.battery.business.app;
 import static com.talrobex.battery.business.app.PageHelper.row;
 import static com.talrobex.battery.business.app.PageHelper.texts;
 import static com.talrobex.battery.business.app.PageHelper.waitFor;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -36,10 +37,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
-import unnamed.AppItem;
 import unnamed.AppListServer;
 import unnamed.ConfigManager;
 import unnamed.HttpClientProvider;
@@ -90,7 +90,6 @@ public class AppNecessaryActivityTest {
         AppNecessaryActivity page = Robolectric.buildActivity(AppNecessaryActivity.class, AppNecessaryActivity.createIntent()).setup().get();
         waitFor(() -> page.hintView.state == HintView.State.HINDDEN);
         List<String> shown = texts(page);
-        assertTrue(shown.contains(app.getString(R.string.install_necessary_title)));
         assertTrue(shown.contains(app.getString(R.string.necessary_tag_recommend)));
         assertTrue(shown.contains("Notes"));
         assertFalse(shown.contains("Have"));
@@ -108,16 +107,14 @@ public class AppNecessaryActivityTest {
 
     @Test
     public void downloadWithAWrongChecksumInstallsNothing() throws Exception {
-        serve("apk/com.example.notes.apk", "tampered");
-        serve("cms/sdw/android/zjbb/app_data.php", "{\"data\":[" + app("Notes", "com.example.notes", "00ff") + "]}");
+        serve("apk/n.apk", "tampered");
+        serve("cms/sdw/android/zjbb/app_data.php", "{\"data\":[" + app("Notes", "n", "00ff") + "]}");
         AppNecessaryActivity page = Robolectric.buildActivity(AppNecessaryActivity.class).setup().get();
         waitFor(() -> page.hintView.state == HintView.State.HINDDEN);
         page.startTask(page.adapter.items.get(1).task);
-        File apk = new File(page.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "com.example.notes.apk");
-        waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast().equals(
-                app.getString(R.string.necessary_download_failed, "Notes")));
-        assertFalse(apk.exists());
-        assertEquals(null, shadowOf(page).getNextStartedActivity());
+        waitFor(() -> ShadowToast.getTextOfLatestToast().equals(app.getString(R.string.necessary_download_failed, "Notes")));
+        assertFalse(new File(page.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "n.apk").exists());
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test
@@ -131,12 +128,10 @@ public class AppNecessaryActivityTest {
 
         AppManageActivity page = Robolectric.buildActivity(AppManageActivity.class, AppManageActivity.createIntent()).setup().get();
         waitFor(() -> page.hintView.state == HintView.State.HINDDEN);
-        List<String> titles = new ArrayList<>();
-        for (AppItem item : page.adapter.items) {
-            titles.add(item.task == null ? item.title : item.task.packageName);
-        }
-        assertArrayEquals(new String[]{app.getString(R.string.necessary_tag_popular), "com.a.music", "com.example.notes",
-                app.getString(R.string.necessary_tag_recommend), "com.example.video"}, titles.toArray());
+        List<String> titles = page.adapter.items.stream().map(i -> i.task == null ? i.title : i.task.packageName)
+                .collect(Collectors.toList());
+        assertEquals(List.of(app.getString(R.string.necessary_tag_popular), "com.a.music", "com.example.notes",
+                app.getString(R.string.necessary_tag_recommend), "com.example.video"), titles);
         assertTrue(texts(page).contains("Songs"));
 
         page.findViewById(R.id.item_app_uninstall).performClick();

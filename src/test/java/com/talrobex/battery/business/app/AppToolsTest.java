@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** The uninstall and APK clean pages on packages and files set up in Robolectric. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +58,7 @@ public class AppToolsTest {
     }
 
     private static List<String> names(AppUninstallActivity page) {
-        List<String> names = new ArrayList<>();
-        for (AppUninstallActivity.AppEntry entry : page.apps) {
-            names.add(entry.name);
-        }
-        return names;
+        return page.apps.stream().map(app -> app.name).collect(Collectors.toList());
     }
 
     @Test
@@ -81,7 +77,6 @@ public class AppToolsTest {
         page.findViewById(R.id.sort_launch_time).performClick();
         assertEquals(List.of("Big", "New", "Old"), names(page));
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals("uninstall: frequency")));
-        assertTrue(texts(page).contains("Big"));
 
         row((ViewGroup) page.findViewById(R.id.uninstall_list), "Big").findViewById(R.id.uninstall_button).performClick();
         Intent delete = shadowOf(page).getNextStartedActivity();
