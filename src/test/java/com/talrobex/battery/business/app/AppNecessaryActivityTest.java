@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -154,5 +155,6 @@ public class AppNecessaryActivityTest {
         waitFor(() -> page.hintView.state == HintView.State.EMPTY);
         assertTrue(texts(page).contains(app.getString(R.string.necessary_empty)));
         assertTrue(page.adapter.items.isEmpty());
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals("zlhd error")));   // the fallback ran
     }
 }
