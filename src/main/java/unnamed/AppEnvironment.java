@@ -64,4 +64,7 @@ public final class AppEnvironment {
             window.setStatusBarColor(color);
         }
     }
+
+    /** The device's ROM, for the brand pages of the permission wizard. */
+    public static RomInfo rom = new RomInfo();
 }

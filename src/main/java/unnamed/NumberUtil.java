@@ -46,4 +46,7 @@ public final class NumberUtil {
     public static boolean deleteFile(File file) {
         return file.delete();
     }
+
+    /** Told when the one-key permission page opens; none by default. */
+    public static ReportListener listener;
 }

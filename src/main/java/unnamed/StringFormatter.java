@@ -13,4 +13,12 @@ public final class StringFormatter {
         }
         return sb.toString();
     }
+
+    public static android.content.Intent createIntent(String action) {
+        return new android.content.Intent(action);
+    }
+
+    public static StringBuilder toBuilder(String first) {
+        return new StringBuilder(first);
+    }
 }

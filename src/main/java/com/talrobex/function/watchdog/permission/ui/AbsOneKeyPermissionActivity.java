@@ -116,7 +116,7 @@ public abstract class AbsOneKeyPermissionActivity extends BaseFrameActivity {
 
     @Override
     public void onSafeCreate(@Nullable Bundle savedInstanceState) {
-        isTranslucent = false;
+        applyStatusBar = false;
         currentActivity = this;
         setContentView(R.layout.activity_one_key_permission);
         topView = findViewById(R.id.top_view);

@@ -85,7 +85,7 @@ public abstract class AbsPermissionTipsActivity extends BaseFrameActivity {
 
     @Override
     public void onSafeCreate(@Nullable Bundle savedInstanceState) {
-        isTranslucent = false;
+        applyStatusBar = false;
         currentActivity = this;
         setContentView(R.layout.activity_permission_tips);
         tipsGroup = findViewById(R.id.tips_group);

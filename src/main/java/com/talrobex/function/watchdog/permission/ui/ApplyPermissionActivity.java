@@ -24,7 +24,7 @@ public class ApplyPermissionActivity extends PermissionActivity implements Permi
 
     @Override
     public void onSafeCreate(@Nullable Bundle savedInstanceState) {
-        isTranslucent = false;
+        applyStatusBar = false;
         currentActivity = this;
         setContentView(R.layout.activity_apply_permission);
         findViewById(R.id.btn_grant_permission).setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told the source each time the one-key permission page opens (set through NumberUtil.listener).
+ */
+public interface ReportListener {
+    void onReport(String source);
+}
