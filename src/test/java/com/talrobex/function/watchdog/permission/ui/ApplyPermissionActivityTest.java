@@ -10,9 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -35,6 +33,7 @@ public class ApplyPermissionActivityTest {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** Taps the button and answers the system's request screen. */
     private ApplyPermissionActivity requestAndAnswer(ApplyPermissionActivity activity, int result) {
         activity.findViewById(R.id.btn_grant_permission).performClick();
         Intent request = shadowOf(activity).getNextStartedActivity();
@@ -43,7 +42,6 @@ public class ApplyPermissionActivityTest {
         if (result == PackageManager.PERMISSION_GRANTED) {
             shadowOf(app).grantPermissions(STORAGE);
         }
-        // The answer comes back through the system's request screen.
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, STORAGE)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result}));
@@ -63,11 +61,7 @@ public class ApplyPermissionActivityTest {
     @Test
     public void secondDenialOpensAppDetailsWithStorageTips() throws Exception {
         Intent details = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", app.getPackageName(), null));
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "com.android.settings";
-        info.activityInfo.name = "com.android.settings.AppDetails";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(details, info);
+        OneKeyPermissionActivityTest.resolvable(details);
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
         ApplyPermissionActivity activity = Robolectric.buildActivity(ApplyPermissionActivity.class).setup().get();
 

@@ -39,22 +39,19 @@ import java.util.List;
 public class OneKeyPermissionActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Makes the settings screen the intent names resolve, as on a device that has it. */
-    private void resolvable(Intent intent) {
+    /** Makes the screen the intent names resolve, as on a device that has it. */
+    static void resolvable(Intent intent) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = "com.android.settings";
         info.activityInfo.name = "com.android.settings.Screen";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, info);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
     }
 
-    private AbsOneKeyPermissionActivity open(String src) {
+    private AbsOneKeyPermissionActivity open(String src) throws ClassNotFoundException {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AbsOneKeyPermissionActivity.start(host, src);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        Class<? extends Activity> page = intent.getComponent().getClassName().endsWith("HuaweiOkpActivity")
-                ? HuaweiOkpActivity.class : NormalOkpActivity.class;
-        AbsOneKeyPermissionActivity activity = (AbsOneKeyPermissionActivity) Robolectric.buildActivity(page, intent).setup().get();
+        AbsOneKeyPermissionActivity activity = (AbsOneKeyPermissionActivity) PermissionTipsActivityTest.open(shadowOf(host).getNextStartedActivity());
         started(activity);
         return activity;
     }
@@ -79,7 +76,7 @@ public class OneKeyPermissionActivityTest {
         return texts;
     }
 
-    /** Pages started since the last call, oldest first: settings screens with their request code, tips with their type. */
+    /** Pages started since the last call, oldest first. */
     private static List<String> started(Activity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         List<String> pages = new ArrayList<>();
@@ -94,7 +91,7 @@ public class OneKeyPermissionActivityTest {
     }
 
     @Test
-    public void huaweiChainWalksTheStepsInOrderAndRowsFollowTheResults() {
+    public void huaweiChainWalksTheStepsInOrderAndRowsFollowTheResults() throws Exception {
         ShadowSystemProperties.override("ro.build.version.emui", "EmotionUI_4.0");
         Intent mainScreen = new Intent().setComponent(ComponentName.unflattenFromString("com.huawei.systemmanager/.mainscreen.MainScreenActivity"));
         resolvable(mainScreen);
@@ -138,7 +135,7 @@ public class OneKeyPermissionActivityTest {
     }
 
     @Test
-    public void plainRomPassesStepsWithoutScreensAndBackAsksBeforeLeaving() {
+    public void plainRomPassesStepsWithoutScreensAndBackAsksBeforeLeaving() throws Exception {
         AbsOneKeyPermissionActivity activity = open("src_icon");
 
         assertTrue(activity instanceof NormalOkpActivity);
