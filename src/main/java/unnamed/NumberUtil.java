@@ -59,4 +59,7 @@ public final class NumberUtil {
         android.net.NetworkInfo network = manager != null ? manager.getActiveNetworkInfo() : null;
         return network == null || !network.isConnected();
     }
+
+    /** Told when the one-key permission page opens; none by default. */
+    public static ReportListener listener;
 }

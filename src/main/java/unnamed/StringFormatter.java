@@ -22,4 +22,12 @@ public final class StringFormatter {
     public static String appendMessage(Throwable e, StringBuilder sb) {
         return sb.append(e.getMessage()).toString();
     }
+
+    public static android.content.Intent createIntent(String action) {
+        return new android.content.Intent(action);
+    }
+
+    public static StringBuilder toBuilder(String first) {
+        return new StringBuilder(first);
+    }
 }
