@@ -86,4 +86,7 @@ public final class AppEnvironment {
     public static DeviceStateSource getDeviceStateSource(Context context) {
         return create(context);
     }
+
+    /** The device's ROM, for the brand pages of the permission wizard. */
+    public static RomInfo rom = new RomInfo();
 }

@@ -2,7 +2,10 @@ package com.talrobex.battery.application;
 
 import android.app.Application;
 
+import unnamed.AdSdk;
 import unnamed.AppEnvironment;
+import unnamed.CubeConfig;
+import unnamed.X5InitTask;
 
 /**
  * The app's Application: sets up the process-wide environment before any page or service runs.
@@ -13,5 +16,8 @@ public class BatteryApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppEnvironment.init(this);
+        CubeConfig.init(this, "talrobex");
+        new X5InitTask(this).run();
+        AdSdk.init();
     }
 }
