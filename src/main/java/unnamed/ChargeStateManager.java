@@ -35,7 +35,10 @@ public class ChargeStateManager implements ChargeStateListener.StateCallback, Ch
         boolean charging = batteryInfo.level == 0;
         BatteryMonitor batteryMonitor = (BatteryMonitor) monitor;
         batteryMonitor.chargeTracker.onReading(charging, Clock.now());
-        estimator.update(batteryMonitor, charging);
+        // A sticky reading can arrive while CoreService is still registering, before the estimator.
+        if (estimator != null) {
+            estimator.update(batteryMonitor, charging);
+        }
     }
 
     @Override

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Thread checks for the code that reports state to the pages.
@@ -13,5 +15,12 @@ public final class StatsInitializer {
     /** True on the main thread, where battery state may be handed to listeners. */
     public static boolean check() {
         return Looper.myLooper() == Looper.getMainLooper();
+    }
+
+    /** Takes the view out of the layout that holds it, if any. */
+    public static void removeFromParent(View view) {
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
     }
 }

@@ -5,25 +5,17 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.talrobex.battery.home.MainActivity;
 
-/** Shakes the permission button again, two seconds after each shake, while it shows. */
+/** Puts the permission button upright again when its shake stops, also when it is cut short. */
 public class WarnAnimatorListener extends AnimatorListenerAdapter {
 
     public final MainActivity activity;
-    public boolean canceled;
 
     public WarnAnimatorListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onAnimationCancel(Animator animation) {
-        canceled = true;
-    }
-
-    @Override
     public void onAnimationEnd(Animator animation) {
-        if (!canceled && !activity.destroyed) {
-            animation.start();
-        }
+        activity.permissionWarnButton.setRotation(0.0F);
     }
 }

@@ -49,4 +49,12 @@ public class TTSplashAd {
     public void setSplashInteractionListener(AdInteractionListener listener) {
         this.listener = listener;
     }
+
+    /** Told when the shrunk splash ("click eye") is done; the placeholder never shrinks. */
+    public interface SplashClickEyeListener {
+        void onSplashClickEyeAnimationFinish();
+    }
+
+    public void setSplashClickEyeListener(SplashClickEyeListener listener) {
+    }
 }

@@ -1,6 +1,9 @@
 package com.talrobex.battery.application;
 
 import android.app.Application;
+import android.content.Intent;
+
+import com.talrobex.battery.service.CoreService;
 
 import unnamed.AdSdk;
 import unnamed.AppEnvironment;
@@ -19,5 +22,10 @@ public class BatteryApplication extends Application {
         CubeConfig.init(this, "talrobex");
         new X5InitTask(this).run();
         AdSdk.init();
+    }
+
+    /** The main page is up: the battery monitoring service starts with it. */
+    public static void onMainPageCreated() {
+        AppEnvironment.context.startService(new Intent(AppEnvironment.context, CoreService.class));
     }
 }

@@ -92,7 +92,7 @@ import unnamed.NativeAdWrapper;
 import unnamed.NumberUtil;
 import unnamed.PermissionDialog;
 import unnamed.PermissionDialogListener;
-import unnamed.PermissionUtils;
+import unnamed.PermissionChecker;
 import unnamed.PopActivityConfig;
 import unnamed.PreferenceHelper;
 import unnamed.ShareCodeDialog;
@@ -467,7 +467,7 @@ public class MainActivity extends BaseFrameActivity implements
         adManager.loadedAd = null;
         // The exit ad is requested once per creation. It is skipped when there is no config or its
         // show limit is reached.
-        AdConfig exitAdConfig = AdConfigManager.getInstance().getConfig("exit_main_page_key");
+        AdConfig exitAdConfig = AdConfigManager.Holder.INSTANCE.getPosConfig("exit_main_page_key");
         if (exitAdConfig == null) {
             AdLogger.log("general_ad", "exit_main_page_key 配置为空,不拉取广告");
         } else if (!exitAdConfig.canShow()) {
@@ -481,16 +481,16 @@ public class MainActivity extends BaseFrameActivity implements
                 }
                 AdBridgeLoader loader = new AdBridgeLoader();
                 loader.loadListener = loadListener;
-                loader.adContainer = null;
+                loader.container = null;
                 loader.context = this;
-                loader.pos = "general_post_ad";
-                loader.extraParams = null;
-                loader.autoShow = false;
-                loader.preload = false;
-                loader.filter = null;
-                loader.ratio = -1.0F;
-                loader.lifecycle = null;
-                loader.reporter = null;
+                loader.adPos = "general_post_ad";
+                loader.activity = null;
+                loader.showOnLoad = false;
+                loader.loadOnResume = false;
+                loader.callback = null;
+                loader.minEcpm = -1.0F;
+                loader.statPrefix = null;
+                loader.statKey = null;
                 adManager.loader = loader;
             }
             adManager.loader.load();
@@ -679,7 +679,7 @@ public class MainActivity extends BaseFrameActivity implements
 	@Override
 	public void onBackPressed() {
 	    EventReporter.getInstance().report("quit", "back");
-        boolean allGranted = PermissionUtils.isAllGranted();
+        boolean allGranted = PermissionChecker.isAllGranted();
         // The permission dialog appears at most once, on a back press. It needs missing
         // permissions and a recorded non-zero install time. The flag is saved before showing.
         if (!allGranted && !PreferenceHelper.getBoolean("permission_dialog_showed", false, "app") && AppStats.getInstallTime() != 0L) {
@@ -694,11 +694,11 @@ public class MainActivity extends BaseFrameActivity implements
         exitTask = exitAdManager.loadedAd;
         if (exitTask instanceof ExpressAdWrapper) {
             ExpressAdWrapper expressAd = (ExpressAdWrapper) exitTask;
-            expressAd.closeListener = new ExpressAdCloseListener(this);
+            expressAd.eventListener = new ExpressAdCloseListener(this);
             expressAd.show(this);
         } else if (exitTask instanceof NativeAdWrapper) {
             NativeAdWrapper nativeAd = (NativeAdWrapper) exitTask;
-            nativeAd.closeListener = new NativeAdCloseListener(this);
+            nativeAd.eventListener = new NativeAdCloseListener(this);
             nativeAd.show(this);
         } else {
             // 没有广告
@@ -822,7 +822,7 @@ public class MainActivity extends BaseFrameActivity implements
     public void onResume() {
         super.onResume();
         resumed = true;
-        if (PermissionUtils.isAllGranted()) {
+        if (PermissionChecker.isAllGranted()) {
             permissionWarnButton.setVisibility(View.GONE);
             // Stops the shake once every permission is granted.
             if (warnAnimator != null) {

@@ -32,7 +32,7 @@ public abstract class BaseSplashActivity2 extends BaseSplashActivity {
         vsSplash.inflate();
         SplashActivity activity = (SplashActivity) this;
         activity.adContainer = findViewById(R.id.rl_splash_toutiao_root);
-        AdConfig posConfig = AdConfigManager.Holder.INSTANCE.posConfigMap.get("app_start_splash");
+        AdConfig posConfig = AdConfigManager.Holder.INSTANCE.adPosConfigs.get("app_start_splash");
         // 不加载广告
         if (posConfig == null || !posConfig.isEnabled()) {
             // With the position missing or disabled, the fallback runs after 2000 ms instead of an
