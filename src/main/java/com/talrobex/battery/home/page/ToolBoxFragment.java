@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.power.talrobex.R;
+import com.talrobex.battery.business.app.AppManageActivity;
+import com.talrobex.battery.business.battery.MonitorBatteryInfoActivity;
 import com.talrobex.framework.base.BaseFragment;
 
 import java.util.function.Supplier;
@@ -26,6 +28,8 @@ public class ToolBoxFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_toolbox, container, false);
         LinearLayout list = view.findViewById(R.id.ll_toolbox_list);
+        addTool(inflater, list, R.string.toolbox_app_manage, AppManageActivity::createIntent);
+        addTool(inflater, list, R.string.toolbox_battery_info, MonitorBatteryInfoActivity::createIntent);
         return view;
     }
 
