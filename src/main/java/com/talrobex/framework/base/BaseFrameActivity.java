@@ -3,7 +3,9 @@ package com.talrobex.framework.base;
 import android.app.Activity;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import unnamed.AppEnvironment;
 
@@ -36,5 +38,25 @@ public abstract class BaseFrameActivity extends FragmentActivity {
     protected void onDestroy() {
         destroyed = true;
         super.onDestroy();
+    }
+
+    /**
+     * Replaces the page's shown fragment with the given one, in the same container, with the
+     * enter and exit animations; allowStateLoss commits even after the page saved its state.
+     */
+    public void switchFragment(Fragment fragment, int enterAnim, int exitAnim, boolean allowStateLoss) {
+        int containerId = 0;
+        for (Fragment shown : getSupportFragmentManager().getFragments()) {
+            if (shown.getId() != 0) {
+                containerId = shown.getId();
+            }
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(enterAnim, exitAnim).replace(containerId, fragment);
+        if (allowStateLoss) {
+            transaction.commitAllowingStateLoss();
+        } else {
+            transaction.commit();
+        }
     }
 }

@@ -80,10 +80,10 @@ public class ScreenAdFragment extends BaseFragment {
         // above.
         adWrapper = AdCache.Holder.INSTANCE.cachedAds.remove(adPos);
         if (adWrapper instanceof ExpressAdWrapper) {
-            ((ExpressAdWrapper) adWrapper).adCallback = new ExpressAdCallback(this);
+            ((ExpressAdWrapper) adWrapper).eventListener = new ExpressAdCallback(this);
             ((ExpressAdWrapper) adWrapper).show(getActivity());
         } else if (adWrapper instanceof NativeAdWrapper) {
-            ((NativeAdWrapper) adWrapper).adCallback = new NativeAdCallback(this);
+            ((NativeAdWrapper) adWrapper).eventListener = new NativeAdCallback(this);
             ((NativeAdWrapper) adWrapper).show(getActivity());
         } else {
             // A wrapper of any other type is not shown, so the flow goes straight to the result
@@ -99,7 +99,7 @@ public class ScreenAdFragment extends BaseFragment {
         // along with any reflection failure, so super.onDestroyView always runs.
         try {
             // 通过反射调用广告对象内部的方法 a
-            if (adWrapper.adType == 1) {
+            if (adWrapper.source == 1) {
                 Object o = adWrapper.ad;
                 if (o instanceof TTNativeExpressAd) {
                     Method method = o.getClass().getDeclaredMethod("a");
