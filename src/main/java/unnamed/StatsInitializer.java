@@ -23,4 +23,13 @@ public final class StatsInitializer {
             ((ViewGroup) view.getParent()).removeView(view);
         }
     }
+
+    /** Sets analytics up with the app's channel, once, for the pages that report before it is. */
+    public static void init() {
+        if (UmengInitializer.initializedChannel == null) {
+            UmengInitializer initializer = new UmengInitializer();
+            initializer.config = new UmengConfig(ChannelUtil.getChannel());
+            initializer.init();
+        }
+    }
 }

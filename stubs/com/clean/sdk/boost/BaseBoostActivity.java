@@ -1,12 +1,12 @@
 package com.clean.sdk.boost;
 
 import android.app.ActivityManager;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Debug;
 
 import com.clean.sdk.base.BaseCleanActivity;
 import com.power.talrobex.R;
+import com.talrobex.battery.business.result.CommonResultActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,8 +18,6 @@ import java.util.List;
  * apps (extra_boost_total_release_count) and the memory they held (extra_boost_released_freedsize).
  */
 public abstract class BaseBoostActivity extends BaseCleanActivity {
-
-    private static final String RESULT_PAGE = "com.talrobex.battery.business.result.CommonResultActivity";
 
     @Override
     public void onCreateActivity(Bundle savedInstanceState) {
@@ -63,7 +61,7 @@ public abstract class BaseBoostActivity extends BaseCleanActivity {
         bundle.putInt("extra_boost_total_release_count", chosen.size());
         bundle.putLong("extra_boost_released_freedsize", freed);
         bundle.putString("extra_process_ad_pos", "phone_boost_chaping");
-        startActivity((Intent) callApp(RESULT_PAGE, "createIntent", new Class<?>[]{int.class, Bundle.class}, 5, bundle));
+        startActivity(CommonResultActivity.createIntent(5, bundle));
         finish();
     }
 }

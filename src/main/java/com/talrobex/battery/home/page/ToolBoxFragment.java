@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.power.talrobex.R;
+import com.talrobex.battery.business.clean.TrashCleanActivity;
 import com.talrobex.framework.base.BaseFragment;
 
 import java.util.function.Supplier;
@@ -26,6 +27,7 @@ public class ToolBoxFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_toolbox, container, false);
         LinearLayout list = view.findViewById(R.id.ll_toolbox_list);
+        addTool(inflater, list, R.string.tool_junk_clean, () -> TrashCleanActivity.createIntent());
         return view;
     }
 
