@@ -1,6 +1,5 @@
 package com.clean.sdk.wxqq;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
@@ -8,6 +7,7 @@ import com.clean.sdk.base.BaseCleanActivity;
 import com.power.talrobex.R;
 import com.qihoo.cleandroid.cleanwx.sdk.model.CategoryInfo;
 import com.qihoo.cleandroid.cleanwx.sdk.model.TrashInfo;
+import com.talrobex.battery.business.clean.SpecialCleanDetailTabActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,7 +29,6 @@ public abstract class BaseCleanWeixinActivity extends BaseCleanActivity {
             R.string.clean_sdk_kind_video, R.string.clean_sdk_wx_voice, R.string.clean_sdk_wx_files};
     private static final String[][] FOLDERS = {{"cache"}, {"image", "image2"}, {"video"}, {"voice", "voice2"},
             {"download"}};
-    private static final String DETAIL_PAGE = "com.talrobex.battery.business.clean.SpecialCleanDetailTabActivity";
 
     private final List<CategoryInfo> categories = new ArrayList<>();
 
@@ -38,8 +37,8 @@ public abstract class BaseCleanWeixinActivity extends BaseCleanActivity {
         super.onCreateActivity(savedInstanceState);
         titleView.setText(R.string.clean_sdk_wx_title);
         onBannerContainerReady(bannerContainer);
-        listView.setOnItemClickListener((parent, view, position, id) -> startActivity((Intent) callApp(DETAIL_PAGE,
-                "createIntent", new Class<?>[]{int.class, CategoryInfo.class}, position, categories.get(position))));
+        listView.setOnItemClickListener((parent, view, position, id) ->
+                startActivity(SpecialCleanDetailTabActivity.createIntent(position, categories.get(position))));
         showAction(R.string.clean_sdk_wx_clean_cache, v -> cleanCache());
         whenShown(this::scan);
     }
@@ -54,6 +53,8 @@ public abstract class BaseCleanWeixinActivity extends BaseCleanActivity {
     }
 
     private void scan() {
+        statusView.setText(R.string.clean_sdk_scan_start);
+        actionButton.setText(R.string.clean_sdk_scan_start);
         actionButton.setEnabled(false);
         new Thread(() -> {
             List<CategoryInfo> found = new ArrayList<>();

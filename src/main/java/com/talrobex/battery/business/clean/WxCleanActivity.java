@@ -68,17 +68,17 @@ public class WxCleanActivity extends BaseCleanWeixinActivity {
                 throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
             }
             AdBridgeLoader loader = new AdBridgeLoader();
-            loader.adListener = null;
+            loader.loadListener = null;
             loader.activity = this;
             loader.context = this;
             loader.adPos = "scan_banner";
-            loader.adContainer = this.bannerContainer;
-            loader.autoShow = true;
-            loader.autoLoad = true;
-            loader.loadListener = null;
-            loader.widthDp = -1.0F;
-            loader.showListener = null;
-            loader.extras = null;
+            loader.container = this.bannerContainer;
+            loader.showOnLoad = true;
+            loader.loadOnResume = true;
+            loader.callback = null;
+            loader.minEcpm = -1.0F;
+            loader.statPrefix = null;
+            loader.statKey = null;
             adLoader = loader;
             // Tied to this activity's lifecycle, so it loads and shows without further calls.
             getLifecycle().addObserver(adLoader);

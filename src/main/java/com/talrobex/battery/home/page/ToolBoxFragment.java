@@ -12,6 +12,7 @@ import com.power.talrobex.R;
 import com.talrobex.battery.business.app.AppManageActivity;
 import com.talrobex.battery.business.battery.MonitorBatteryInfoActivity;
 import com.talrobex.battery.business.clean.TrashCleanActivity;
+import com.talrobex.battery.business.clean.WxCleanActivity;
 import com.talrobex.framework.base.BaseFragment;
 
 import java.util.function.Supplier;
@@ -32,6 +33,7 @@ public class ToolBoxFragment extends BaseFragment {
         addTool(inflater, list, R.string.tool_junk_clean, TrashCleanActivity::createIntent);
         addTool(inflater, list, R.string.toolbox_app_manage, AppManageActivity::createIntent);
         addTool(inflater, list, R.string.toolbox_battery_info, MonitorBatteryInfoActivity::createIntent);
+        addTool(inflater, list, R.string.tool_wx_clean, WxCleanActivity::createIntent);
         return view;
     }
 
