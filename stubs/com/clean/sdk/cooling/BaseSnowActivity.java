@@ -3,18 +3,18 @@ package com.clean.sdk.cooling;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 
 import com.clean.sdk.base.BaseCleanActivity;
 import com.power.talrobex.R;
+import com.talrobex.battery.business.clean.CoolingSnowActivity;
 
 /**
  * Stand-in for the cleaning SDK's snow page that follows a cooling scan (the SDK cannot be had):
  * snow falls for two seconds over the count of cooled apps (heat_problem_key), then the page's
- * launchResultPage(Activity, int) opens the result.
+ * launchResultPage opens the result.
  */
 public abstract class BaseSnowActivity extends BaseCleanActivity {
 
@@ -32,8 +32,7 @@ public abstract class BaseSnowActivity extends BaseCleanActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (!isFinishing()) {
-                    callApp(BaseSnowActivity.this.getClass().getName(), "launchResultPage", new Class<?>[]{Activity.class, int.class},
-                            BaseSnowActivity.this, hotCount);
+                    CoolingSnowActivity.launchResultPage(BaseSnowActivity.this, hotCount);
                 }
             }
         });

@@ -114,17 +114,17 @@ public class CoolingDownActivity extends BaseCoolingActivity {
         // The loader follows this activity's lifecycle and loads and shows the banner into
         // bannerContainer without further calls.
         AdBridgeLoader loader = new AdBridgeLoader();
-        loader.adListener = null;
+        loader.loadListener = null;
         loader.activity = this;
         loader.context = this;
         loader.adPos = "scan_banner";
-        loader.adContainer = containerView;
-        loader.autoShow = true;
-        loader.autoLoad = true;
-        loader.loadListener = null;
-        loader.widthDp = -1.0F;
-        loader.showListener = null;
-        loader.extras = null;
+        loader.container = containerView;
+        loader.showOnLoad = true;
+        loader.loadOnResume = true;
+        loader.callback = null;
+        loader.minEcpm = -1.0F;
+        loader.statPrefix = null;
+        loader.statKey = null;
         getLifecycle().addObserver(loader);
 
     }

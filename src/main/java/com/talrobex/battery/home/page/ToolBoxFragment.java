@@ -11,6 +11,9 @@ import android.widget.TextView;
 import com.power.talrobex.R;
 import com.talrobex.battery.business.app.AppManageActivity;
 import com.talrobex.battery.business.battery.MonitorBatteryInfoActivity;
+import com.talrobex.battery.business.clean.CoolingDownActivity;
+import com.talrobex.battery.business.clean.DeepClearActivity;
+import com.talrobex.battery.business.clean.MemoryBoostActivity;
 import com.talrobex.battery.business.clean.TrashCleanActivity;
 import com.talrobex.framework.base.BaseFragment;
 
@@ -32,6 +35,9 @@ public class ToolBoxFragment extends BaseFragment {
         addTool(inflater, list, R.string.tool_junk_clean, TrashCleanActivity::createIntent);
         addTool(inflater, list, R.string.toolbox_app_manage, AppManageActivity::createIntent);
         addTool(inflater, list, R.string.toolbox_battery_info, MonitorBatteryInfoActivity::createIntent);
+        addTool(inflater, list, R.string.tool_cooling, CoolingDownActivity::createIntent);
+        addTool(inflater, list, R.string.tool_memory_boost, MemoryBoostActivity::createIntent);
+        addTool(inflater, list, R.string.tool_deep_clean, DeepClearActivity::createIntent);
         return view;
     }
 
