@@ -11,6 +11,9 @@ import android.widget.TextView;
 import com.power.talrobex.R;
 import com.talrobex.battery.business.app.AppManageActivity;
 import com.talrobex.battery.business.battery.MonitorBatteryInfoActivity;
+import com.talrobex.battery.business.clean.CoolingDownActivity;
+import com.talrobex.battery.business.clean.DeepClearActivity;
+import com.talrobex.battery.business.clean.MemoryBoostActivity;
 import com.talrobex.battery.business.clean.TrashCleanActivity;
 import com.talrobex.battery.business.clean.WxCleanActivity;
 import com.talrobex.framework.base.BaseFragment;
@@ -31,9 +34,12 @@ public class ToolBoxFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_toolbox, container, false);
         LinearLayout list = view.findViewById(R.id.ll_toolbox_list);
         addTool(inflater, list, R.string.tool_junk_clean, TrashCleanActivity::createIntent);
+        addTool(inflater, list, R.string.tool_memory_boost, MemoryBoostActivity::createIntent);
+        addTool(inflater, list, R.string.tool_cooling, CoolingDownActivity::createIntent);
+        addTool(inflater, list, R.string.tool_wx_clean, WxCleanActivity::createIntent);
+        addTool(inflater, list, R.string.tool_deep_clean, DeepClearActivity::createIntent);
         addTool(inflater, list, R.string.toolbox_app_manage, AppManageActivity::createIntent);
         addTool(inflater, list, R.string.toolbox_battery_info, MonitorBatteryInfoActivity::createIntent);
-        addTool(inflater, list, R.string.tool_wx_clean, WxCleanActivity::createIntent);
         return view;
     }
 
