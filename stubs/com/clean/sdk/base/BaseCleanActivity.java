@@ -129,18 +129,6 @@ public abstract class BaseCleanActivity extends FragmentActivity {
         }
     }
 
-    /**
-     * Calls a static method of an app class by name: this is how the SDK reaches the app's own
-     * pages (result page, detail page), which it cannot name at build time.
-     */
-    protected static Object callApp(String className, String method, Class<?>[] types, Object... args) {
-        try {
-            return Class.forName(className).getMethod(method, types).invoke(null, args);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("cannot call " + className + "." + method, e);
-        }
-    }
-
     protected static File storageRoot() {
         return Environment.getExternalStorageDirectory();
     }
