@@ -21,4 +21,9 @@ public final class NotificationCleaner {
     public static CharSequence getAppName() {
         return AppEnvironment.context.getApplicationInfo().loadLabel(AppEnvironment.context.getPackageManager());
     }
+
+    /** Reports a permission the user has just granted (e.g. "notification" for notification access). */
+    public static void onPermissionGranted(String permission) {
+        logEvent("permission_granted", permission);
+    }
 }

@@ -55,17 +55,17 @@ public class MessageListActivity extends BaseMessageListActivity {
             throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
         }
         AdBridgeLoader loader = new AdBridgeLoader();
-        loader.adListener = null;
+        loader.loadListener = null;
         loader.activity = this;
         loader.context = this;
         loader.adPos = "scan_banner";
-        loader.adContainer = containerView;
-        loader.autoShow = true;
-        loader.autoLoad = true;
-        loader.loadListener = null;
-        loader.widthDp = -1.0F;
-        loader.showListener = null;
-        loader.extras = null;
+        loader.container = containerView;
+        loader.showOnLoad = true;
+        loader.loadOnResume = true;
+        loader.callback = null;
+        loader.minEcpm = -1.0F;
+        loader.statPrefix = null;
+        loader.statKey = null;
         getLifecycle().addObserver(loader);
     }
 
@@ -109,7 +109,7 @@ public class MessageListActivity extends BaseMessageListActivity {
             fragment = new ResultAnimFragment();
             fragment.setArguments(bundle);
         } else {
-            boolean ad = AdCache.Holder.INSTANCE.hasCachedAd("notification_clean_chaping");
+            boolean ad = AdCache.Holder.INSTANCE.hasAd("notification_clean_chaping");
             if (ad) {
                 fragment = ScreenAdFragment.newInstance(bundle);
             } else {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.power.talrobex.R;
 import com.talrobex.battery.business.app.AppManageActivity;
 import com.talrobex.battery.business.battery.MonitorBatteryInfoActivity;
+import com.talrobex.battery.business.clean.MessageBoxOpenActivity;
 import com.talrobex.battery.business.clean.TrashCleanActivity;
 import com.talrobex.framework.base.BaseFragment;
 
@@ -30,6 +31,7 @@ public class ToolBoxFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_toolbox, container, false);
         LinearLayout list = view.findViewById(R.id.ll_toolbox_list);
         addTool(inflater, list, R.string.tool_junk_clean, TrashCleanActivity::createIntent);
+        addTool(inflater, list, R.string.tool_notification_clean, MessageBoxOpenActivity::createIntent);
         addTool(inflater, list, R.string.toolbox_app_manage, AppManageActivity::createIntent);
         addTool(inflater, list, R.string.toolbox_battery_info, MonitorBatteryInfoActivity::createIntent);
         return view;
