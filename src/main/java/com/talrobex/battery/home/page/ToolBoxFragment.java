@@ -14,6 +14,7 @@ import com.talrobex.battery.business.battery.MonitorBatteryInfoActivity;
 import com.talrobex.battery.business.clean.CoolingDownActivity;
 import com.talrobex.battery.business.clean.DeepClearActivity;
 import com.talrobex.battery.business.clean.MemoryBoostActivity;
+import com.talrobex.battery.business.clean.MessageBoxOpenActivity;
 import com.talrobex.battery.business.clean.TrashCleanActivity;
 import com.talrobex.battery.business.clean.WxCleanActivity;
 import com.talrobex.framework.base.BaseFragment;
@@ -38,6 +39,7 @@ public class ToolBoxFragment extends BaseFragment {
         addTool(inflater, list, R.string.tool_cooling, CoolingDownActivity::createIntent);
         addTool(inflater, list, R.string.tool_wx_clean, WxCleanActivity::createIntent);
         addTool(inflater, list, R.string.tool_deep_clean, DeepClearActivity::createIntent);
+        addTool(inflater, list, R.string.tool_notification_clean, MessageBoxOpenActivity::createIntent);
         addTool(inflater, list, R.string.toolbox_app_manage, AppManageActivity::createIntent);
         addTool(inflater, list, R.string.toolbox_battery_info, MonitorBatteryInfoActivity::createIntent);
         return view;
