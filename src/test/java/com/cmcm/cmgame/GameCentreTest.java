@@ -29,14 +29,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import unnamed.AppListServer;
 import unnamed.CubeConfig;
-import unnamed.GameCentreServer;
 import unnamed.GameInfoLoader;
 import unnamed.GameSdkEntry;
 import unnamed.LayoutUtils;
@@ -46,21 +46,27 @@ import unnamed.MemberInfoManager;
 @RunWith(RobolectricTestRunner.class)
 public class GameCentreTest {
     private static final String G1_URL = "https://games.example/h5/g1/v1/index.html";
-    private GameCentreServer server;
+    private AppListServer server;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void startServer() throws Exception {
-        Map<String, String> answers = new HashMap<>();
-        answers.put("/games", "[{\"gameId\":\"g1\",\"name\":\"Game One\",\"url\":\"" + G1_URL + "\"},"
+        File data = Files.createTempDirectory("game-server").toFile();
+        serve(data, "games", "[{\"gameId\":\"g1\",\"name\":\"Game One\",\"url\":\"" + G1_URL + "\"},"
                 + "{\"gameId\":\"g2\",\"name\":\"Game Two\",\"url\":\"https://games.example/h5/g2/v1/index.html\"}]");
-        answers.put("/member/info", "{\"base\":{\"nick_name\":\"Ann\",\"level\":2},\"is_vip\":true}");
-        answers.put("/gametime_report", "{}");
-        server = new GameCentreServer(answers);
-        CubeConfig.serverUrl = server.start(0);
+        serve(data, "member/info", "{\"base\":{\"nick_name\":\"Ann\",\"level\":2},\"is_vip\":true}");
+        serve(data, "gametime_report", "{}");
+        server = new AppListServer(data, 0);
+        CubeConfig.serverUrl = "http://" + server.address();
         final CountDownLatch loaded = new CountDownLatch(1);
         GameInfoLoader.loadGames(java.util.Arrays.asList("g1", "g2"), games -> loaded.countDown());
         assertTrue(loaded.await(10, TimeUnit.SECONDS));
+    }
+
+    private static void serve(File data, String path, String answer) throws Exception {
+        File file = new File(data, path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), answer.getBytes(StandardCharsets.UTF_8));
     }
 
     @After
