@@ -1,8 +1,11 @@
 package unnamed;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.talrobex.battery.service.UmengInitHelperService;
 
 /**
  * Thread checks for the code that reports state to the pages.
@@ -24,12 +27,10 @@ public final class StatsInitializer {
         }
     }
 
-    /** Sets analytics up with the app's channel, once, for the pages that report before it is. */
+    /** Has analytics set up (UmengInitHelperService) for the pages that report, unless it is. */
     public static void init() {
         if (UmengInitializer.initializedChannel == null) {
-            UmengInitializer initializer = new UmengInitializer();
-            initializer.config = new UmengConfig(ChannelUtil.getChannel());
-            initializer.init();
+            AppEnvironment.context.startService(new Intent(AppEnvironment.context, UmengInitHelperService.class));
         }
     }
 }
