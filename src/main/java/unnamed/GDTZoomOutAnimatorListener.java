@@ -4,19 +4,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-/** Ends the GDT splash zoom-out once the view has shrunk into its corner. */
+/** Moves the GDT splash into its corner of the main page once it has shrunk there. */
 public class GDTZoomOutAnimatorListener extends ZoomOutAnimatorListener {
-
-    public final GDTZoomOutCallback callback;
 
     public GDTZoomOutAnimatorListener(GDTSplashZoomOutHelper helper, GDTZoomOutCallback callback, View splashView, ViewGroup zoomOutContainer,
                                      float x, int[] splashLocation, float y, FrameLayout layout) {
-        super(splashView, zoomOutContainer, x, y, helper.zoomOutWidth, helper.zoomOutHeight, layout);
-        this.callback = callback;
-    }
-
-    @Override
-    public void onZoomOutEnd() {
-        callback.onZoomOutEnd();
+        super(callback, splashView, zoomOutContainer, x, y, helper.zoomOutWidth, helper.zoomOutHeight, layout);
     }
 }

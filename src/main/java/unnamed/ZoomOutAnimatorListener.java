@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
  */
 public class ZoomOutAnimatorListener extends AnimatorListenerAdapter {
 
+    public final ZoomOutCallback callback;
     public final View splashView;
     public final ViewGroup zoomOutContainer;
     public final float x;
@@ -20,8 +21,9 @@ public class ZoomOutAnimatorListener extends AnimatorListenerAdapter {
     public final int height;
     public final FrameLayout layout;
 
-    public ZoomOutAnimatorListener(View splashView, ViewGroup zoomOutContainer, float x, float y, int width, int height,
-                                   FrameLayout layout) {
+    public ZoomOutAnimatorListener(ZoomOutCallback callback, View splashView, ViewGroup zoomOutContainer, float x, float y,
+                                   int width, int height, FrameLayout layout) {
+        this.callback = callback;
         this.splashView = splashView;
         this.zoomOutContainer = zoomOutContainer;
         this.x = x;
@@ -42,9 +44,6 @@ public class ZoomOutAnimatorListener extends AnimatorListenerAdapter {
         zoomOutContainer.addView(layout, new FrameLayout.LayoutParams(width, height));
         layout.setX(x);
         layout.setY(y);
-        onZoomOutEnd();
-    }
-
-    public void onZoomOutEnd() {
+        callback.onZoomOutEnd();
     }
 }
