@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
+
 
 import com.power.talrobex.R;
 
@@ -12,13 +14,18 @@ public class ShareCodeDialog {
 
     public final AlertDialog dialog;
 
-    public ShareCodeDialog(Activity activity, ShareCodeInfo info) {
+    public ShareCodeDialog(Activity activity, final ShareCodeInfo info) {
         dialog = new AlertDialog.Builder(activity)
                 .setTitle(R.string.share_code_title)
                 .setMessage(activity.getString(R.string.share_code_message, info.code))
                 .setPositiveButton(R.string.share_code_ok, null)
                 .create();
-        dialog.setOnDismissListener(d -> PreferenceHelper.putString("share_igorn_code", info.code, null));
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                PreferenceHelper.putString("share_igorn_code", info.code, null);
+            }
+        });
     }
 
     public void show() {

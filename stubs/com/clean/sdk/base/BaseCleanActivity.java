@@ -59,13 +59,17 @@ public abstract class BaseCleanActivity extends FragmentActivity {
     }
 
     /** Runs the task on the main thread once the page is up, unless the page is closing by then. */
-    protected void whenShown(Runnable task) {
-        listView.post(() -> {
-            if (!isFinishing()) {
-                task.run();
+    protected void whenShown(final Runnable task) {
+        listView.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing()) {
+                    task.run();
+                }
             }
         });
     }
+
 
     protected void showAction(int textRes, View.OnClickListener listener) {
         actionButton.setText(textRes);

@@ -3,6 +3,8 @@ package com.clean.sdk.boost;
 import android.app.ActivityManager;
 import android.os.Bundle;
 import android.os.Debug;
+import android.view.View;
+
 
 import com.clean.sdk.base.BaseCleanActivity;
 import com.power.talrobex.R;
@@ -24,7 +26,13 @@ public abstract class BaseBoostActivity extends BaseCleanActivity {
         super.onCreateActivity(savedInstanceState);
         titleView.setText(R.string.clean_sdk_boost_title);
         initView();
-        whenShown(this::scan);
+        whenShown(new Runnable() {
+            @Override
+            public void run() {
+                scan();
+            }
+        });
+
     }
 
     public void initView() {
@@ -47,7 +55,12 @@ public abstract class BaseBoostActivity extends BaseCleanActivity {
         }
         statusView.setText(getString(R.string.clean_sdk_boost_status, apps.size(), sizeText(total)));
         showRows(rows, true, true);
-        showAction(R.string.clean_sdk_boost, v -> boost(apps, sizes));
+        showAction(R.string.clean_sdk_boost, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boost(apps, sizes);
+            }
+        });
     }
 
     private void boost(List<ActivityManager.RunningAppProcessInfo> apps, long[] sizes) {

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.Bundle;
+import android.view.View;
+
 
 import com.clean.sdk.base.BaseCleanActivity;
 import com.power.talrobex.R;
@@ -27,7 +29,13 @@ public abstract class BaseCoolingActivity extends BaseCleanActivity {
         super.onCreateActivity(savedInstanceState);
         titleView.setText(R.string.clean_sdk_cooling_title);
         initView();
-        whenShown(this::scan);
+        whenShown(new Runnable() {
+            @Override
+            public void run() {
+                scan();
+            }
+        });
+
     }
 
     public void initView() {
@@ -49,11 +57,14 @@ public abstract class BaseCoolingActivity extends BaseCleanActivity {
         }
         statusView.setText(getString(R.string.clean_sdk_cooling_status, temperature, hotApps.size()));
         showRows(rows, false, false);
-        showAction(R.string.clean_sdk_cool_down, v -> {
-            for (ActivityManager.RunningAppProcessInfo app : hotApps) {
-                stop(app);
+        showAction(R.string.clean_sdk_cool_down, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                for (ActivityManager.RunningAppProcessInfo app : hotApps) {
+                    stop(app);
+                }
+                onScanFinished(false, hotApps.size());
             }
-            onScanFinished(false, hotApps.size());
         });
     }
 }

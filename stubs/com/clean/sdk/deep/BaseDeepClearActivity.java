@@ -1,6 +1,8 @@
 package com.clean.sdk.deep;
 
 import android.os.Bundle;
+import android.view.View;
+
 
 import com.clean.sdk.base.BaseCleanActivity;
 import com.power.talrobex.R;
@@ -36,7 +38,13 @@ public abstract class BaseDeepClearActivity extends BaseCleanActivity {
     public void onCreateActivity(Bundle savedInstanceState) {
         super.onCreateActivity(savedInstanceState);
         titleView.setText(R.string.clean_sdk_deep_title);
-        whenShown(this::scan);
+        whenShown(new Runnable() {
+            @Override
+            public void run() {
+                scan();
+            }
+        });
+
     }
 
     public void onExit() {
@@ -52,20 +60,28 @@ public abstract class BaseDeepClearActivity extends BaseCleanActivity {
 
     private void scan() {
         statusView.setText(R.string.clean_sdk_scan_start);
-        new Thread(() -> {
-            List<File> files = new ArrayList<>();
-            walk(storageRoot(), files);
-            List<List<File>> kinds = new ArrayList<>();
-            for (int i = 0; i < KINDS.length; i++) {
-                kinds.add(new ArrayList<>());
-            }
-            for (File file : files) {
-                int kind = kind(file);
-                if (kind >= 0) {
-                    kinds.get(kind).add(file);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                List<File> files = new ArrayList<>();
+                walk(storageRoot(), files);
+                final List<List<File>> kinds = new ArrayList<>();
+                for (int i = 0; i < KINDS.length; i++) {
+                    kinds.add(new ArrayList<File>());
                 }
+                for (File file : files) {
+                    int kind = kind(file);
+                    if (kind >= 0) {
+                        kinds.get(kind).add(file);
+                    }
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        show(kinds);
+                    }
+                });
             }
-            runOnUiThread(() -> show(kinds));
         }).start();
     }
 
@@ -96,16 +112,27 @@ public abstract class BaseDeepClearActivity extends BaseCleanActivity {
         }
         statusView.setText(totals.toString().trim());
         showRows(rows, true, false);
-        showAction(R.string.clean_sdk_delete, v -> {
-            List<File> chosen = new ArrayList<>();
-            for (int row : checkedRows()) {
-                chosen.add(listed.get(row));
+        showAction(R.string.clean_sdk_delete, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final List<File> chosen = new ArrayList<>();
+                for (int row : checkedRows()) {
+                    chosen.add(listed.get(row));
+                }
+                actionButton.setEnabled(false);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final long freed = delete(chosen);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                onCleanFinished(freed);
+                            }
+                        });
+                    }
+                }).start();
             }
-            actionButton.setEnabled(false);
-            new Thread(() -> {
-                long freed = delete(chosen);
-                runOnUiThread(() -> onCleanFinished(freed));
-            }).start();
         });
     }
 }

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.View;
+
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -40,7 +42,12 @@ public abstract class BaseApplyPermissionActivity extends BaseCleanActivity {
         titleView.setText(R.string.clean_sdk_permission_title);
         statusView.setTextColor(ContextCompat.getColor(this, config.textColorRes));
         statusView.setText(R.string.clean_sdk_permission_explain);
-        showAction(config.grantTextRes, v -> ActivityCompat.requestPermissions(this, new String[]{PERMISSION}, 1));
+        showAction(config.grantTextRes, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityCompat.requestPermissions(BaseApplyPermissionActivity.this, new String[]{PERMISSION}, 1);
+            }
+        });
         actionButton.setBackgroundColor(config.primaryColor);
     }
 

@@ -1,7 +1,9 @@
 package com.clean.sdk.trash;
 
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
+
 
 import com.clean.sdk.base.BaseCleanActivity;
 import com.power.talrobex.R;
@@ -32,11 +34,22 @@ public abstract class BaseTrashActivity extends BaseCleanActivity {
         titleView.setText(R.string.clean_sdk_trash_title);
         initViews();
         onBannerContainerReady(bannerContainer);
-        whenShown(this::scan);
+        whenShown(new Runnable() {
+            @Override
+            public void run() {
+                scan();
+            }
+        });
+
     }
 
     public void initViews() {
-        showAction(R.string.clean_sdk_trash_clean, v -> clean());
+        showAction(R.string.clean_sdk_trash_clean, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clean();
+            }
+        });
         actionButton.setEnabled(false);
     }
 
@@ -51,29 +64,37 @@ public abstract class BaseTrashActivity extends BaseCleanActivity {
 
     private void scan() {
         onScanStart();
-        new Thread(() -> {
-            List<List<File>> found = new ArrayList<>();
-            for (int i = 0; i < CATEGORIES.length; i++) {
-                found.add(new ArrayList<>());
-            }
-            List<File> cacheDirs = cacheDirs();
-            for (File dir : cacheDirs) {
-                progress(dir, found);
-                walk(dir, found.get(0));
-            }
-            File[] tops = storageRoot().listFiles();
-            for (int t = 0; tops != null && t < tops.length; t++) {
-                progress(tops[t], found);
-                List<File> files = new ArrayList<>();
-                walk(tops[t], files);
-                for (File file : files) {
-                    int category = category(file.getName().toLowerCase(Locale.US));
-                    if (category > 0 && !inside(file, cacheDirs)) {
-                        found.get(category).add(file);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final List<List<File>> found = new ArrayList<>();
+                for (int i = 0; i < CATEGORIES.length; i++) {
+                    found.add(new ArrayList<File>());
+                }
+                List<File> cacheDirs = cacheDirs();
+                for (File dir : cacheDirs) {
+                    progress(dir, found);
+                    walk(dir, found.get(0));
+                }
+                File[] tops = storageRoot().listFiles();
+                for (int t = 0; tops != null && t < tops.length; t++) {
+                    progress(tops[t], found);
+                    List<File> files = new ArrayList<>();
+                    walk(tops[t], files);
+                    for (File file : files) {
+                        int category = category(file.getName().toLowerCase(Locale.US));
+                        if (category > 0 && !inside(file, cacheDirs)) {
+                            found.get(category).add(file);
+                        }
                     }
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showJunk(found);
+                    }
+                });
             }
-            runOnUiThread(() -> showJunk(found));
         }).start();
     }
 
@@ -120,7 +141,12 @@ public abstract class BaseTrashActivity extends BaseCleanActivity {
             size += totalSize(files);
         }
         String text = getString(R.string.clean_sdk_scanning, folder.getName(), sizeText(size));
-        runOnUiThread(() -> statusView.setText(text));
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                statusView.setText(text);
+            }
+        });
     }
 
     private void showJunk(List<List<File>> found) {
@@ -144,9 +170,17 @@ public abstract class BaseTrashActivity extends BaseCleanActivity {
         for (List<File> category : junk) {
             files.addAll(category);
         }
-        new Thread(() -> {
-            long freed = delete(files);
-            runOnUiThread(() -> onCleanFinished(true, freed));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final long freed = delete(files);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onCleanFinished(true, freed);
+                    }
+                });
+            }
         }).start();
     }
 }

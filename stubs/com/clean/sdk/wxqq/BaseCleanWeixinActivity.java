@@ -1,7 +1,10 @@
 package com.clean.sdk.wxqq;
 
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+
 
 import com.clean.sdk.base.BaseCleanActivity;
 import com.power.talrobex.R;
@@ -37,10 +40,24 @@ public abstract class BaseCleanWeixinActivity extends BaseCleanActivity {
         super.onCreateActivity(savedInstanceState);
         titleView.setText(R.string.clean_sdk_wx_title);
         onBannerContainerReady(bannerContainer);
-        listView.setOnItemClickListener((parent, view, position, id) ->
-                startActivity(SpecialCleanDetailTabActivity.createIntent(position, categories.get(position))));
-        showAction(R.string.clean_sdk_wx_clean_cache, v -> cleanCache());
-        whenShown(this::scan);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(SpecialCleanDetailTabActivity.createIntent(position, categories.get(position)));
+            }
+        });
+        showAction(R.string.clean_sdk_wx_clean_cache, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cleanCache();
+            }
+        });
+        whenShown(new Runnable() {
+            @Override
+            public void run() {
+                scan();
+            }
+        });
     }
 
     public void onBannerContainerReady(ViewGroup bannerContainer) {
@@ -56,26 +73,34 @@ public abstract class BaseCleanWeixinActivity extends BaseCleanActivity {
         statusView.setText(R.string.clean_sdk_scan_start);
         actionButton.setText(R.string.clean_sdk_scan_start);
         actionButton.setEnabled(false);
-        new Thread(() -> {
-            List<CategoryInfo> found = new ArrayList<>();
-            for (int i = 0; i < CATEGORIES.length; i++) {
-                found.add(new CategoryInfo());
-            }
-            File[] roots = {new File(storageRoot(), "tencent/MicroMsg"), new File(storageRoot(), "Android/data/com.tencent.mm")};
-            for (File root : roots) {
-                List<File> files = new ArrayList<>();
-                walk(root, files);
-                for (File file : files) {
-                    int category = category(root, file);
-                    if (category >= 0) {
-                        TrashInfo trash = new TrashInfo();
-                        trash.path = file.getPath();
-                        trash.size = file.length();
-                        found.get(category).trashInfoList.add(trash);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                List<CategoryInfo> found = new ArrayList<>();
+                for (int i = 0; i < CATEGORIES.length; i++) {
+                    found.add(new CategoryInfo());
+                }
+                File[] roots = {new File(storageRoot(), "tencent/MicroMsg"), new File(storageRoot(), "Android/data/com.tencent.mm")};
+                for (File root : roots) {
+                    List<File> files = new ArrayList<>();
+                    walk(root, files);
+                    for (File file : files) {
+                        int category = category(root, file);
+                        if (category >= 0) {
+                            TrashInfo trash = new TrashInfo();
+                            trash.path = file.getPath();
+                            trash.size = file.length();
+                            found.get(category).trashInfoList.add(trash);
+                        }
                     }
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        show(found);
+                    }
+                });
             }
-            runOnUiThread(() -> show(found));
         }).start();
     }
 
@@ -116,9 +141,17 @@ public abstract class BaseCleanWeixinActivity extends BaseCleanActivity {
         for (TrashInfo trash : categories.get(0).trashInfoList) {
             files.add(new File(trash.path));
         }
-        new Thread(() -> {
-            delete(files);
-            runOnUiThread(this::scan);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                delete(files);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        scan();
+                    }
+                });
+            }
         }).start();
     }
 }

@@ -1,6 +1,8 @@
 package com.clean.sdk.wxqq;
 
 import android.os.Bundle;
+import android.view.View;
+
 
 import com.clean.sdk.base.BaseCleanActivity;
 import com.power.talrobex.R;
@@ -28,7 +30,12 @@ public abstract class BaseSpecialCleanDetailTabActivity extends BaseCleanActivit
         nameRes = BaseCleanWeixinActivity.CATEGORIES[getIntent().getIntExtra("type", 0)];
         category = (CategoryInfo) getIntent().getSerializableExtra("data");
         titleView.setText(nameRes);
-        showAction(R.string.clean_sdk_delete, v -> deleteChosen());
+        showAction(R.string.clean_sdk_delete, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                deleteChosen();
+            }
+        });
         show();
     }
 
@@ -48,16 +55,22 @@ public abstract class BaseSpecialCleanDetailTabActivity extends BaseCleanActivit
             chosen.add(new File(category.trashInfoList.get(row).path));
         }
         actionButton.setEnabled(false);
-        new Thread(() -> {
-            delete(chosen);
-            runOnUiThread(() -> {
-                for (Iterator<TrashInfo> it = category.trashInfoList.iterator(); it.hasNext(); ) {
-                    if (!new File(it.next().path).exists()) {
-                        it.remove();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                delete(chosen);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (Iterator<TrashInfo> it = category.trashInfoList.iterator(); it.hasNext(); ) {
+                            if (!new File(it.next().path).exists()) {
+                                it.remove();
+                            }
+                        }
+                        show();
                     }
-                }
-                show();
-            });
+                });
+            }
         }).start();
     }
 }

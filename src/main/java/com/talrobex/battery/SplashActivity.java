@@ -18,7 +18,13 @@ public class SplashActivity extends BaseSplashActivity2 {
     public ViewGroup adContainer;
     public SplashRootLayout rootLayout;
     public AdBridgeLoader adBridgeLoader;
-    public final Runnable fallbackRunnable = this::openMain;
+    public final Runnable fallbackRunnable = new Runnable() {
+        @Override
+        public void run() {
+            openMain();
+        }
+    };
+
 
     @Override
     public void onSafeCreate(Bundle savedInstanceState) {

@@ -7,6 +7,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.View;
+
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -44,25 +46,41 @@ public class InstallPkgCleanActivity extends BaseFrameActivity {
     public void onSafeCreate(Bundle savedInstanceState) {
         setContentView(R.layout.install_pkg_activity);
         ((TextView) findViewById(R.id.appm_title_text)).setText(R.string.apk_clean);
-        findViewById(R.id.appm_title_back).setOnClickListener(v -> finish());
+        findViewById(R.id.appm_title_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         emptyView = findViewById(R.id.pkg_empty);
         emptyView.setText(R.string.apk_scanning);
         RecyclerView list = findViewById(R.id.pkg_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new InstallPkgAdapter(entries);
         list.setAdapter(adapter);
-        findViewById(R.id.pkg_delete).setOnClickListener(v -> deleteChecked());
-        ThreadHelper.execute(() -> {
-            List<PackageInfoEntry> found = new ArrayList<>();
-            scan(Environment.getExternalStorageDirectory(), found);
-            ThreadHelper.mainHandler.post(() -> {
-                if (destroyed) {
-                    return;
-                }
-                entries.addAll(found);
-                adapter.notifyDataSetChanged();
-                showEmpty();
-            });
+        findViewById(R.id.pkg_delete).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                deleteChecked();
+            }
+        });
+        ThreadHelper.execute(new Runnable() {
+            @Override
+            public void run() {
+                final List<PackageInfoEntry> found = new ArrayList<>();
+                scan(Environment.getExternalStorageDirectory(), found);
+                ThreadHelper.mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (destroyed) {
+                            return;
+                        }
+                        entries.addAll(found);
+                        adapter.notifyDataSetChanged();
+                        showEmpty();
+                    }
+                });
+            }
         });
     }
 

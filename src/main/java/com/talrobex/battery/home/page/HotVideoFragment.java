@@ -9,7 +9,9 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+
 import android.widget.ListView;
 
 import com.power.talrobex.R;
@@ -48,8 +50,12 @@ public class HotVideoFragment extends BaseFragment {
             // Without storage access the list stays empty.
         }
         list.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, titles));
-        list.setOnItemClickListener((parent, item, position, id) ->
-                startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uris.get(position), "video/*")));
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
+                startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uris.get(position), "video/*"));
+            }
+        });
         return view;
     }
 }

@@ -3,6 +3,8 @@ package com.talrobex.function.appmanage.pkgclean;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
+
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,7 +55,12 @@ public class BaseInstallPkgAdapter<T extends AppPackageItem> extends RecyclerVie
         holder.state.setText(entry.installed ? R.string.apk_installed : R.string.apk_not_installed);
         holder.check.setOnCheckedChangeListener(null);
         holder.check.setChecked(entry.checked);
-        holder.check.setOnCheckedChangeListener((button, checked) -> entry.checked = checked);
+        holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean checked) {
+                entry.checked = checked;
+            }
+        });
     }
 
     @Override

@@ -83,7 +83,12 @@ public abstract class BaseAppUninstallActivity extends BaseFrameActivity {
     public void onSafeCreate(Bundle savedInstanceState) {
         setContentView(R.layout.app_uninstall_activity);
         ((TextView) findViewById(R.id.appm_title_text)).setText(R.string.app_uninstall_title);
-        findViewById(R.id.appm_title_back).setOnClickListener(v -> finish());
+        findViewById(R.id.appm_title_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         emptyView = findViewById(R.id.uninstall_empty);
         emptyView.setText(R.string.necessary_loading);
         sortViews = new TextView[]{findViewById(R.id.sort_date), findViewById(R.id.sort_launch_time),
@@ -92,10 +97,13 @@ public abstract class BaseAppUninstallActivity extends BaseFrameActivity {
         for (int i = 0; i < sortViews.length; i++) {
             final String type = types[i];
             sortViews[i].setTag(type);
-            sortViews[i].setOnClickListener(v -> {
-                sortType = type;
-                sort();
-                onSortChanged(type);
+            sortViews[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    sortType = type;
+                    sort();
+                    onSortChanged(type);
+                }
             });
         }
         RecyclerView list = findViewById(R.id.uninstall_list);
@@ -104,15 +112,21 @@ public abstract class BaseAppUninstallActivity extends BaseFrameActivity {
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
         filter.addDataScheme("package");
         ContextCompat.registerReceiver(this, removedReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
-        ThreadHelper.execute(() -> {
-            final List<AppEntry> found = loadApps();
-            ThreadHelper.mainHandler.post(() -> {
-                if (destroyed) {
-                    return;
-                }
-                apps.addAll(found);
-                sort();
-            });
+        ThreadHelper.execute(new Runnable() {
+            @Override
+            public void run() {
+                final List<AppEntry> found = loadApps();
+                ThreadHelper.mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (destroyed) {
+                            return;
+                        }
+                        apps.addAll(found);
+                        sort();
+                    }
+                });
+            }
         });
     }
 
@@ -152,19 +166,19 @@ public abstract class BaseAppUninstallActivity extends BaseFrameActivity {
     }
 
     public void sort() {
-        Comparator<AppEntry> order;
-        switch (sortType) {
-            case "launch_time":
-                order = (a, b) -> Long.compare(a.lastUsed, b.lastUsed);
-                break;
-            case "size":
-                order = (a, b) -> Long.compare(b.size, a.size);
-                break;
-            default:
-                order = (a, b) -> Long.compare(b.installTime, a.installTime);
-                break;
-        }
-        Collections.sort(apps, order);
+        Collections.sort(apps, new Comparator<AppEntry>() {
+            @Override
+            public int compare(AppEntry a, AppEntry b) {
+                switch (sortType) {
+                    case "launch_time":
+                        return Long.compare(a.lastUsed, b.lastUsed);
+                    case "size":
+                        return Long.compare(b.size, a.size);
+                    default:
+                        return Long.compare(b.installTime, a.installTime);
+                }
+            }
+        });
         for (TextView view : sortViews) {
             boolean selected = sortType.equals(view.getTag());
             view.setSelected(selected);
@@ -205,8 +219,13 @@ public abstract class BaseAppUninstallActivity extends BaseFrameActivity {
             String used = app.lastUsed == 0 ? getString(R.string.app_last_use_unknown)
                     : DateFormat.format("yyyy-MM-dd", app.lastUsed).toString();
             ((TextView) view.findViewById(R.id.uninstall_dates)).setText(getString(R.string.app_uninstall_dates, installed, used));
-            view.findViewById(R.id.uninstall_button).setOnClickListener(v ->
-                    startActivity(new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + app.packageName))));
+            view.findViewById(R.id.uninstall_button).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + app.packageName)));
+                }
+            });
+
         }
 
         @Override

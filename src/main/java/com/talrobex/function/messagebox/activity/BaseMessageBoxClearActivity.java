@@ -33,7 +33,13 @@ public abstract class BaseMessageBoxClearActivity extends BaseFrameActivity {
         TextView countView = findViewById(R.id.message_clear_count);
         animator = ValueAnimator.ofInt(cleanCount, 0);
         animator.setDuration(1500);
-        animator.addUpdateListener(animation -> countView.setText(String.valueOf(animation.getAnimatedValue())));
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                countView.setText(String.valueOf(animation.getAnimatedValue()));
+            }
+        });
+
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {

@@ -3,6 +3,8 @@ package com.talrobex.function.messagebox.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.View;
+
 
 import androidx.core.content.ContextCompat;
 
@@ -32,7 +34,12 @@ public abstract class BaseMessageBoxOpenActivity extends BaseFrameActivity {
     public void onCreateActivity(Bundle savedInstanceState) {
         setContentView(R.layout.message_box_open);
         setStatusBarColor(R.color.colorPrimary);
-        findViewById(R.id.message_box_open_button).setOnClickListener(v -> openBox());
+        findViewById(R.id.message_box_open_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openBox();
+            }
+        });
     }
 
     /** Unlike BaseFrameActivity's, this takes a colour resource. */

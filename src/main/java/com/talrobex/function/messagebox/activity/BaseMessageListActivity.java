@@ -69,10 +69,14 @@ public abstract class BaseMessageListActivity extends BaseFrameActivity {
         adapter = new MessageAdapter();
         listView.setAdapter(adapter);
         cleanButton = findViewById(R.id.message_list_clean);
-        cleanButton.setOnClickListener(v -> {
-            startActivity(new Intent(BaseMessageBoxClearActivity.ACTION).setPackage(getPackageName()).putExtra("from_box", true));
-            finish();
+        cleanButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(BaseMessageBoxClearActivity.ACTION).setPackage(getPackageName()).putExtra("from_box", true));
+                finish();
+            }
         });
+
     }
 
     /** Unlike BaseFrameActivity's, this takes a colour resource. */

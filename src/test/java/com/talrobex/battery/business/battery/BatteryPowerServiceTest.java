@@ -39,13 +39,13 @@ public class BatteryPowerServiceTest {
             for (int action : new int[]{100, 101}) {
                 Notification notification = notificationFor(action);
                 assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
-                assertEquals("Battery 57%", notification.extras.getString(Notification.EXTRA_TITLE));
-                assertEquals("On battery", notification.extras.getString(Notification.EXTRA_TEXT));
+                assertEquals("电量 57%", notification.extras.getString(Notification.EXTRA_TITLE));
+                assertEquals("使用电池中", notification.extras.getString(Notification.EXTRA_TEXT));
             }
             BatteryMonitorTest.sendBattery(58, 100, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC);
             Notification updated = notificationFor(101);
-            assertEquals("Battery 58%", updated.extras.getString(Notification.EXTRA_TITLE));
-            assertTrue(updated.extras.getString(Notification.EXTRA_TEXT).startsWith("Charging"));
+            assertEquals("电量 58%", updated.extras.getString(Notification.EXTRA_TITLE));
+            assertTrue(updated.extras.getString(Notification.EXTRA_TEXT).startsWith("充电中"));
             // any other value shows nothing
             assertNull(notificationFor(7));
         } finally {

@@ -36,9 +36,9 @@ public class BatteryScreensTest {
 
             Activity info = Robolectric.buildActivity(MonitorBatteryInfoActivity.class, MonitorBatteryInfoActivity.createIntent()).setup().get();
             assertEquals("72%", text(info, R.id.battery_info_level));
-            assertEquals("Charging", text(info, R.id.battery_info_status));
-            assertEquals("AC charger", text(info, R.id.battery_info_plug));
-            assertEquals("Good", text(info, R.id.battery_info_health));
+            assertEquals("充电中", text(info, R.id.battery_info_status));
+            assertEquals("交流充电器", text(info, R.id.battery_info_plug));
+            assertEquals("良好", text(info, R.id.battery_info_health));
             assertEquals("31.2 °C", text(info, R.id.battery_info_temperature));
             assertEquals("4012 mV", text(info, R.id.battery_info_voltage));
             assertEquals("Li-ion", text(info, R.id.battery_info_technology));

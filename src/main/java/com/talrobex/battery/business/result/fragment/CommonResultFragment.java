@@ -27,10 +27,14 @@ public class CommonResultFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_common_result, container, false);
         ((TextView) view.findViewById(R.id.tv_result_text)).setText(resultText(getArguments()));
-        view.findViewById(R.id.btn_result_home).setOnClickListener(v -> {
-            startActivity(MainActivity.newIntent());
-            requireActivity().finish();
+        view.findViewById(R.id.btn_result_home).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(MainActivity.newIntent());
+                requireActivity().finish();
+            }
         });
+
         return view;
     }
 
