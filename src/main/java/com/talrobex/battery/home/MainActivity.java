@@ -202,6 +202,8 @@ public class MainActivity extends BaseFrameActivity implements
 	public final void selectTabFromIntent() {
 		int curTabIndex = getIntent().getIntExtra("cur_tab_index", -1);
 		if (curTabIndex >= 0 && curTabIndex < fragments.size()) {
+			// Checking the tab runs onTabChanged, as a tap does.
+			((MainTabSelector) findViewById(new int[]{R.id.selector_home, R.id.selector_video, R.id.selector_toolbox, R.id.selector_setting}[curTabIndex])).setChecked(true);
 		    // 调整位置，去掉了视频栏目
 			if (curTabIndex > 0 && !videoTabEnabled) {
                 curTabIndex--;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.power.talrobex.R;
 import com.talrobex.battery.SplashActivity;
+import com.talrobex.battery.business.battery.BatteryPowerService;
 import com.talrobex.battery.service.CoreService;
 
 import org.junit.Test;
@@ -89,6 +90,10 @@ public class HomeTest {
         assertEquals("20%", percent.getText().toString());
         assertEquals(main.getString(R.string.home_state_warning), state.getText().toString());
         assertEquals(R.drawable.bg_home_warning, shadowOf(main.homeBgView.getBackground()).getCreatedFromResId());
+
+        // Opened again in this process, with no new reading: the last one shows at once.
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("20%", ((TextView) again.findViewById(R.id.tv_home_battery_percent)).getText().toString());
         service.destroy();
     }
 
@@ -104,6 +109,27 @@ public class HomeTest {
 
         MainActivity settings = Robolectric.buildActivity(MainActivity.class, MainActivity.newIntentForTab(3)).setup().get();
         assertEquals(3, settings.tabPager.getCurrentItem());
+        assertTrue(((android.widget.CompoundButton) settings.findViewById(R.id.selector_setting)).isChecked());
+        settings.onNewIntent(MainActivity.newIntentForTab(2));
+        assertEquals(2, settings.tabPager.getCurrentItem());
+        assertEquals("toolbox", settings.currentTab);
+        assertFalse(((android.widget.CompoundButton) settings.findViewById(R.id.selector_setting)).isChecked());
+    }
+
+    @Test
+    public void notificationSwitchShowsAndTurnsTheBatteryNotification() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.newIntentForTab(3)).setup().get();
+        android.widget.CompoundButton notify = main.findViewById(R.id.sw_setting_notify_power);
+        // Fresh install: the notification is on, and so is the switch.
+        assertTrue(notify.isChecked());
+        notify.performClick();
+        assertTrue(unnamed.PreferenceHelper.getBoolean("sp_setting_notify_monitorpower_enable", "batteryMonitor"));
+        assertEquals(BatteryPowerService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        notify.performClick();
+        assertEquals(BatteryPowerService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.power.talrobex.R;
+import com.talrobex.battery.home.MainActivity;
 import com.talrobex.battery.pctrl.batterystate.BatteryInfo;
 import com.talrobex.framework.base.BaseFragment;
 
@@ -33,6 +34,8 @@ public class HomeFragment extends BaseFragment {
         scoreView = view.findViewById(R.id.tv_home_score);
         stateView = view.findViewById(R.id.tv_home_state);
         timeView = view.findViewById(R.id.tv_home_update_time);
+        // Shows the last reading at once, also when the main page opens again in this process.
+        ((MainActivity) requireActivity()).refreshHomeInfo();
         return view;
     }
 

@@ -8,8 +8,11 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.power.talrobex.R;
+import com.talrobex.battery.business.battery.BatteryPowerService;
 import com.talrobex.framework.base.BaseFragment;
 
+import unnamed.AppEnvironment;
+import unnamed.PowerServiceLauncher;
 import unnamed.PreferenceHelper;
 
 /**
@@ -25,7 +28,20 @@ public class SettingsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
-        bindSwitch(view.findViewById(R.id.sw_setting_notify_power), "sp_setting_notify_monitorpower_enable", "batteryMonitor");
+        // Ticked while the battery notification shows, that is while the value is false.
+        CompoundButton notify = view.findViewById(R.id.sw_setting_notify_power);
+        notify.setChecked(PowerServiceLauncher.isEnabled());
+        notify.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean checked) {
+                PreferenceHelper.putBoolean("sp_setting_notify_monitorpower_enable", !checked, "batteryMonitor");
+                if (checked) {
+                    BatteryPowerService.startMonitorNotify();
+                } else {
+                    AppEnvironment.context.stopService(BatteryPowerService.createPowerChangeIntent(0));
+                }
+            }
+        });
         bindSwitch(view.findViewById(R.id.sw_setting_kill_process), "app.smart.mode.killprocess", null);
         TextView version = view.findViewById(R.id.tv_setting_version);
         try {
