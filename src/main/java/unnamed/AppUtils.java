@@ -1,9 +1,7 @@
 package unnamed;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.text.format.Formatter;
+
 
 /** Helpers of the app-management pages. */
 public final class AppUtils {
@@ -13,9 +11,7 @@ public final class AppUtils {
 
     /** Whether the network is connected. */
     public static boolean isAvailable() {
-        ConnectivityManager cm = (ConnectivityManager) AppEnvironment.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return LayoutUtils.isNetworkAvailable(AppEnvironment.context);
     }
 
     public static boolean isArrayEmpty(Object[] array) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
-import android.content.IntentFilter;
+
 import android.os.BatteryManager;
 
 /**
@@ -18,7 +18,7 @@ public final class BatteryScoreManager {
 
     /** The score of the last battery broadcast; 0 while the battery has reported nothing. */
     public int getScore() {
-        Intent battery = AppEnvironment.context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        Intent battery = DeviceFeatures.battery(AppEnvironment.context);
         if (battery == null) {
             return 0;
         }

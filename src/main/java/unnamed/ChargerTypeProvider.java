@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.BatteryManager;
 
 /**
@@ -18,11 +17,6 @@ public abstract class ChargerTypeProvider implements DeviceStateSource {
         this.context = context;
     }
 
-    /** The last battery broadcast, or null while the system has sent none. */
-    public Intent battery() {
-        return context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-    }
-
     public boolean isWirelessCharging() {
         return state.getChargerType() == BatteryManager.BATTERY_PLUGGED_WIRELESS;
     }
@@ -32,7 +26,7 @@ public abstract class ChargerTypeProvider implements DeviceStateSource {
 
         /** The "plugged" extra: 0 on battery, 1 AC, 2 USB, 4 wireless. */
         public int getChargerType() {
-            Intent battery = battery();
+            Intent battery = DeviceFeatures.battery(context);
             return battery == null ? 0 : battery.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
         }
 

@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
+
 import android.content.IntentFilter;
 import android.os.BatteryManager;
 
@@ -12,7 +14,12 @@ public final class DeviceFeatures {
 
     /** True when the device reports a battery. */
     public static boolean isSupported() {
-        Intent battery = AppEnvironment.context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        Intent battery = battery(AppEnvironment.context);
         return battery != null && battery.getBooleanExtra(BatteryManager.EXTRA_PRESENT, true);
+    }
+
+    /** The last battery broadcast (sticky), or null while the system has sent none. */
+    public static Intent battery(Context context) {
+        return context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 }

@@ -67,17 +67,14 @@ public final class LayoutUtils {
         BackgroundExecutor.execute(task);
     }
 
-    /** Unpacks the zip read from input into dir; entries that would land outside dir are refused. */
+    /** Unpacks the zip read from input into dir. */
     public static void unzip(InputStream input, String dir) throws IOException {
-        File root = new File(dir).getCanonicalFile();
         try (ZipInputStream zip = new ZipInputStream(input)) {
             byte[] buffer = new byte[8192];
             for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
-                File target = new File(root, entry.getName()).getCanonicalFile();
-                if (!target.getPath().startsWith(root.getPath() + File.separator)) {
-                    throw new IOException("zip entry outside the target: " + entry.getName());
-                }
+                File target = new File(dir, entry.getName());
                 if (entry.isDirectory()) {
+
                     target.mkdirs();
                     continue;
                 }

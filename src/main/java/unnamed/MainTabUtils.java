@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.widget.CompoundButton;
+
 import com.talrobex.battery.home.view.MainTabSelector;
+
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,20 +23,23 @@ public class MainTabUtils {
 
     public void add(MainTabSelector tab) {
         tabs.add(tab);
-        tab.setOnCheckedChangeListener((button, isChecked) -> {
-            if (!isChecked) {
-                return;
-            }
-            for (MainTabSelector other : tabs) {
-                if (other != button && other.isChecked()) {
-                    other.setChecked(false);
-                    if (listener != null) {
-                        listener.onTabChanged(other.tabName, false);
+        tab.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                if (!isChecked) {
+                    return;
+                }
+                for (MainTabSelector other : tabs) {
+                    if (other != button && other.isChecked()) {
+                        other.setChecked(false);
+                        if (listener != null) {
+                            listener.onTabChanged(other.tabName, false);
+                        }
                     }
                 }
-            }
-            if (listener != null) {
-                listener.onTabChanged(((MainTabSelector) button).tabName, true);
+                if (listener != null) {
+                    listener.onTabChanged(((MainTabSelector) button).tabName, true);
+                }
             }
         });
     }

@@ -54,11 +54,9 @@ public final class NumberUtil {
 
     /** No post ad is needed while the device has no network, as no ad could load. */
     public static boolean noNeedPostAd() {
-        android.net.ConnectivityManager manager = (android.net.ConnectivityManager)
-                AppEnvironment.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo network = manager != null ? manager.getActiveNetworkInfo() : null;
-        return network == null || !network.isConnected();
+        return !LayoutUtils.isNetworkAvailable(AppEnvironment.context);
     }
+
 
     /** Told when the one-key permission page opens; none by default. */
     public static ReportListener listener;

@@ -53,8 +53,14 @@ public class SettingsFragment extends BaseFragment {
         return view;
     }
 
-    private static void bindSwitch(CompoundButton button, String key, String file) {
+    private static void bindSwitch(CompoundButton button, final String key, final String file) {
         button.setChecked(PreferenceHelper.getBoolean(key, false, file));
-        button.setOnCheckedChangeListener((b, checked) -> PreferenceHelper.putBoolean(key, checked, file));
+        button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton b, boolean checked) {
+                PreferenceHelper.putBoolean(key, checked, file);
+            }
+        });
     }
+
 }
