@@ -17,8 +17,8 @@ import java.util.List;
  * (/zlhd/packages, /zlhd/apps), and the game centre's servers (game list, member info and calls,
  * play-time reports). A small HTTP server on 127.0.0.1 that answers a request with the file under
  * its data directory at the request's path (the query is ignored), or 404, and notes each path.
- * The app reaches it when the system property talrobex.server is "127.0.0.1:port" (see
- * HttpClientProvider); the game SDK when CubeConfig.serverUrl is its url.
+ * The app and the game SDK reach it when the system property talrobex.server is "127.0.0.1:port"
+ * (see HttpClientProvider).
  *
  * Run: java unnamed.AppListServer DATA_DIR PORT
  */

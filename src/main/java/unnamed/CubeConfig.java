@@ -3,21 +3,18 @@ package unnamed;
 import android.app.Application;
 import android.content.Context;
 
+import com.cmcm.cmgame.gamedata.bean.GameInfo;
+
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The game SDK's set-up: the host app, its app id, the switches of the game pages, the server the
- * SDK's HTTP client talks to, and the listeners of member info.
+ * The game SDK's set-up: the host app, its app id, the game list, the switches of the game pages,
+ * and the listeners of member info.
  */
 public final class CubeConfig {
-    /**
-     * The server of the game list and the member calls. Their hosts cannot be had, so this points
-     * the SDK's HTTP client at this machine, where their replacement serves them.
-     */
-    public static String serverUrl = "http://127.0.0.1:8765";
-
     public static boolean shareEnabled = true;
     public static boolean menuEnabled = true;
     public static boolean reportEnabled = true;
@@ -37,9 +34,16 @@ public final class CubeConfig {
     private CubeConfig() {
     }
 
+    /** Keeps the host app and loads the game list once, so that games are found by id. */
     public static void init(Application app, String id) {
         application = app;
         appId = id;
+        GameInfoLoader.loadGames(new ArrayList<String>(), new GameInfoLoader.Callback() {
+            @Override
+            public void onLoaded(List<GameInfo> games) {
+                Logger.INSTANCE.info("gamesdk_games", "game list: " + (games == null ? "failed" : String.valueOf(games.size())));
+            }
+        });
     }
 
     public static Context getContext() {

@@ -27,9 +27,9 @@ public final class GameInfoLoader {
         return GameInfoCache.get(gameId);
     }
 
-    /** Asks the server for the games with these ids; callback runs on a background thread. */
+    /** Asks the server for the games with these ids, or all without ids; callback runs on a background thread. */
     public static void loadGames(List<String> gameIds, final Callback callback) {
-        HttpUtils.get(GAMES_URL + "?ids=" + android.text.TextUtils.join(",", gameIds), new okhttp3.Callback() {
+        HttpUtils.get(gameIds.isEmpty() ? GAMES_URL : GAMES_URL + "?ids=" + android.text.TextUtils.join(",", gameIds), new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logger.INSTANCE.error("gamesdk_games", "loadGames failed", e);

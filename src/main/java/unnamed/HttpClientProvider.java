@@ -12,7 +12,8 @@ import okhttp3.Response;
 /**
  * The app's HTTP client. When the system property {@code talrobex.server} is set ("host:port"),
  * every request goes to that machine instead of the host its address names, with the same path
- * and query: this is how the app reaches the local replacement of its servers.
+ * and query: this is how the app and the game SDK ({@link HttpUtils}) reach the local replacement
+ * of their servers.
  */
 public final class HttpClientProvider {
 
@@ -31,7 +32,8 @@ public final class HttpClientProvider {
                     .addInterceptor(new Interceptor() {
                         @Override
                         public Response intercept(Chain chain) throws IOException {
-                            return chain.proceed(redirect(chain.request()));
+                            Request request = chain.request();
+                            return chain.proceed(request.newBuilder().url(redirect(request.url())).build());
                         }
                     })
                     .build();
@@ -39,18 +41,19 @@ public final class HttpClientProvider {
         return client;
     }
 
-    static Request redirect(Request request) {
+    /** The address on the machine the setting names, or the address itself when it is not given. */
+    public static HttpUrl redirect(HttpUrl address) {
         String server = System.getProperty(SERVER_PROPERTY);
         if (server == null || server.isEmpty()) {
-            return request;
+            return address;
         }
         int colon = server.lastIndexOf(':');
-        HttpUrl.Builder url = request.url().newBuilder().scheme("http");
+        HttpUrl.Builder url = address.newBuilder().scheme("http");
         if (colon < 0) {
             url.host(server);
         } else {
             url.host(server.substring(0, colon)).port(Integer.parseInt(server.substring(colon + 1)));
         }
-        return request.newBuilder().url(url.build()).build();
+        return url.build();
     }
 }

@@ -8,8 +8,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * The game SDK's HTTP client. Every request goes to {@link CubeConfig#serverUrl} with the path of
- * the url it was given, since the SDK's own hosts cannot be had.
+ * The game SDK's HTTP client. Its requests go where the app's do: to the url's own host, or to the
+ * machine the {@code talrobex.server} setting names (see {@link HttpClientProvider}).
  */
 public final class HttpUtils {
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -18,10 +18,9 @@ public final class HttpUtils {
     private HttpUtils() {
     }
 
-    /** The url with its scheme, host and port taken from the server setting. */
+    /** The url, sent where the server setting points. */
     public static HttpUrl resolve(String url) {
-        HttpUrl server = HttpUrl.get(CubeConfig.serverUrl);
-        return HttpUrl.get(url).newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
+        return HttpClientProvider.redirect(HttpUrl.get(url));
     }
 
     public static void post(String url, RequestBody body, Callback callback) {

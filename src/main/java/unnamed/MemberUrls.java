@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The member server's calls (served where {@link CubeConfig#serverUrl} points). */
+/** The member server's calls (sent through {@link HttpUtils#resolve}). */
 public final class MemberUrls {
     public static final String memberInfoUrl = "https://member.example/member/info";
     public static final String refreshTokenUrl = "https://member.example/member/refresh_token";

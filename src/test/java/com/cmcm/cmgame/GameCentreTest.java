@@ -14,11 +14,14 @@ import android.webkit.WebView;
 import com.cmcm.cmgame.activity.H5GameActivity;
 import com.cmcm.cmgame.membership.MembershipCenterActivity;
 import com.cmcm.cmgame.membership.MembershipGameJs;
+import com.cmcm.cmgame.membership.MembershipGameJsForGame;
 import com.cmcm.cmgame.utils.FirstPacketManager;
 import com.talrario.x5fit.X5WebViewModule;
 
-import org.junit.After;
+import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,13 +35,11 @@ import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import unnamed.AppListServer;
-import unnamed.CubeConfig;
 import unnamed.GameInfoLoader;
 import unnamed.GameSdkEntry;
+import unnamed.HttpClientProvider;
 import unnamed.LayoutUtils;
 import unnamed.MemberInfoManager;
 
@@ -46,21 +47,27 @@ import unnamed.MemberInfoManager;
 @RunWith(RobolectricTestRunner.class)
 public class GameCentreTest {
     private static final String G1_URL = "https://games.example/h5/g1/v1/index.html";
-    private AppListServer server;
+    private static AppListServer server;
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void startServer() throws Exception {
+    /** Before the app starts, so that its game SDK set-up loads the game list from this server. */
+    @BeforeClass
+    public static void startServer() throws Exception {
         File data = Files.createTempDirectory("game-server").toFile();
         serve(data, "games", "[{\"gameId\":\"g1\",\"name\":\"Game One\",\"url\":\"" + G1_URL + "\"},"
-                + "{\"gameId\":\"g2\",\"name\":\"Game Two\",\"url\":\"https://games.example/h5/g2/v1/index.html\"}]");
-        serve(data, "member/info", "{\"base\":{\"nick_name\":\"Ann\",\"level\":2},\"is_vip\":true}");
+                + "{\"gameId\":\"g2\",\"name\":\"Game Two\",\"url\":\"https://games.example/h5/g2/v1/index.html\"},"
+                + "{\"gameId\":\"g3\",\"name\":\"Game Three\",\"url\":\"https://games.example/h5/g3/v1/index.html\"}]");
+        serve(data, "member/info", "{\"base\":{\"nick_name\":\"Ann\",\"level\":2,\"deadline\":1900000000},\"benefits\":[\"ad_free\"],\"is_vip\":true}");
         serve(data, "gametime_report", "{}");
         server = new AppListServer(data, 0);
-        CubeConfig.serverUrl = "http://" + server.address();
-        final CountDownLatch loaded = new CountDownLatch(1);
-        GameInfoLoader.loadGames(java.util.Arrays.asList("g1", "g2"), games -> loaded.countDown());
-        assertTrue(loaded.await(10, TimeUnit.SECONDS));
+        System.setProperty(HttpClientProvider.SERVER_PROPERTY, server.address());
+    }
+
+    @Before
+    public void awaitGameList() throws Exception {
+        for (int i = 0; i < 200 && GameInfoLoader.getGameInfo("g3") == null; i++) {
+            Thread.sleep(50);
+        }
     }
 
     private static void serve(File data, String path, String answer) throws Exception {
@@ -69,8 +76,9 @@ public class GameCentreTest {
         Files.write(file.toPath(), answer.getBytes(StandardCharsets.UTF_8));
     }
 
-    @After
-    public void stopServer() throws Exception {
+    @AfterClass
+    public static void stopServer() throws Exception {
+        System.clearProperty(HttpClientProvider.SERVER_PROPERTY);
         server.stop();
     }
 
@@ -103,7 +111,14 @@ public class GameCentreTest {
         await(() -> "javascript:notifyUserVipInfoUpdated()".equals(page.getLastLoadedUrl()));
         assertTrue(MemberInfoManager.getMemberInfoRes().isVip());
         assertEquals("Ann", MemberInfoManager.getMemberInfoRes().getBase().getNickName());
-        assertEquals("{}", bridge.getUserVipInfo());
+        JSONObject info = new JSONObject(bridge.getUserVipInfo());
+        assertEquals("talrobex", info.getString("appId"));
+        assertEquals("Ann", info.getString("nickName"));
+        assertEquals(2, info.getInt("level"));
+        assertEquals(1900000000L, info.getLong("deadline"));
+        assertEquals("ad_free", info.getJSONArray("benefits").getString(0));
+        assertTrue(info.getBoolean("vip"));
+        assertFalse(info.getBoolean("first"));
 
         bridge.openGameById("g1");
         Intent game = shadowOf(app).getNextStartedActivity();
@@ -135,11 +150,22 @@ public class GameCentreTest {
         game.onResume();
         assertTrue(shadowOf(web).wasOnResumeCalled());
 
+        // The member centre opened from the game hands its script back to the game's page.
+        ((MembershipGameJsForGame) shadowOf(web).getJavascriptInterface("GameVipJS")).openVipCenter(0, 0);
+        ShadowLooper.idleMainLooper();
+        Intent center = shadowOf(game).getNextStartedActivityForResult().intent;
+        assertEquals(MembershipCenterActivity.class.getName(), center.getComponent().getClassName());
+        shadowOf(game).receiveResult(center, 1314, new Intent().putExtra("result_js_key", "javascript:notifyUserVipInfoUpdated()"));
+        assertEquals("javascript:notifyUserVipInfoUpdated()", shadowOf(web).getLastEvaluatedJavascript());
+
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         game.onBackPressed();
         android.app.Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
-        assertTrue(((android.widget.TextView) ((android.view.ViewGroup) exit.findViewById(R.id.cmgame_sdk_exit_games)).getChildAt(0)).getText().toString().contains("Game Two"));
+        android.view.ViewGroup related = exit.findViewById(R.id.cmgame_sdk_exit_games);
+        assertEquals(2, related.getChildCount());
+        assertEquals("Game Two", ((android.widget.TextView) related.getChildAt(0)).getText().toString());
+        assertEquals("Game Three", ((android.widget.TextView) related.getChildAt(1)).getText().toString());
         exit.findViewById(R.id.cmgame_sdk_exit_quit).performClick();
         assertTrue(game.isFinishing());
         assertTrue(LayoutUtils.getBoolean("game_played_flag_g1", false));

@@ -576,6 +576,9 @@ public abstract class BaseH5GameActivity extends BaseActivity {
             if (webViewWrapper != null) {
                 webViewWrapper.loadUrl("javascript:payCallback()");
             }
+        } else if (requestCode == 520 && resultCode == 1314 && data != null) {
+            // The member centre opened by the game hands back the script that tells the game.
+            callJs(data.getStringExtra("result_js_key"));
         }
     }
 
