@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -7,16 +9,14 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+
 
 /**
  * Stands in for the app's servers that can't be had: the app-list server of AppNecessaryActivity
  * (sjapi.example, /cms/sdw/android/zjbb/app_data.php), the cloud app store of CloudDataStore
  * (/zlhd/packages, /zlhd/apps), and the game centre's servers (game list, member info and calls,
  * play-time reports). A small HTTP server on 127.0.0.1 that answers a request with the file under
- * its data directory at the request's path (the query is ignored), or 404, and notes each path.
+ * its data directory at the request's path (the query is ignored), or 404.
  * The app and the game SDK reach it when the system property talrobex.server is "127.0.0.1:port"
  * (see HttpClientProvider).
  *
@@ -25,19 +25,19 @@ import java.util.List;
 public final class AppListServer {
 
     public final HttpServer server;
-    /** The paths asked for, in order. */
-    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     public AppListServer(final File dataDir, int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", exchange -> {
-            requests.add(exchange.getRequestURI().getPath());
-            File file = new File(dataDir, exchange.getRequestURI().getPath());
-            boolean found = file.isFile() && file.getCanonicalPath().startsWith(dataDir.getCanonicalPath());
-            byte[] body = found ? Files.readAllBytes(file.toPath()) : new byte[0];
-            exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                File file = new File(dataDir, exchange.getRequestURI().getPath());
+                boolean found = file.isFile() && file.getCanonicalPath().startsWith(dataDir.getCanonicalPath());
+                byte[] body = found ? Files.readAllBytes(file.toPath()) : new byte[0];
+                exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
             }
         });
         server.start();

@@ -2,8 +2,6 @@ package unnamed;
 
 import org.json.JSONObject;
 
-import okhttp3.RequestBody;
-
 /** Asks the member server for a new game token for the user and saves it. */
 public final class GameTokenRefresher {
 
@@ -12,8 +10,7 @@ public final class GameTokenRefresher {
 
     public static void refresh(final HttpProxy.Callback callback) {
         final AccountManager account = AccountManager.Holder.instance;
-        String data = "{\"uid\":" + account.getUid() + ",\"token\":" + JSONObject.quote(account.getToken()) + "}";
-        HttpProxy.post(MemberUrls.refreshTokenUrl, HttpProxy.buildHeaders(data), RequestBody.create(HttpProxy.mediaType, data), new HttpProxy.Callback() {
+        HttpProxy.postUser(MemberUrls.refreshTokenUrl, new HttpProxy.Callback() {
             @Override
             public void onSuccess(String text) {
                 String token;

@@ -1,6 +1,9 @@
 package unnamed;
 
+import org.json.JSONObject;
+
 import java.io.IOException;
+
 
 import okhttp3.Call;
 import okhttp3.Headers;
@@ -30,6 +33,13 @@ public final class HttpProxy {
                 .add("X-Uid", String.valueOf(account.getUid()))
                 .add("X-Token", String.valueOf(account.getToken()))
                 .build();
+    }
+
+    /** Sends the signed-in user's uid and token as the call's data. */
+    public static boolean postUser(String url, Callback callback) {
+        AccountManager account = AccountManager.Holder.instance;
+        String data = "{\"uid\":" + account.getUid() + ",\"token\":" + JSONObject.quote(account.getToken()) + "}";
+        return post(url, buildHeaders(data), RequestBody.create(mediaType, data), callback);
     }
 
     /** Sends the call; returns whether it was sent. A non-2xx answer is a failure. */

@@ -4,8 +4,6 @@ import com.cmcm.cmgame.membership.bean.MemberInfoRes;
 
 import org.json.JSONObject;
 
-import okhttp3.RequestBody;
-
 /** Fetches the user's member info from the member server and keeps the last answer. */
 public final class MemberInfoManager {
     private static volatile MemberInfoRes memberInfoRes;
@@ -32,9 +30,7 @@ public final class MemberInfoManager {
             notify(listener, true, false, held);
             return;
         }
-        AccountManager account = AccountManager.Holder.instance;
-        String data = "{\"uid\":" + account.getUid() + ",\"token\":" + JSONObject.quote(account.getToken()) + "}";
-        HttpProxy.post(MemberUrls.memberInfoUrl, HttpProxy.buildHeaders(data), RequestBody.create(HttpProxy.mediaType, data), new HttpProxy.Callback() {
+        HttpProxy.postUser(MemberUrls.memberInfoUrl, new HttpProxy.Callback() {
             @Override
             public void onSuccess(String text) {
                 try {

@@ -79,7 +79,7 @@ public class SystemDeviceStateSource extends ChargerTypeProvider {
 
     @Override
     public int getLowBatteryState() {
-        Intent battery = battery();
+        Intent battery = DeviceFeatures.battery(context);
         if (battery == null || state.isPluggedIn()) {
             return 0;
         }
@@ -89,7 +89,7 @@ public class SystemDeviceStateSource extends ChargerTypeProvider {
     }
 
     private int status() {
-        Intent battery = battery();
+        Intent battery = DeviceFeatures.battery(context);
         return battery == null ? BatteryManager.BATTERY_STATUS_UNKNOWN
                 : battery.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
     }

@@ -169,7 +169,8 @@ public class GameCentreTest {
         exit.findViewById(R.id.cmgame_sdk_exit_quit).performClick();
         assertTrue(game.isFinishing());
         assertTrue(LayoutUtils.getBoolean("game_played_flag_g1", false));
-        await(() -> server.requests.contains("/gametime_report"));
+        await(() -> org.robolectric.shadows.ShadowLog.getLogs().stream().anyMatch(l -> "reportTotalPlayTime 200".equals(l.msg)));
+
     }
 
     @Test
