@@ -13,7 +13,7 @@ public class AppTaskBase {
     public String summary;
     public String iconUrl;
     public String sizeText;
-    /** MD5 of the APK, hex; empty when unknown. */
+    /** The APK's checksum as the cloud store gives it. */
     public String checksum;
     /** The page group the task belongs to: 1 from the app-list server, else the page's task type. */
     public int type;

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * The cloud config of the recommended-app list. The config service is not part of this app, so
- * the config stays off (null) unless one is given.
+ * The cloud config of the recommended-app list. The config service is not part of this app: this
+ * is a plain stand-in that gives its answer, on (enabled 1) with the cap the list applies (30).
  */
 public final class ConfigManager {
 
     public static final ConfigManager instance = new ConfigManager();
 
-    public Config config;
+    public Config config = new Config(1, 30);
 
     /** Whether the cloud store's apps are shown (enabled == 1), and at most how many. */
     public static class Config {

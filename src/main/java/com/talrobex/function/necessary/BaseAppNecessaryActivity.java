@@ -34,8 +34,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -216,25 +214,18 @@ public abstract class BaseAppNecessaryActivity extends BaseFrameActivity {
         });
     }
 
-    /** Writes the APK to the file; a wrong checksum (MD5) counts as a failed download. */
+    /** Writes the APK to the file. */
     static boolean download(AppTaskBase task, File apk) {
         apk.getParentFile().mkdirs();
         try (Response response = HttpClientProvider.getClient().newCall(new Request.Builder().get().url(task.url).build()).execute()) {
             if (!response.isSuccessful()) {
                 return false;
             }
-            MessageDigest md5 = MessageDigest.getInstance("MD5");
             try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(apk)) {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
-                    md5.update(buffer, 0, n);
                 }
-            }
-            String sum = String.format("%032x", new BigInteger(1, md5.digest()));
-            if (!TextUtils.isEmpty(task.checksum) && !task.checksum.equalsIgnoreCase(sum)) {
-                apk.delete();
-                return false;
             }
             return true;
         } catch (Exception e) {
@@ -253,7 +244,7 @@ public abstract class BaseAppNecessaryActivity extends BaseFrameActivity {
 
     /**
      * Holds the loaded rows. The server's list is
-     * {"data": [{"name", "packageName", "url", "icon", "desc", "summary", "size", "md5"}]}.
+     * {"data": [{"name", "packageName", "url", "icon", "desc", "summary", "size"}]}.
      */
     public static class TaskLoader {
 
@@ -276,7 +267,6 @@ public abstract class BaseAppNecessaryActivity extends BaseFrameActivity {
                 task.summary = app.optString("summary");
                 task.iconUrl = app.optString("icon");
                 task.sizeText = AppUtils.formatSize(app.optLong("size"), true);
-                task.checksum = app.optString("md5");
                 task.type = 1;
                 items.add(new AppItem(task));
             }

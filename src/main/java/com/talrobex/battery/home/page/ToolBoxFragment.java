@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.power.talrobex.R;
 import com.talrobex.battery.business.app.AppManageActivity;
+import com.talrobex.battery.business.app.AppNecessaryActivity;
 import com.talrobex.battery.business.battery.MonitorBatteryInfoActivity;
 import com.talrobex.battery.business.clean.CoolingDownActivity;
 import com.talrobex.battery.business.clean.DeepClearActivity;
@@ -41,6 +42,12 @@ public class ToolBoxFragment extends BaseFragment {
         addTool(inflater, list, R.string.tool_deep_clean, DeepClearActivity::createIntent);
         addTool(inflater, list, R.string.tool_notification_clean, MessageBoxOpenActivity::createIntent);
         addTool(inflater, list, R.string.toolbox_app_manage, AppManageActivity::createIntent);
+        addTool(inflater, list, R.string.install_necessary_title, new Supplier<Intent>() {
+            @Override
+            public Intent get() {
+                return AppNecessaryActivity.createIntent();
+            }
+        });
         addTool(inflater, list, R.string.toolbox_battery_info, MonitorBatteryInfoActivity::createIntent);
         return view;
     }

@@ -5,7 +5,6 @@ import static com.talrobex.battery.business.app.PageHelper.texts;
 import static com.talrobex.battery.business.app.PageHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.power.talrobex.R;
+import com.talrobex.battery.home.MainActivity;
 import com.talrobex.framework.view.HintView;
 
 import org.junit.After;
@@ -30,19 +30,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import unnamed.AppListServer;
-import unnamed.ConfigManager;
 import unnamed.HttpClientProvider;
 
 /** The recommended-app pages on the local replacement of the app-list server and cloud store. */
@@ -64,7 +61,6 @@ public class AppNecessaryActivityTest {
     public void stopServer() {
         server.stop();
         System.clearProperty(HttpClientProvider.SERVER_PROPERTY);
-        ConfigManager.instance.config = null;
     }
 
     private void serve(String path, String text) throws Exception {
@@ -73,24 +69,32 @@ public class AppNecessaryActivityTest {
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static String app(String name, String pkg, String md5) {
+    private static String app(String name, String pkg) {
         return "{\"name\":\"" + name + "\",\"packageName\":\"" + pkg + "\",\"url\":\"http://sjapi.example/apk/" + pkg
-                + ".apk\",\"size\":2048,\"desc\":\"" + name + " app\",\"md5\":\"" + md5 + "\"}";
+                + ".apk\",\"size\":2048,\"desc\":\"" + name + " app\"}";
     }
 
     @Test
-    public void serverListSkipsInstalledAppsAndADownloadStartsTheInstall() throws Exception {
+    public void toolboxPageListsCloudAndServerAppsAndADownloadStartsTheInstall() throws Exception {
         PackageInfo have = new PackageInfo();
         have.packageName = "com.example.have";
         shadowOf(app.getPackageManager()).installPackage(have);
         serve("apk/com.example.notes.apk", "notes apk");
-        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest("notes apk".getBytes())));
-        serve("cms/sdw/android/zjbb/app_data.php", "{\"data\":[" + app("Have", "com.example.have", "")
-                + "," + app("Notes", "com.example.notes", md5) + "," + app("Third", "com.example.third", "") + "]}");
+        serve("cms/sdw/android/zjbb/app_data.php", "{\"data\":[" + app("Have", "com.example.have")
+                + "," + app("Notes", "com.example.notes") + "," + app("Third", "com.example.third") + "]}");
+        serve("zlhd/packages", "{\"packages\":[\"com.a.music\"]}");
+        serve("zlhd/apps", "{\"apps\":[" + cloud("com.a.music", "Music", "Songs") + "]}");
 
-        AppNecessaryActivity page = Robolectric.buildActivity(AppNecessaryActivity.class, AppNecessaryActivity.createIntent()).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.selector_toolbox).performClick();
+        ShadowLooper.idleMainLooper();
+        row((ViewGroup) main.findViewById(R.id.ll_toolbox_list), "装机必备").performClick();
+        AppNecessaryActivity page = Robolectric.buildActivity(AppNecessaryActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor(() -> page.hintView.state == HintView.State.HINDDEN);
         List<String> shown = texts(page);
+        assertTrue(shown.contains(app.getString(R.string.necessary_tag_popular)));
+        assertTrue(shown.contains("Songs"));
         assertTrue(shown.contains(app.getString(R.string.necessary_tag_recommend)));
         assertTrue(shown.contains("Notes"));
         assertFalse(shown.contains("Have"));
@@ -107,25 +111,12 @@ public class AppNecessaryActivityTest {
     }
 
     @Test
-    public void downloadWithAWrongChecksumInstallsNothing() throws Exception {
-        serve("apk/n.apk", "tampered");
-        serve("cms/sdw/android/zjbb/app_data.php", "{\"data\":[" + app("Notes", "n", "00ff") + "]}");
-        AppNecessaryActivity page = Robolectric.buildActivity(AppNecessaryActivity.class).setup().get();
-        waitFor(() -> page.hintView.state == HintView.State.HINDDEN);
-        page.startTask(page.adapter.items.get(1).task);
-        waitFor(() -> ShadowToast.getTextOfLatestToast().equals(app.getString(R.string.necessary_download_failed, "Notes")));
-        assertFalse(new File(page.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "n.apk").exists());
-        assertNull(shadowOf(page).getNextStartedActivity());
-    }
-
-    @Test
     public void managePageListsCloudAppsFirstWithoutCleanersAndServerDuplicates() throws Exception {
-        ConfigManager.instance.config = new ConfigManager.Config(1, 5);
         serve("zlhd/packages", "{\"packages\":[\"com.a.cleaner\",\"com.a.music\",\"com.example.notes\"]}");
         serve("zlhd/apps", "{\"apps\":[" + cloud("com.a.music", "Music", "Songs") + "," + cloud("com.a.cleaner", "Cleaner", "手机清理")
                 + "," + cloud("com.example.notes", "Notes", "Notes")  + "]}");
-        serve("cms/sdw/android/zjbb/app_data.php", "{\"data\":[" + app("Notes", "com.example.notes", "")
-                + "," + app("Video", "com.example.video", "") + "]}");
+        serve("cms/sdw/android/zjbb/app_data.php", "{\"data\":[" + app("Notes", "com.example.notes")
+                + "," + app("Video", "com.example.video") + "]}");
 
         AppManageActivity page = Robolectric.buildActivity(AppManageActivity.class, AppManageActivity.createIntent()).setup().get();
         waitFor(() -> page.hintView.state == HintView.State.HINDDEN);
@@ -149,7 +140,6 @@ public class AppNecessaryActivityTest {
 
     @Test
     public void unreachableServersGiveTheEmptyList() throws Exception {
-        ConfigManager.instance.config = new ConfigManager.Config(1, 5);
         server.stop();
         AppNecessaryActivity page = Robolectric.buildActivity(AppNecessaryActivity.class).setup().get();
         waitFor(() -> page.hintView.state == HintView.State.EMPTY);

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
@@ -69,7 +70,9 @@ public class AppToolsTest {
         install("com.example.new", "New", 0, 100, now - 2 * DAY, now - 5 * DAY);
         install("com.example.system", "System", ApplicationInfo.FLAG_SYSTEM, 50, now, now);
 
-        AppUninstallActivity page = Robolectric.buildActivity(AppUninstallActivity.class, AppUninstallActivity.createIntent()).setup().get();
+        ActivityController<AppUninstallActivity> controller = Robolectric.buildActivity(AppUninstallActivity.class,
+                AppUninstallActivity.createIntent()).setup();
+        AppUninstallActivity page = controller.get();
         waitFor(() -> !page.apps.isEmpty());
         assertEquals(List.of("New", "Big", "Old"), names(page));
         page.findViewById(R.id.sort_size).performClick();
@@ -85,6 +88,14 @@ public class AppToolsTest {
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.big")));
         waitFor(() -> page.apps.size() == 2);
         assertFalse(texts(page).contains("Big"));
+        leave(controller);
+    }
+
+    /** Back, then the page is destroyed: its lists release their views. */
+    private static void leave(ActivityController<?> controller) {
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -98,8 +109,9 @@ public class AppToolsTest {
         Files.write(broken.toPath(), new byte[10]);
         Files.write(new File(storage, "notes.txt").toPath(), new byte[10]);
 
-        InstallPkgCleanActivity page = Robolectric.buildActivity(InstallPkgCleanActivity.class,
-                InstallPkgCleanActivity.createIntent(app)).setup().get();
+        ActivityController<InstallPkgCleanActivity> controller = Robolectric.buildActivity(InstallPkgCleanActivity.class,
+                InstallPkgCleanActivity.createIntent(app)).setup();
+        InstallPkgCleanActivity page = controller.get();
         waitFor(() -> page.entries.size() == 2);
         List<String> shown = texts(page);
         assertTrue(shown.contains(app.getString(R.string.app_name)));
@@ -113,5 +125,6 @@ public class AppToolsTest {
         assertTrue(ours.exists());
         assertEquals(1, page.entries.size());
         assertFalse(texts(page).contains("broken.apk"));
+        leave(controller);
     }
 }
