@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.content.pm.PackageManager;
 import android.text.format.Formatter;
+
 
 
 /** Helpers of the app-management pages. */
@@ -12,6 +14,15 @@ public final class AppUtils {
     /** Whether the network is connected. */
     public static boolean isAvailable() {
         return LayoutUtils.isNetworkAvailable(AppEnvironment.context);
+    }
+
+    public static boolean isInstalled(String packageName) {
+        try {
+            AppEnvironment.context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public static boolean isArrayEmpty(Object[] array) {

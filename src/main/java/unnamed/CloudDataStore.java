@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.pm.PackageManager;
 import android.util.Log;
 
 import org.json.JSONArray;
@@ -51,7 +50,7 @@ public final class CloudDataStore {
                 for (int i = 0; i < apps.length(); i++) {
                     JSONObject app = apps.getJSONObject(i);
                     if (name.equals(app.optString("packageName"))
-                            && (includeInstalled || !isInstalled(name))) {
+                            && (includeInstalled || !AppUtils.isInstalled(name))) {
                         AppInfo info = parseApp(app);
                         if (!info.apks.isEmpty()) {
                             result.add(info);
@@ -64,15 +63,6 @@ public final class CloudDataStore {
             Log.w("necessary", "zlhd apps: " + e);
         }
         return result;
-    }
-
-    static boolean isInstalled(String packageName) {
-        try {
-            AppEnvironment.context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
     }
 
     private static String get(String query, String key, String tag) throws Exception {

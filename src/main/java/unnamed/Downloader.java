@@ -31,13 +31,7 @@ public class Downloader {
                     if (!r.isSuccessful()) {
                         throw new IOException("HTTP " + r.code());
                     }
-                    file.getParentFile().mkdirs();
-                    try (InputStream in = r.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
-                        byte[] buffer = new byte[8192];
-                        for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
-                            out.write(buffer, 0, n);
-                        }
-                    }
+                    save(r.body().byteStream(), file);
                 } catch (IOException e) {
                     file.delete();
                     onFailure(call, e);
@@ -49,4 +43,16 @@ public class Downloader {
             }
         });
     }
+
+    /** Writes the stream to the file, making its folder first. */
+    public static void save(InputStream in, File file) throws IOException {
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                out.write(buffer, 0, n);
+            }
+        }
+    }
 }
+

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -31,9 +30,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -52,6 +48,8 @@ import unnamed.AtomicDisposable;
 import unnamed.DataObservable;
 import unnamed.Disposable;
 import unnamed.DisposableUtil;
+import unnamed.Downloader;
+
 import unnamed.EventObserver;
 import unnamed.HttpClientProvider;
 import unnamed.ImpressionTracker;
@@ -110,7 +108,12 @@ public abstract class BaseAppNecessaryActivity extends BaseFrameActivity {
     public void onSafeCreate(Bundle savedInstanceState) {
         setContentView(R.layout.app_necessary_activity);
         setTitleText((TextView) findViewById(R.id.appm_title_text));
-        findViewById(R.id.appm_title_back).setOnClickListener(v -> finish());
+        findViewById(R.id.appm_title_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         hintView = findViewById(R.id.necessary_hint);
         headerView = createHeaderView();
         RecyclerView list = findViewById(R.id.necessary_list);
@@ -125,30 +128,39 @@ public abstract class BaseAppNecessaryActivity extends BaseFrameActivity {
     /** Loads the local apps, then the server's; each failed load counts as no apps. */
     public void loadContent() {
         hintView.setState(HintView.State.LOADING, getString(R.string.necessary_loading), "");
-        ThreadHelper.execute(() -> {
-            final List<AppItem> local = load(loadFromLocal());
-            ThreadHelper.mainHandler.post(() -> {
-                if (destroyed) {
-                    return;
-                }
-                taskLoader.localItems.addAll(local);
-                if (!local.isEmpty()) {
-                    onDataReady(false);
-                }
-            });
-            final List<AppItem> network = load(loadFromNetwork());
-            ThreadHelper.mainHandler.post(() -> {
-                if (destroyed) {
-                    return;
-                }
-                taskLoader.networkItems.addAll(network);
-                hintView.setState(HintView.State.HINDDEN, "", "");
-                if (taskLoader.getAllItems().isEmpty()) {
-                    onDataEmpty();
-                } else {
-                    onDataReady(true);
-                }
-            });
+        ThreadHelper.execute(new Runnable() {
+            @Override
+            public void run() {
+                final List<AppItem> local = load(loadFromLocal());
+                ThreadHelper.mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (destroyed) {
+                            return;
+                        }
+                        taskLoader.localItems.addAll(local);
+                        if (!local.isEmpty()) {
+                            onDataReady(false);
+                        }
+                    }
+                });
+                final List<AppItem> network = load(loadFromNetwork());
+                ThreadHelper.mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (destroyed) {
+                            return;
+                        }
+                        taskLoader.networkItems.addAll(network);
+                        hintView.setState(HintView.State.HINDDEN, "", "");
+                        if (taskLoader.getAllItems().isEmpty()) {
+                            onDataEmpty();
+                        } else {
+                            onDataReady(true);
+                        }
+                    }
+                });
+            }
         });
     }
 
@@ -193,40 +205,40 @@ public abstract class BaseAppNecessaryActivity extends BaseFrameActivity {
     public void startTask(final AppTaskBase task) {
         AppEnvironment.showToast(getString(R.string.necessary_downloading, task.title));
         final File dir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        ThreadHelper.execute(() -> {
-            ImpressionTracker.Holder.instance.track(task.extras.get("zlhd_download_start_url"), "apk开始下载");
-            final File apk = new File(dir, task.packageName + ".apk");
-            boolean ok = download(task, apk);
-            if (ok) {
-                ImpressionTracker.Holder.instance.track(task.extras.get("zlhd_download_finish_url"), "apk下载完成");
-            }
-            ThreadHelper.mainHandler.post(() -> {
-                if (!ok) {
-                    AppEnvironment.showToast(getString(R.string.necessary_download_failed, task.title));
-                } else if (!destroyed) {
-                    startedTasks.put(task.packageName, task);
-                    Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".necessary", apk);
-                    startActivity(new Intent(Intent.ACTION_VIEW)
-                            .setDataAndType(uri, "application/vnd.android.package-archive")
-                            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+        ThreadHelper.execute(new Runnable() {
+            @Override
+            public void run() {
+                ImpressionTracker.Holder.instance.track(task.extras.get("zlhd_download_start_url"), "apk开始下载");
+                final File apk = new File(dir, task.packageName + ".apk");
+                final boolean ok = download(task, apk);
+                if (ok) {
+                    ImpressionTracker.Holder.instance.track(task.extras.get("zlhd_download_finish_url"), "apk下载完成");
                 }
-            });
+                ThreadHelper.mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!ok) {
+                            AppEnvironment.showToast(getString(R.string.necessary_download_failed, task.title));
+                        } else if (!destroyed) {
+                            startedTasks.put(task.packageName, task);
+                            Uri uri = FileProvider.getUriForFile(BaseAppNecessaryActivity.this, getPackageName() + ".necessary", apk);
+                            startActivity(new Intent(Intent.ACTION_VIEW)
+                                    .setDataAndType(uri, "application/vnd.android.package-archive")
+                                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+                        }
+                    }
+                });
+            }
         });
     }
 
     /** Writes the APK to the file. */
     static boolean download(AppTaskBase task, File apk) {
-        apk.getParentFile().mkdirs();
         try (Response response = HttpClientProvider.getClient().newCall(new Request.Builder().get().url(task.url).build()).execute()) {
             if (!response.isSuccessful()) {
                 return false;
             }
-            try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(apk)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
-            }
+            Downloader.save(response.body().byteStream(), apk);
             return true;
         } catch (Exception e) {
             LogUtils.d("necessary", "download failed: " + e);
@@ -255,11 +267,10 @@ public abstract class BaseAppNecessaryActivity extends BaseFrameActivity {
         public List<AppItem> parse(String json, int max) throws JSONException {
             List<AppItem> items = new ArrayList<>();
             JSONArray data = new JSONObject(json).getJSONArray("data");
-            PackageManager pm = AppEnvironment.context.getPackageManager();
             for (int i = 0; i < data.length() && items.size() < max; i++) {
                 JSONObject app = data.getJSONObject(i);
                 String packageName = app.getString("packageName");
-                if (isInstalled(pm, packageName)) {
+                if (AppUtils.isInstalled(packageName)) {
                     continue;
                 }
                 AppTask task = new AppTask(app.optString("name"), packageName, app.getString("url"), TaskSource.SELF);
@@ -277,15 +288,6 @@ public abstract class BaseAppNecessaryActivity extends BaseFrameActivity {
                 items.add(0, group);
             }
             return items;
-        }
-
-        static boolean isInstalled(PackageManager pm, String packageName) {
-            try {
-                pm.getPackageInfo(packageName, 0);
-                return true;
-            } catch (PackageManager.NameNotFoundException e) {
-                return false;
-            }
         }
 
         /** The local rows, then the server's rows for apps the local ones do not hold. */
@@ -354,9 +356,12 @@ public abstract class BaseAppNecessaryActivity extends BaseFrameActivity {
             ((TextView) view.findViewById(R.id.app_desc)).setText(
                     titled && TextUtils.isEmpty(item.task.summary) ? item.task.desc : item.task.summary);
             ((TextView) view.findViewById(R.id.app_size)).setText(item.task.sizeText);
-            view.findViewById(R.id.app_download).setOnClickListener(v -> {
-                currentTask = item.task;
-                showConfirmDialog();
+            view.findViewById(R.id.app_download).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    currentTask = item.task;
+                    showConfirmDialog();
+                }
             });
             onItemShown(item);
         }
@@ -374,17 +379,24 @@ public abstract class BaseAppNecessaryActivity extends BaseFrameActivity {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        ThreadHelper.execute(() -> {
-            try (Response response = HttpClientProvider.getClient().newCall(new Request.Builder().get().url(url).build()).execute()) {
-                final Bitmap bitmap = response.isSuccessful() ? BitmapFactory.decodeStream(response.body().byteStream()) : null;
-                ThreadHelper.mainHandler.post(() -> {
-                    if (bitmap != null && url.equals(view.getTag())) {
-                        view.setImageBitmap(bitmap);
-                    }
-                });
-            } catch (Exception e) {
-                LogUtils.d("necessary", "icon failed: " + url);
+        ThreadHelper.execute(new Runnable() {
+            @Override
+            public void run() {
+                try (Response response = HttpClientProvider.getClient().newCall(new Request.Builder().get().url(url).build()).execute()) {
+                    final Bitmap bitmap = response.isSuccessful() ? BitmapFactory.decodeStream(response.body().byteStream()) : null;
+                    ThreadHelper.mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (bitmap != null && url.equals(view.getTag())) {
+                                view.setImageBitmap(bitmap);
+                            }
+                        }
+                    });
+                } catch (Exception e) {
+                    LogUtils.d("necessary", "icon failed: " + url);
+                }
             }
         });
+
     }
 }

@@ -114,12 +114,7 @@ public class InstallPkgCleanActivity extends BaseFrameActivity {
                 entry.label = String.valueOf(app.loadLabel(pm));
                 entry.icon = app.loadIcon(pm);
             }
-            try {
-                pm.getPackageInfo(archive.packageName, 0);
-                entry.installed = true;
-            } catch (PackageManager.NameNotFoundException e) {
-                entry.installed = false;
-            }
+            entry.installed = AppUtils.isInstalled(archive.packageName);
         }
         return entry;
     }
