@@ -49,8 +49,8 @@ public class BatteryScreensTest {
                 Activity history = Robolectric.buildActivity(page).setup().get();
                 ListView list = history.findViewById(R.id.battery_history_list);
                 assertEquals(2, list.getAdapter().getCount());
-                assertTrue(list.getAdapter().getItem(0).toString().contains("72% · Charging"));
-                assertTrue(list.getAdapter().getItem(1).toString().contains("71% · On battery"));
+                assertTrue(list.getAdapter().getItem(0).toString().contains("72% · 充电中"));
+                assertTrue(list.getAdapter().getItem(1).toString().contains("71% · 使用电池中"));
                 assertEquals(View.GONE, history.findViewById(R.id.battery_history_empty).getVisibility());
             }
         } finally {
