@@ -27,14 +27,18 @@ public class AdConfig {
     public final int status;
     public final List<TypeItem> items;
     public final int limit;
+    /** The JSON it was read from, null for a built-in default; the general post ad reads its data there. */
+    public final JSONObject json;
 
     public AdConfig(int status, List<TypeItem> items, int limit) {
         this.status = status;
         this.items = items;
         this.limit = limit;
+        this.json = null;
     }
 
     public AdConfig(JSONObject json) {
+        this.json = json;
         status = json.optInt("status", 1);
         limit = json.optInt("limit", 0);
         items = new ArrayList<>();

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Sets the ad code up at app start: the user's start time, and the ad configs that are due.
+ * Sets the ad code up at app start: the user's start time, the saved gold and new-user configs,
+ * and the ad configs that are due.
  */
 public final class AdSdk {
 
@@ -18,6 +19,13 @@ public final class AdSdk {
         config.clock = new AdGlobalConfig.Clock(start);
         config.configProvider = new AdGlobalConfig.AdConfigProvider() {
         };
+        // Once saved, the gold and new-user configs are not fetched again (getConfigUpdaters): the
+        // saved ones are applied as a fetched one was.
+        AdConfigManager mgr = AdConfigManager.Holder.INSTANCE;
+        mgr.goldTime = PreferenceHelper.getInt("sharepref_key_gold_time", 1, AdConfigManager.SPCONFIG_FILENAME);
+        mgr.newUserTime = PreferenceHelper.getInt("sharepref_key_new_user_time", 24, AdConfigManager.SPCONFIG_FILENAME);
+        mgr.parseAdTypeConfigs(ConfigHandler.stored("goldAdTypeConfig"), mgr.goldAdTypeConfigs);
+        mgr.parseAdTypeConfigs(ConfigHandler.stored("newUserAdTypeConfig"), mgr.newUserAdTypeConfigs);
         for (ConfigUpdater updater : AdConfigManager.getConfigUpdaters()) {
             updater.update();
         }

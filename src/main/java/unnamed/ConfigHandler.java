@@ -20,7 +20,12 @@ public abstract class ConfigHandler implements ConfigUpdater {
      */
     @Override
     public void update() {
-        String stored = PreferenceHelper.getString("sharepref_key_" + getConfigName(), "", AdConfigManager.SPCONFIG_FILENAME);
+        applyConfig(false, stored(getConfigName()));
+    }
+
+    /** The copy of the named config that an earlier successful fetch stored, or null. */
+    public static JSONObject stored(String configName) {
+        String stored = PreferenceHelper.getString("sharepref_key_" + configName, "", AdConfigManager.SPCONFIG_FILENAME);
         JSONObject json = null;
         if (!TextUtils.isEmpty(stored)) {
             try {
@@ -29,6 +34,6 @@ public abstract class ConfigHandler implements ConfigUpdater {
                 AdLogger.error("ad_log", e);
             }
         }
-        applyConfig(false, json);
+        return json;
     }
 }

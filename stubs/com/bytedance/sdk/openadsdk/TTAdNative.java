@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -81,13 +82,36 @@ public class TTAdNative {
         return box;
     }
 
-    /** Puts the ad over the whole page and takes it away after SHOW_TIME, then runs onEnd. */
-    static void showOver(Activity activity, View box, Runnable onEnd) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
+    /**
+     * Puts the ad over the whole page and takes it away after SHOW_TIME, then runs onEnd. Like a
+     * shown interstitial, it takes the back key: it goes at once and runs onClose instead.
+     */
+    static void showOver(Activity activity, final View box, final Runnable onEnd, final Runnable onClose) {
+        final ViewGroup content = activity.findViewById(android.R.id.content);
+        final Runnable end = new Runnable() {
+            @Override
+            public void run() {
+                content.removeView(box);
+                onEnd.run();
+            }
+        };
+        box.setFocusableInTouchMode(true);
+        box.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
+                    return false;
+                }
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    MAIN.removeCallbacks(end);
+                    content.removeView(box);
+                    onClose.run();
+                }
+                return true;
+            }
+        });
         content.addView(box, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        MAIN.postDelayed(() -> {
-            content.removeView(box);
-            onEnd.run();
-        }, SHOW_TIME);
+        box.requestFocus();
+        MAIN.postDelayed(end, SHOW_TIME);
     }
 }

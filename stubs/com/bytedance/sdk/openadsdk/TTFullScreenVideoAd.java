@@ -1,6 +1,6 @@
 // Stand-in for the Pangle (bytedance open ad) SDK's full-screen video ad, which can't be had here:
 // a placeholder box with the word "AD" over the page that "plays" for SHOW_TIME, then reports
-// completion and close.
+// completion and close; back closes it at once.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -51,6 +51,13 @@ public class TTFullScreenVideoAd {
             if (listener != null) {
                 listener.onVideoComplete();
                 listener.onAdClose();
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdClose();
+                }
             }
         });
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 /**
  * A loaded express ad: render() hands its view to the page (feed); showInteractionExpressAd puts
- * it over the page and dismisses it SHOW_TIME later (interstitial).
+ * it over the page and dismisses it SHOW_TIME later, or on back (interstitial).
  */
 public class TTNativeExpressAd {
 
@@ -44,11 +44,15 @@ public class TTNativeExpressAd {
 
     public void showInteractionExpressAd(Activity activity) {
         view = makeView(activity);
-        TTAdNative.showOver(activity, view, () -> {
-            if (listener != null) {
-                listener.onAdDismiss();
+        Runnable dismiss = new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdDismiss();
+                }
             }
-        });
+        };
+        TTAdNative.showOver(activity, view, dismiss, dismiss);
     }
 
     public void destroy() {

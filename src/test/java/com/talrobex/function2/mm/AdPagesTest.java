@@ -34,8 +34,10 @@ import java.time.Duration;
 
 import unnamed.AdCache;
 import unnamed.AdConfigManager;
+import unnamed.AdSdk;
 import unnamed.BaseAdTrigger;
 import unnamed.GeneralPostAd;
+import unnamed.PreferenceHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdPagesTest {
@@ -93,16 +95,29 @@ public class AdPagesTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("shown"));
     }
 
+    /** The user unlocks the phone; the page it opens, or null. */
+    private static Intent unlock() throws Exception {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        idle(0);
+        GeneralPostAd.EXECUTOR.submit(new Runnable() {
+            @Override
+            public void run() {
+            }
+        }).get();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     @Test
-    public void popPageShowsItsAdAndItsCloseOpensThePostPage() throws Exception {
-        GeneralPostAd trigger = new GeneralPostAd(new JSONObject("{\"position\":\"general_banner_ad\"}")) {
-        };
-        GeneralPostAd.refreshReadyFlags(trigger);
-        assertTrue(trigger.postAdReady);
-        trigger.show();
+    public void anUnlockWithAStoredConfigPopsThePopPageAndItsCloseOpensThePostPage() throws Exception {
+        assertNull(unlock());
+        PreferenceHelper.putString("sharepref_key_adPosConfig", "{\"general_post_ad\":{\"items\":[{\"type\":"
+                + "\"full_screen_interstitial\"}],\"position\":\"general_banner_ad\",\"rules\":{\"max_times\":1}}}",
+                AdConfigManager.SPCONFIG_FILENAME);
+        AdSdk.init();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         BaseGeneralPopLdsAdActivity2 pop = Robolectric.buildActivity(BaseGeneralPopLdsAdActivity2.class,
-                app.getNextStartedActivity()).setup().get();
+                unlock()).setup().get();
         idle(0);
         assertNotNull(adBox(pop.adContainer));
         assertEquals(View.VISIBLE, pop.groupLayout.getVisibility());
@@ -118,6 +133,7 @@ public class AdPagesTest {
         idle(3000);
         assertNull(adBox(post));
         assertTrue(post.isFinishing());
+        assertNull(unlock());
     }
 
     @Test

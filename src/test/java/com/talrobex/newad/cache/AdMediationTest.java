@@ -27,6 +27,7 @@ import unnamed.AdCache;
 import unnamed.AdConfigManager;
 import unnamed.AdGlobalConfig;
 import unnamed.AdLoadListener;
+import unnamed.AdSdk;
 import unnamed.AdShowRecorder;
 import unnamed.AdWrapper;
 import unnamed.NativeAdWrapper;
@@ -158,6 +159,21 @@ public class AdMediationTest {
         assertEquals(1, PreferenceHelper.getInt("load_time_feed", 0, AdConfigManager.SPCONFIG_FILENAME));
         AdGlobalConfig.Holder.INSTANCE.clock = new AdGlobalConfig.Clock(System.currentTimeMillis() - 25 * 3600 * 1000L);
         assertEquals(10, load("scan_banner").ecpm);
+    }
+
+    @Test
+    public void savedGoldAndNewUserConfigsAreInForceAfterARestart() throws Exception {
+        new AdConfigManager.GoldConfigHandler().applyConfig(true,
+                new JSONObject("{\"feed\":[[{\"source\":1,\"id\":\"g\",\"ecpm\":90}]],\"extras\":{\"gold_time\":2}}"));
+        new AdConfigManager.NewUserConfigHandler().applyConfig(true, new JSONObject("{\"extras\":{\"new_user_time\":48}}"));
+        mgr.goldTime = 1;
+        mgr.goldAdTypeConfigs.clear();
+        AdSdk.init();
+        assertEquals(2, mgr.goldTime);
+        assertEquals(48, mgr.newUserTime);
+        assertEquals(90, load("scan_banner").ecpm);
+        AdShowRecorder.Holder.INSTANCE.recordShow("feed");
+        assertEquals(90, load("scan_banner").ecpm);
     }
 
     @Test

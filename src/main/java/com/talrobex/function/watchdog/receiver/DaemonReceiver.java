@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import unnamed.AdLogger;
+import unnamed.GeneralPostAdImpl;
 import unnamed.NotificationCleaner;
 
 /**
@@ -19,5 +20,8 @@ public class DaemonReceiver extends BroadcastReceiver {
         AdLogger.debug("DaemonReceiver", "alive receive " + action);
         // An intent without an action is reported as a native wake-up
         NotificationCleaner.onAlive(TextUtils.isEmpty(action) ? "native" : action);
+        if (Intent.ACTION_USER_PRESENT.equals(action)) {
+            GeneralPostAdImpl.onUserPresent();
+        }
     }
 }

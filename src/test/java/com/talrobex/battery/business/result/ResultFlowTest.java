@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -78,14 +81,22 @@ public class ResultFlowTest {
         assertTrue(shown(page) instanceof CommonResultFragment);
     }
 
+    private static void pressBack(Activity page) {
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
     @Test
-    public void backOnTheAdGoesToTheCommonResultAndBackThereGoesHome() {
+    public void backClosesTheAdAtOnceToTheCommonResultAndBackThereGoesHome() {
         cacheAd();
         CommonResultActivity page = open();
-        page.onBackPressed();
+        View content = page.findViewById(android.R.id.content);
+        int withAd = ((ViewGroup) content).getChildCount();
+        pressBack(page);
         assertTrue(shown(page) instanceof CommonResultFragment);
+        assertEquals(withAd - 1, ((ViewGroup) content).getChildCount());
         assertFalse(page.isFinishing());
-        page.onBackPressed();
+        pressBack(page);
         assertTrue(page.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
