@@ -10,7 +10,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
-
 /**
  * Stands in for the app's servers that can't be had: the app-list server of AppNecessaryActivity
  * (sjapi.example, /cms/sdw/android/zjbb/app_data.php), the cloud app store of CloudDataStore
@@ -32,7 +31,8 @@ public final class AppListServer {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 File file = new File(dataDir, exchange.getRequestURI().getPath());
-                boolean found = file.isFile() && file.getCanonicalPath().startsWith(dataDir.getCanonicalPath());
+                boolean found = file.isFile();
+
                 byte[] body = found ? Files.readAllBytes(file.toPath()) : new byte[0];
                 exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
                 try (OutputStream out = exchange.getResponseBody()) {

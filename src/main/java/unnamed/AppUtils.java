@@ -3,8 +3,6 @@ package unnamed;
 import android.content.pm.PackageManager;
 import android.text.format.Formatter;
 
-
-
 /** Helpers of the app-management pages. */
 public final class AppUtils {
 

@@ -7,8 +7,8 @@ import com.talrobex.battery.pctrl.monitor.Carrier;
 
 /**
  * Follows every device state that bears on battery life: keeps the monitor's state and carrier,
- * the remaining minutes they give, saves each battery reading to the cache and asks the pages to
- * refresh (action_refresh_ui) on each change.
+ * refreshes the state, saves each battery reading to the cache and asks the pages to refresh
+ * (action_refresh_ui) on each change.
  */
 public class ChargerStateManager implements ChargeStateListener.StateCallback, ChargeStateListener.CarrierCallback {
 
@@ -20,8 +20,6 @@ public class ChargerStateManager implements ChargeStateListener.StateCallback, C
     public StateBase state;
     public Carrier status;
     public Intent refreshIntent;
-    /** Minutes the battery lasts in the current state. */
-    public long remainingMinutes;
 
     public static synchronized ChargerStateManager getInstance() {
         if (instance == null) {
@@ -57,7 +55,7 @@ public class ChargerStateManager implements ChargeStateListener.StateCallback, C
         if (state == null) {
             return;
         }
-        remainingMinutes = state.refreshAll();
+        state.refreshAll();
         if (refreshIntent != null) {
             context.sendBroadcast(refreshIntent);
         }

@@ -4,7 +4,6 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 
-
 import okhttp3.Call;
 import okhttp3.Headers;
 import okhttp3.MediaType;

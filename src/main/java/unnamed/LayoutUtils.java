@@ -5,10 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -70,19 +68,12 @@ public final class LayoutUtils {
     /** Unpacks the zip read from input into dir. */
     public static void unzip(InputStream input, String dir) throws IOException {
         try (ZipInputStream zip = new ZipInputStream(input)) {
-            byte[] buffer = new byte[8192];
             for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
                 File target = new File(dir, entry.getName());
                 if (entry.isDirectory()) {
-
                     target.mkdirs();
-                    continue;
-                }
-                target.getParentFile().mkdirs();
-                try (OutputStream out = new FileOutputStream(target)) {
-                    for (int n = zip.read(buffer); n > 0; n = zip.read(buffer)) {
-                        out.write(buffer, 0, n);
-                    }
+                } else {
+                    Downloader.save(zip, target);
                 }
             }
         }

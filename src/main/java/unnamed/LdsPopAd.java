@@ -18,13 +18,17 @@ public class LdsPopAd implements PopAd {
 
     public View createView(final Activity activity, String adType, int style, ViewGroup parent) {
         view = LayoutInflater.from(activity).inflate(R.layout.general_pop_content, parent, false);
-        view.findViewById(R.id.next).setOnClickListener(v -> {
-            finished = true;
-            if (activity instanceof BaseGeneralPopAdActivity) {
-                ((BaseGeneralPopAdActivity) activity).onClickNext();
+        view.findViewById(R.id.next).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finished = true;
+                if (activity instanceof BaseGeneralPopAdActivity) {
+                    ((BaseGeneralPopAdActivity) activity).onClickNext();
+                }
+                activity.onBackPressed();
             }
-            activity.onBackPressed();
         });
+
         return view;
     }
 

@@ -4,7 +4,6 @@ import android.widget.CompoundButton;
 
 import com.talrobex.battery.home.view.MainTabSelector;
 
-
 import java.util.ArrayList;
 import java.util.List;
 

@@ -57,7 +57,6 @@ public final class NumberUtil {
         return !LayoutUtils.isNetworkAvailable(AppEnvironment.context);
     }
 
-
     /** Told when the one-key permission page opens; none by default. */
     public static ReportListener listener;
 }

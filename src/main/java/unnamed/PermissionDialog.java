@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-
 import com.power.talrobex.R;
 
 /** Asks the user, once, to open the permissions the app still misses. */

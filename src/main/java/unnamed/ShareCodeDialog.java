@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-
 import com.power.talrobex.R;
 
 /** Shows a share code the user copied; once seen, the same code is not shown again. */

@@ -14,8 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.function.Function;
-
 /**
  * Loads the SDK's ads for a code id. Results arrive on the main thread, as the SDK's do.
  */
@@ -38,29 +36,37 @@ public class TTAdNative {
     }
 
     public void loadSplashAd(String codeId, LoadListener<TTSplashAd> listener) {
-        deliver(codeId, listener, TTSplashAd::new);
+        deliver(codeId, listener, new TTSplashAd(context));
     }
 
     public void loadExpressAd(String codeId, LoadListener<TTNativeExpressAd> listener) {
-        deliver(codeId, listener, TTNativeExpressAd::new);
+        deliver(codeId, listener, new TTNativeExpressAd(context));
     }
 
     public void loadFullScreenVideoAd(String codeId, LoadListener<TTFullScreenVideoAd> listener) {
-        deliver(codeId, listener, c -> new TTFullScreenVideoAd());
+        deliver(codeId, listener, new TTFullScreenVideoAd());
     }
 
-    private <T> void deliver(String codeId, LoadListener<T> listener, Function<Context, T> make) {
-        MAIN.post(() -> {
-            if (TextUtils.isEmpty(codeId)) {
-                listener.onError(40004, "code id is empty");
-            } else {
-                listener.onLoad(make.apply(context));
+    /** Hands the ad (whose views are made when first shown) to the listener on the main thread. */
+    private <T> void deliver(final String codeId, final LoadListener<T> listener, final T ad) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(codeId)) {
+                    listener.onError(40004, "code id is empty");
+                } else {
+                    listener.onLoad(ad);
+                }
             }
         });
     }
 
-    /** The placeholder ad view; {@code onShown} runs once, when it is first on screen. */
-    static TextView placeholder(Context context, Runnable onShown) {
+    /**
+     * The placeholder ad view, also of the other ad SDK's stand-in; {@code onShown} runs once,
+     * when it is first on screen.
+     */
+    public static TextView placeholder(Context context, final Runnable onShown) {
+
         TextView box = new TextView(context);
         box.setText("AD");
         box.setTextSize(32);

@@ -37,22 +37,32 @@ public class TTFullScreenVideoAd {
     }
 
     public void showFullScreenVideoAd(Activity activity) {
-        View box = TTAdNative.placeholder(activity, () -> {
-            if (listener != null) {
-                listener.onAdShow();
+        View box = TTAdNative.placeholder(activity, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdShow();
+                }
             }
         });
-        box.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onAdVideoBarClick();
+        box.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onAdVideoBarClick();
+                }
             }
         });
-        TTAdNative.showOver(activity, box, () -> {
-            if (listener != null) {
-                listener.onVideoComplete();
-                listener.onAdClose();
+        TTAdNative.showOver(activity, box, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onVideoComplete();
+                    listener.onAdClose();
+                }
             }
         }, new Runnable() {
+
             @Override
             public void run() {
                 if (listener != null) {

@@ -63,17 +63,24 @@ public class TTNativeExpressAd {
     }
 
     private View makeView(Context context) {
-        View[] box = new View[1];
-        box[0] = TTAdNative.placeholder(context, () -> {
-            if (listener != null) {
-                listener.onAdShow(box[0], TTSplashAd.INTERACTION_LANDING_PAGE);
+        final View[] box = new View[1];
+        box[0] = TTAdNative.placeholder(context, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdShow(box[0], TTSplashAd.INTERACTION_LANDING_PAGE);
+                }
             }
         });
-        box[0].setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onAdClicked(v, TTSplashAd.INTERACTION_LANDING_PAGE);
+        box[0].setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onAdClicked(v, TTSplashAd.INTERACTION_LANDING_PAGE);
+                }
             }
         });
+
         return box[0];
     }
 }

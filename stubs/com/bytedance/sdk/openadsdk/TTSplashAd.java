@@ -21,28 +21,43 @@ public class TTSplashAd {
     /** The placeholder opens a landing page, not a download. */
     static final int INTERACTION_LANDING_PAGE = 3;
 
-    private final View view;
+    private final Context context;
+    private View view;
     private AdInteractionListener listener;
 
     TTSplashAd(Context context) {
-        view = TTAdNative.placeholder(context, () -> {
-            if (listener != null) {
-                listener.onAdShow(getSplashView(), INTERACTION_LANDING_PAGE);
-            }
-            TTAdNative.MAIN.postDelayed(() -> {
-                if (listener != null) {
-                    listener.onAdTimeOver();
-                }
-            }, TTAdNative.SHOW_TIME);
-        });
-        view.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onAdClicked(v, INTERACTION_LANDING_PAGE);
-            }
-        });
+        this.context = context;
     }
 
+    /** The placeholder, made when first asked for. */
     public View getSplashView() {
+        if (view != null) {
+            return view;
+        }
+        view = TTAdNative.placeholder(context, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdShow(view, INTERACTION_LANDING_PAGE);
+                }
+                TTAdNative.MAIN.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) {
+                            listener.onAdTimeOver();
+                        }
+                    }
+                }, TTAdNative.SHOW_TIME);
+            }
+        });
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onAdClicked(v, INTERACTION_LANDING_PAGE);
+                }
+            }
+        });
         return view;
     }
 

@@ -7,7 +7,6 @@ import android.os.Environment;
 import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
@@ -22,6 +21,8 @@ import com.qihoo.cleandroid.sdk.utils.FormatUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.AppEnvironment;
 
 /**
  * Stand-in for the cleaning SDK's page base (the SDK cannot be had): every clean page of the
@@ -54,22 +55,24 @@ public abstract class BaseCleanActivity extends FragmentActivity {
     }
 
     public void setStatusBarColor(int colorRes) {
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        getWindow().setStatusBarColor(ContextCompat.getColor(this, colorRes));
+        AppEnvironment.setStatusBarColor(this, ContextCompat.getColor(this, colorRes));
     }
 
-    /** Runs the task on the main thread once the page is up, unless the page is closing by then. */
-    protected void whenShown(final Runnable task) {
+    /** Runs scan on the main thread once the page is up, unless the page is closing by then. */
+    protected void scanWhenShown() {
         listView.post(new Runnable() {
             @Override
             public void run() {
                 if (!isFinishing()) {
-                    task.run();
+                    scan();
                 }
             }
         });
     }
 
+    /** The page's scan; none by default. */
+    protected void scan() {
+    }
 
     protected void showAction(int textRes, View.OnClickListener listener) {
         actionButton.setText(textRes);

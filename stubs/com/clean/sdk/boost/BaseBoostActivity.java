@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Debug;
 import android.view.View;
 
-
 import com.clean.sdk.base.BaseCleanActivity;
 import com.power.talrobex.R;
 import com.talrobex.battery.business.result.CommonResultActivity;
@@ -26,19 +25,15 @@ public abstract class BaseBoostActivity extends BaseCleanActivity {
         super.onCreateActivity(savedInstanceState);
         titleView.setText(R.string.clean_sdk_boost_title);
         initView();
-        whenShown(new Runnable() {
-            @Override
-            public void run() {
-                scan();
-            }
-        });
+        scanWhenShown();
 
     }
 
     public void initView() {
     }
 
-    private void scan() {
+    @Override
+    protected void scan() {
         List<ActivityManager.RunningAppProcessInfo> apps = otherRunningApps();
         int[] pids = new int[apps.size()];
         for (int i = 0; i < pids.length; i++) {

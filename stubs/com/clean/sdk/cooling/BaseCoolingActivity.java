@@ -7,7 +7,6 @@ import android.os.BatteryManager;
 import android.os.Bundle;
 import android.view.View;
 
-
 import com.clean.sdk.base.BaseCleanActivity;
 import com.power.talrobex.R;
 
@@ -29,12 +28,7 @@ public abstract class BaseCoolingActivity extends BaseCleanActivity {
         super.onCreateActivity(savedInstanceState);
         titleView.setText(R.string.clean_sdk_cooling_title);
         initView();
-        whenShown(new Runnable() {
-            @Override
-            public void run() {
-                scan();
-            }
-        });
+        scanWhenShown();
 
     }
 
@@ -43,7 +37,8 @@ public abstract class BaseCoolingActivity extends BaseCleanActivity {
 
     public abstract void onScanFinished(boolean needDown, int hotCount);
 
-    private void scan() {
+    @Override
+    protected void scan() {
         Intent battery = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         float temperature = battery == null ? 0 : battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f;
         List<ActivityManager.RunningAppProcessInfo> hotApps = otherRunningApps();

@@ -3,7 +3,6 @@ package com.clean.sdk.deep;
 import android.os.Bundle;
 import android.view.View;
 
-
 import com.clean.sdk.base.BaseCleanActivity;
 import com.power.talrobex.R;
 
@@ -38,12 +37,7 @@ public abstract class BaseDeepClearActivity extends BaseCleanActivity {
     public void onCreateActivity(Bundle savedInstanceState) {
         super.onCreateActivity(savedInstanceState);
         titleView.setText(R.string.clean_sdk_deep_title);
-        whenShown(new Runnable() {
-            @Override
-            public void run() {
-                scan();
-            }
-        });
+        scanWhenShown();
 
     }
 
@@ -58,7 +52,8 @@ public abstract class BaseDeepClearActivity extends BaseCleanActivity {
         onExit();
     }
 
-    private void scan() {
+    @Override
+    protected void scan() {
         statusView.setText(R.string.clean_sdk_scan_start);
         new Thread(new Runnable() {
             @Override

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-
 import com.clean.sdk.base.BaseCleanActivity;
 import com.power.talrobex.R;
 
@@ -34,12 +33,7 @@ public abstract class BaseTrashActivity extends BaseCleanActivity {
         titleView.setText(R.string.clean_sdk_trash_title);
         initViews();
         onBannerContainerReady(bannerContainer);
-        whenShown(new Runnable() {
-            @Override
-            public void run() {
-                scan();
-            }
-        });
+        scanWhenShown();
 
     }
 
@@ -62,7 +56,8 @@ public abstract class BaseTrashActivity extends BaseCleanActivity {
 
     public abstract void onCleanFinished(boolean clean, long size);
 
-    private void scan() {
+    @Override
+    protected void scan() {
         onScanStart();
         new Thread(new Runnable() {
             @Override

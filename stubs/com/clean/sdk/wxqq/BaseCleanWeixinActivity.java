@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-
 import com.clean.sdk.base.BaseCleanActivity;
 import com.power.talrobex.R;
 import com.qihoo.cleandroid.cleanwx.sdk.model.CategoryInfo;
@@ -52,12 +51,7 @@ public abstract class BaseCleanWeixinActivity extends BaseCleanActivity {
                 cleanCache();
             }
         });
-        whenShown(new Runnable() {
-            @Override
-            public void run() {
-                scan();
-            }
-        });
+        scanWhenShown();
     }
 
     public void onBannerContainerReady(ViewGroup bannerContainer) {
@@ -69,7 +63,8 @@ public abstract class BaseCleanWeixinActivity extends BaseCleanActivity {
         scan();
     }
 
-    private void scan() {
+    @Override
+    protected void scan() {
         statusView.setText(R.string.clean_sdk_scan_start);
         actionButton.setText(R.string.clean_sdk_scan_start);
         actionButton.setEnabled(false);
@@ -145,12 +140,8 @@ public abstract class BaseCleanWeixinActivity extends BaseCleanActivity {
             @Override
             public void run() {
                 delete(files);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        scan();
-                    }
-                });
+                scanWhenShown();
+
             }
         }).start();
     }

@@ -3,7 +3,6 @@ package com.clean.sdk.wxqq;
 import android.os.Bundle;
 import android.view.View;
 
-
 import com.clean.sdk.base.BaseCleanActivity;
 import com.power.talrobex.R;
 import com.qihoo.cleandroid.cleanwx.sdk.model.CategoryInfo;

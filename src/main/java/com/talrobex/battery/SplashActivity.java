@@ -25,7 +25,6 @@ public class SplashActivity extends BaseSplashActivity2 {
         }
     };
 
-
     @Override
     public void onSafeCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_splash);

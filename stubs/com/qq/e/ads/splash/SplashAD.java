@@ -4,15 +4,14 @@
 package com.qq.e.ads.splash;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.qq.e.comm.util.AdError;
 
 /**
@@ -35,33 +34,35 @@ public class SplashAD {
     }
 
     public void fetchAdOnly() {
-        MAIN.post(() -> {
-            if (TextUtils.isEmpty(posId)) {
-                listener.onNoAD(new AdError(4001, "position id is empty"));
-            } else {
-                listener.onADLoaded(System.currentTimeMillis() + VALID_TIME);
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(posId)) {
+                    listener.onNoAD(new AdError(4001, "position id is empty"));
+                } else {
+                    listener.onADLoaded(System.currentTimeMillis() + VALID_TIME);
+                }
             }
         });
     }
 
     public void showAd(ViewGroup container) {
-        TextView box = new TextView(context);
-        box.setText("AD");
-        box.setTextSize(32);
-        box.setTextColor(Color.WHITE);
-        box.setBackgroundColor(0xFF546E7A);
-        box.setGravity(Gravity.CENTER);
-        box.setOnClickListener(v -> listener.onADClicked());
-        box.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        TextView box = TTAdNative.placeholder(context, new Runnable() {
             @Override
-            public void onViewAttachedToWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
+            public void run() {
                 listener.onADPresent();
-                MAIN.postDelayed(listener::onADDismissed, SHOW_TIME);
+                MAIN.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onADDismissed();
+                    }
+                }, SHOW_TIME);
             }
-
+        });
+        box.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onViewDetachedFromWindow(View v) {
+            public void onClick(View v) {
+                listener.onADClicked();
             }
         });
         container.removeAllViews();

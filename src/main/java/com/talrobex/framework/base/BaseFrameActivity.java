@@ -2,6 +2,7 @@ package com.talrobex.framework.base;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +19,13 @@ public abstract class BaseFrameActivity extends FragmentActivity {
     public Activity currentActivity;
     public boolean applyStatusBar = true;
     public boolean destroyed;
+    /** Closes the page: the listener of the pages' back buttons. */
+    public final View.OnClickListener finishOnClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            finish();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -108,12 +108,7 @@ public abstract class BaseAppNecessaryActivity extends BaseFrameActivity {
     public void onSafeCreate(Bundle savedInstanceState) {
         setContentView(R.layout.app_necessary_activity);
         setTitleText((TextView) findViewById(R.id.appm_title_text));
-        findViewById(R.id.appm_title_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        findViewById(R.id.appm_title_back).setOnClickListener(finishOnClick);
         hintView = findViewById(R.id.necessary_hint);
         headerView = createHeaderView();
         RecyclerView list = findViewById(R.id.necessary_list);

@@ -59,7 +59,6 @@ public class CoreServiceTest {
             cache.init();
             assertEquals(39, cache.batteryInfo.temperature);
             assertNotNull(ChargerStateManager.getInstance().status);
-            assertTrue(ChargerStateManager.getInstance().remainingMinutes > 0);
         } finally {
             service.destroy();
         }

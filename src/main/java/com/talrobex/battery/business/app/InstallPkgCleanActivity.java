@@ -46,12 +46,7 @@ public class InstallPkgCleanActivity extends BaseFrameActivity {
     public void onSafeCreate(Bundle savedInstanceState) {
         setContentView(R.layout.install_pkg_activity);
         ((TextView) findViewById(R.id.appm_title_text)).setText(R.string.apk_clean);
-        findViewById(R.id.appm_title_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        findViewById(R.id.appm_title_back).setOnClickListener(finishOnClick);
         emptyView = findViewById(R.id.pkg_empty);
         emptyView.setText(R.string.apk_scanning);
         RecyclerView list = findViewById(R.id.pkg_list);

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.power.talrobex.R;

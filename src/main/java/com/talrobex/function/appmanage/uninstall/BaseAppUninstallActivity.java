@@ -83,12 +83,7 @@ public abstract class BaseAppUninstallActivity extends BaseFrameActivity {
     public void onSafeCreate(Bundle savedInstanceState) {
         setContentView(R.layout.app_uninstall_activity);
         ((TextView) findViewById(R.id.appm_title_text)).setText(R.string.app_uninstall_title);
-        findViewById(R.id.appm_title_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        findViewById(R.id.appm_title_back).setOnClickListener(finishOnClick);
         emptyView = findViewById(R.id.uninstall_empty);
         emptyView.setText(R.string.necessary_loading);
         sortViews = new TextView[]{findViewById(R.id.sort_date), findViewById(R.id.sort_launch_time),

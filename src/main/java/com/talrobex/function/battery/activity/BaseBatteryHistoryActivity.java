@@ -37,12 +37,7 @@ public class BaseBatteryHistoryActivity extends BaseFrameActivity {
         ((TextView) findViewById(R.id.battery_title)).setText(R.string.battery_history_title);
         listView = findViewById(R.id.battery_history_list);
         emptyView = findViewById(R.id.battery_history_empty);
-        findViewById(R.id.battery_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        findViewById(R.id.battery_back).setOnClickListener(finishOnClick);
     }
 
     @Override

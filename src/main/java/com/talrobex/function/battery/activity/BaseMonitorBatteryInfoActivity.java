@@ -30,12 +30,7 @@ public class BaseMonitorBatteryInfoActivity extends BaseFrameActivity {
     public void onCreateActivity(Bundle savedInstanceState) {
         setContentView(R.layout.activity_battery_info);
         ((TextView) findViewById(R.id.battery_title)).setText(R.string.battery_info_title);
-        findViewById(R.id.battery_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        findViewById(R.id.battery_back).setOnClickListener(finishOnClick);
         View entry = findViewById(R.id.battery_history_entry);
         entry.setVisibility(isEntryEnabled() ? View.VISIBLE : View.GONE);
         entry.setOnClickListener(new View.OnClickListener() {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 
-
 import androidx.core.content.ContextCompat;
 
 import com.talrobex.framework.base.BaseFrameActivity;

@@ -1,7 +1,9 @@
 package com.talrobex.function.mm.ui;
 
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
+
 import android.widget.FrameLayout;
 
 import com.power.talrobex.R;
@@ -37,7 +39,12 @@ public abstract class BaseGeneralPopAdActivity extends BaseFrameActivity {
     public void initView() {
         contentContainer = findViewById(R.id.content_container);
         adContainer = findViewById(R.id.ad_container);
-        findViewById(R.id.close).setOnClickListener(v -> onBackPressed());
+        findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
     }
 
     public abstract void loadPopAd();
