@@ -1,5 +1,6 @@
 package com.cmcm.cmgame;
 
+import static com.talrobex.battery.PageHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,6 @@ import java.io.File;
 import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import unnamed.AppListServer;
 import unnamed.GameInfoLoader;
@@ -65,9 +65,7 @@ public class GameCentreTest {
 
     @Before
     public void awaitGameList() throws Exception {
-        for (int i = 0; i < 200 && GameInfoLoader.getGameInfo("g3") == null; i++) {
-            Thread.sleep(50);
-        }
+        waitFor(() -> GameInfoLoader.getGameInfo("g3") != null);
     }
 
     private static void serve(File data, String path, String answer) throws Exception {
@@ -80,14 +78,6 @@ public class GameCentreTest {
     public static void stopServer() throws Exception {
         System.clearProperty(HttpClientProvider.SERVER_PROPERTY);
         server.stop();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(condition.call());
     }
 
     @Test
@@ -108,7 +98,7 @@ public class GameCentreTest {
         assertEquals(View.VISIBLE, center.webView.getVisibility());
 
         bridge.refreshUserVipInfo();
-        await(() -> "javascript:notifyUserVipInfoUpdated()".equals(page.getLastLoadedUrl()));
+        waitFor(() -> "javascript:notifyUserVipInfoUpdated()".equals(page.getLastLoadedUrl()));
         assertTrue(MemberInfoManager.getMemberInfoRes().isVip());
         assertEquals("Ann", MemberInfoManager.getMemberInfoRes().getBase().getNickName());
         JSONObject info = new JSONObject(bridge.getUserVipInfo());
@@ -169,7 +159,7 @@ public class GameCentreTest {
         exit.findViewById(R.id.cmgame_sdk_exit_quit).performClick();
         assertTrue(game.isFinishing());
         assertTrue(LayoutUtils.getBoolean("game_played_flag_g1", false));
-        await(() -> org.robolectric.shadows.ShadowLog.getLogs().stream().anyMatch(l -> "reportTotalPlayTime 200".equals(l.msg)));
+        waitFor(() -> org.robolectric.shadows.ShadowLog.getLogs().stream().anyMatch(l -> "reportTotalPlayTime 200".equals(l.msg)));
 
     }
 

@@ -1,5 +1,6 @@
 package com.talrobex.function.watchdog;
 
+import static com.talrobex.battery.PageHelper.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import unnamed.StatsInitializer;
 import unnamed.UmengInitializer;
@@ -22,15 +22,6 @@ import unnamed.UmengInitializer;
 @RunWith(RobolectricTestRunner.class)
 /** The background parts (J15): the daemon receiver, the watchdog listener and the analytics set-up. */
 public class BackgroundPartsTest {
-
-    private static boolean logged(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     @Test
     public void registeredReceiverReportsTheActionItGets() {

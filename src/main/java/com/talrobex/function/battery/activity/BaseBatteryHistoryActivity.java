@@ -7,9 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
-
-import com.talrobex.framework.base.BaseFrameActivity;
+import com.talrobex.framework.base.BaseColorActivity;
 import com.talrobex.function.R;
 
 import java.util.ArrayList;
@@ -21,17 +19,12 @@ import unnamed.StatusTracker;
  * The battery history page: the recorded level readings, newest first, or a text saying there
  * are none yet.
  */
-public class BaseBatteryHistoryActivity extends BaseFrameActivity {
+public class BaseBatteryHistoryActivity extends BaseColorActivity {
 
     public ListView listView;
     public TextView emptyView;
 
     @Override
-    public void onSafeCreate(Bundle savedInstanceState) {
-        applyStatusBar = false;
-        onCreateActivity(savedInstanceState);
-    }
-
     public void onCreateActivity(Bundle savedInstanceState) {
         setContentView(R.layout.activity_battery_history);
         ((TextView) findViewById(R.id.battery_title)).setText(R.string.battery_history_title);
@@ -52,11 +45,5 @@ public class BaseBatteryHistoryActivity extends BaseFrameActivity {
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
         emptyView.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
         listView.setVisibility(rows.isEmpty() ? View.GONE : View.VISIBLE);
-    }
-
-    /** Sets the status bar to the colour of the given colour resource. */
-    @Override
-    public void setStatusBarColor(int colorRes) {
-        super.setStatusBarColor(ContextCompat.getColor(this, colorRes));
     }
 }

@@ -4,12 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
-
 import com.talrobex.battery.business.battery.MonitorBatteryHistoryActivity;
 import com.talrobex.battery.pctrl.batterystate.BatteryInfo;
 import com.talrobex.battery.util.AppConfig;
-import com.talrobex.framework.base.BaseFrameActivity;
+import com.talrobex.framework.base.BaseColorActivity;
 import com.talrobex.function.R;
 
 import unnamed.AppEnvironment;
@@ -19,14 +17,9 @@ import unnamed.AppEnvironment;
  * capacity of the current reading (the saved one while the monitors have none), and, where the
  * page enables it, an entry to the battery history.
  */
-public class BaseMonitorBatteryInfoActivity extends BaseFrameActivity {
+public class BaseMonitorBatteryInfoActivity extends BaseColorActivity {
 
     @Override
-    public void onSafeCreate(Bundle savedInstanceState) {
-        applyStatusBar = false;
-        onCreateActivity(savedInstanceState);
-    }
-
     public void onCreateActivity(Bundle savedInstanceState) {
         setContentView(R.layout.activity_battery_info);
         ((TextView) findViewById(R.id.battery_title)).setText(R.string.battery_info_title);
@@ -67,12 +60,6 @@ public class BaseMonitorBatteryInfoActivity extends BaseFrameActivity {
         setRow(R.id.battery_info_voltage, getString(R.string.battery_voltage, info.chargeCounter));
         setRow(R.id.battery_info_technology, info.technology == null ? getString(R.string.battery_unknown) : info.technology);
         setRow(R.id.battery_info_capacity, getString(R.string.battery_capacity, AppConfig.getInstance(this).getCapacity()));
-    }
-
-    /** Sets the status bar to the colour of the given colour resource. */
-    @Override
-    public void setStatusBarColor(int colorRes) {
-        super.setStatusBarColor(ContextCompat.getColor(this, colorRes));
     }
 
     private void setRow(int id, String value) {

@@ -5,9 +5,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 
-import androidx.core.content.ContextCompat;
-
-import com.talrobex.framework.base.BaseFrameActivity;
+import com.talrobex.framework.base.BaseColorActivity;
 import com.talrobex.function.R;
 import com.talrobex.function.messagebox.MessageBoxStore;
 
@@ -18,18 +16,12 @@ import unnamed.PermissionChecker;
  * button opens the system's access settings, and coming back with access switches the box on;
  * then the box's list opens in place of this page.
  */
-public abstract class BaseMessageBoxOpenActivity extends BaseFrameActivity {
+public abstract class BaseMessageBoxOpenActivity extends BaseColorActivity {
 
     /** Set while the access settings are open, so that coming back with access switches the box on. */
     public boolean waitingForAccess;
 
     @Override
-    public void onSafeCreate(Bundle savedInstanceState) {
-        // The page sets its own status bar colour, so the base's transparent one is not applied.
-        applyStatusBar = false;
-        onCreateActivity(savedInstanceState);
-    }
-
     public void onCreateActivity(Bundle savedInstanceState) {
         setContentView(R.layout.message_box_open);
         setStatusBarColor(R.color.colorPrimary);
@@ -39,12 +31,6 @@ public abstract class BaseMessageBoxOpenActivity extends BaseFrameActivity {
                 openBox();
             }
         });
-    }
-
-    /** Unlike BaseFrameActivity's, this takes a colour resource. */
-    @Override
-    public void setStatusBarColor(int colorRes) {
-        super.setStatusBarColor(ContextCompat.getColor(this, colorRes));
     }
 
     @Override

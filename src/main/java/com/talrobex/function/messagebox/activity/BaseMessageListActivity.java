@@ -10,12 +10,11 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.talrobex.framework.base.BaseFragment;
-import com.talrobex.framework.base.BaseFrameActivity;
+import com.talrobex.framework.base.BaseColorActivity;
 import com.talrobex.function.R;
 import com.talrobex.function.messagebox.MessageBoxStore;
 
@@ -29,7 +28,7 @@ import java.util.List;
  * the result area, which hosts the result flow's fragments. The app's list page answers to
  * ACTION, by which the box's other pages open it.
  */
-public abstract class BaseMessageListActivity extends BaseFrameActivity {
+public abstract class BaseMessageListActivity extends BaseColorActivity {
 
     public static final String ACTION = "com.talrobex.function.messagebox.LIST";
 
@@ -44,12 +43,6 @@ public abstract class BaseMessageListActivity extends BaseFrameActivity {
     public boolean cleanFinished;
 
     @Override
-    public void onSafeCreate(Bundle savedInstanceState) {
-        // The page sets its own status bar colour, so the base's transparent one is not applied.
-        applyStatusBar = false;
-        onCreateActivity(savedInstanceState);
-    }
-
     public void onCreateActivity(Bundle savedInstanceState) {
         setContentView(R.layout.message_list);
         setupViews();
@@ -77,12 +70,6 @@ public abstract class BaseMessageListActivity extends BaseFrameActivity {
             }
         });
 
-    }
-
-    /** Unlike BaseFrameActivity's, this takes a colour resource. */
-    @Override
-    public void setStatusBarColor(int colorRes) {
-        super.setStatusBarColor(ContextCompat.getColor(this, colorRes));
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.talrobex.battery.business.app;
 
-import static com.talrobex.battery.business.app.PageHelper.row;
-import static com.talrobex.battery.business.app.PageHelper.texts;
-import static com.talrobex.battery.business.app.PageHelper.waitFor;
+import static com.talrobex.battery.PageHelper.row;
+import static com.talrobex.battery.PageHelper.texts;
+import static com.talrobex.battery.PageHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

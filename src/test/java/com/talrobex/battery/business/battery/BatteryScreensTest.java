@@ -1,5 +1,6 @@
 package com.talrobex.battery.business.battery;
 
+import static com.talrobex.battery.PageHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,7 +8,6 @@ import android.app.Activity;
 import android.os.BatteryManager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talrobex.battery.service.CoreService;
 import com.power.talrobex.R;
@@ -22,10 +22,6 @@ import unnamed.BatteryMonitorTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class BatteryScreensTest {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void screensShowTheReadingsOfTheBatteryBroadcasts() {

@@ -1,21 +1,21 @@
 package com.talrobex.battery.business.clean;
 
+import static com.talrobex.battery.PageHelper.file;
+import static com.talrobex.battery.PageHelper.text;
+import static com.talrobex.battery.PageHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.power.talrobex.R;
 import com.talrobex.battery.business.result.CommonResultActivity;
@@ -30,11 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import unnamed.AdCache;
 
@@ -58,18 +55,6 @@ public class CoolingBoostDeepCleanTest {
         shadowOf(activityManager).setProcesses(Arrays.asList(apps));
     }
 
-    private static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /**
      * Checks the intent opens the result page with the type and returns the text it shows once the
      * animation and the ad the page preloaded are over.
@@ -87,7 +72,7 @@ public class CoolingBoostDeepCleanTest {
         running("com.hot.game", "com.hot.video", app.getPackageName());
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 412));
         CoolingDownActivity page = Robolectric.buildActivity(CoolingDownActivity.class, CoolingDownActivity.createIntent()).setup().get();
-        until(() -> text(page, R.id.clean_sdk_status).startsWith("电池温度"));
+        waitFor(() -> text(page, R.id.clean_sdk_status).startsWith("电池温度"));
         assertEquals("电池温度 41.2°C，2 个应用正在发热", text(page, R.id.clean_sdk_status));
         assertEquals(2, ((ListView) page.findViewById(R.id.clean_sdk_list)).getCount());
 
@@ -121,7 +106,7 @@ public class CoolingBoostDeepCleanTest {
     public void memoryBoostStopsTheTickedAppsAndShowsTheCount() throws Exception {
         running("com.chat", "com.music", "com.maps");
         MemoryBoostActivity page = Robolectric.buildActivity(MemoryBoostActivity.class, MemoryBoostActivity.createIntent()).setup().get();
-        until(() -> text(page, R.id.clean_sdk_status).startsWith("3 个应用正在运行"));
+        waitFor(() -> text(page, R.id.clean_sdk_status).startsWith("3 个应用正在运行"));
         ListView list = page.findViewById(R.id.clean_sdk_list);
         shadowOf(list).performItemClick(1);
 
@@ -133,15 +118,6 @@ public class CoolingBoostDeepCleanTest {
         assertEquals("已关闭 2 款应用", result(resultIntent, 5));
     }
 
-    private static File file(String path, int size) throws IOException {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
-        }
-        return file;
-    }
-
     @Test
     public void deepCleanGroupsFilesByKindAndDeletesTheChosenOnes() throws Exception {
         File video = file("DCIM/trip.mp4", 4000);
@@ -149,7 +125,7 @@ public class CoolingBoostDeepCleanTest {
         File large = file("backup/disk.img", 11 * 1024 * 1024);
         File small = file("notes/todo.txt", 10);
         DeepClearActivity page = Robolectric.buildActivity(DeepClearActivity.class, DeepClearActivity.createIntent()).setup().get();
-        until(() -> text(page, R.id.clean_sdk_status).startsWith("视频"));
+        waitFor(() -> text(page, R.id.clean_sdk_status).startsWith("视频"));
         String status = text(page, R.id.clean_sdk_status);
         ListView list = page.findViewById(R.id.clean_sdk_list);
         assertEquals(status, 3, list.getCount());
@@ -159,7 +135,7 @@ public class CoolingBoostDeepCleanTest {
         shadowOf(list).performItemClick(0);
         shadowOf(list).performItemClick(2);
         page.findViewById(R.id.clean_sdk_action).performClick();
-        until(() -> page.isFinishing());
+        waitFor(() -> page.isFinishing());
         assertFalse(video.exists());
         assertFalse(large.exists());
         assertTrue(song.exists());

@@ -1,5 +1,9 @@
 package com.talrobex.battery.business.clean;
 
+import static com.talrobex.battery.PageHelper.file;
+import static com.talrobex.battery.PageHelper.text;
+import static com.talrobex.battery.PageHelper.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,11 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 import unnamed.AdCache;
 
@@ -34,19 +35,6 @@ import unnamed.AdCache;
 public class TrashCleanActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static File file(File dir, String path, int size) throws IOException {
-        File file = new File(dir, path);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
-        }
-        return file;
-    }
-
-    private static String status(TrashCleanActivity page) {
-        return ((TextView) page.findViewById(R.id.clean_sdk_status)).getText().toString();
-    }
 
     @Test
     public void scanFindsTheJunkAndCleanDeletesItThenTheResultShowsTheSize() throws Exception {
@@ -58,20 +46,13 @@ public class TrashCleanActivityTest {
         File music = file(storage, "Music/song.mp3", 700);
 
         TrashCleanActivity page = Robolectric.buildActivity(TrashCleanActivity.class, TrashCleanActivity.createIntent()).setup().get();
-        for (int i = 0; i < 200 && !status(page).startsWith("共发现"); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        assertEquals("共发现 5.1 KB", status(page));
+        waitFor(() -> text(page, R.id.clean_sdk_status).startsWith("共发现"));
+        assertEquals("共发现 5.1 KB", text(page, R.id.clean_sdk_status));
         assertEquals("日志文件 1 个文件 1000 B", ((ListView) page.findViewById(R.id.clean_sdk_list)).getItemAtPosition(2));
 
         page.findViewById(R.id.clean_sdk_action).performClick();
-        Intent result = null;
-        for (int i = 0; i < 200 && result == null; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-            result = shadowOf(page).getNextStartedActivity();
-        }
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent result = shadowOf(page).getNextStartedActivity();
         for (File file : junk) {
             assertFalse(file.getPath(), file.exists());
         }
@@ -83,7 +64,7 @@ public class TrashCleanActivityTest {
         // Without the preloaded ad, the result animation goes straight on to the common result.
         AdCache.Holder.INSTANCE.cachedAds.clear();
         CommonResultActivity resultPage = Robolectric.buildActivity(CommonResultActivity.class, result).setup().get();
-        assertEquals("已清理 5.1 KB 垃圾", ((TextView) resultPage.findViewById(R.id.tv_result_text)).getText().toString());
+        assertEquals("已清理 5.1 KB 垃圾", text(resultPage, R.id.tv_result_text));
     }
 
     @Test
@@ -109,7 +90,7 @@ public class TrashCleanActivityTest {
 
         TrashCleanActivity again = Robolectric.buildActivity(TrashCleanActivity.class, scan).setup().get();
         assertFalse(again.isFinishing());
-        assertEquals("垃圾清理", ((TextView) again.findViewById(R.id.clean_sdk_title)).getText().toString());
+        assertEquals("垃圾清理", text(again, R.id.clean_sdk_title));
     }
 
     @Test
