@@ -1,8 +1,6 @@
 package unnamed;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.content.pm.PackageManager;
 import android.text.format.Formatter;
 
 /** Helpers of the app-management pages. */
@@ -13,9 +11,16 @@ public final class AppUtils {
 
     /** Whether the network is connected. */
     public static boolean isAvailable() {
-        ConnectivityManager cm = (ConnectivityManager) AppEnvironment.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return LayoutUtils.isNetworkAvailable(AppEnvironment.context);
+    }
+
+    public static boolean isInstalled(String packageName) {
+        try {
+            AppEnvironment.context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public static boolean isArrayEmpty(Object[] array) {

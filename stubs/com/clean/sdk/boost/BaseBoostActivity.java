@@ -3,6 +3,7 @@ package com.clean.sdk.boost;
 import android.app.ActivityManager;
 import android.os.Bundle;
 import android.os.Debug;
+import android.view.View;
 
 import com.clean.sdk.base.BaseCleanActivity;
 import com.power.talrobex.R;
@@ -24,13 +25,15 @@ public abstract class BaseBoostActivity extends BaseCleanActivity {
         super.onCreateActivity(savedInstanceState);
         titleView.setText(R.string.clean_sdk_boost_title);
         initView();
-        whenShown(this::scan);
+        scanWhenShown();
+
     }
 
     public void initView() {
     }
 
-    private void scan() {
+    @Override
+    protected void scan() {
         List<ActivityManager.RunningAppProcessInfo> apps = otherRunningApps();
         int[] pids = new int[apps.size()];
         for (int i = 0; i < pids.length; i++) {
@@ -47,7 +50,12 @@ public abstract class BaseBoostActivity extends BaseCleanActivity {
         }
         statusView.setText(getString(R.string.clean_sdk_boost_status, apps.size(), sizeText(total)));
         showRows(rows, true, true);
-        showAction(R.string.clean_sdk_boost, v -> boost(apps, sizes));
+        showAction(R.string.clean_sdk_boost, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boost(apps, sizes);
+            }
+        });
     }
 
     private void boost(List<ActivityManager.RunningAppProcessInfo> apps, long[] sizes) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.Bundle;
+import android.view.View;
 
 import com.clean.sdk.base.BaseCleanActivity;
 import com.power.talrobex.R;
@@ -27,7 +28,8 @@ public abstract class BaseCoolingActivity extends BaseCleanActivity {
         super.onCreateActivity(savedInstanceState);
         titleView.setText(R.string.clean_sdk_cooling_title);
         initView();
-        whenShown(this::scan);
+        scanWhenShown();
+
     }
 
     public void initView() {
@@ -35,7 +37,8 @@ public abstract class BaseCoolingActivity extends BaseCleanActivity {
 
     public abstract void onScanFinished(boolean needDown, int hotCount);
 
-    private void scan() {
+    @Override
+    protected void scan() {
         Intent battery = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         float temperature = battery == null ? 0 : battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f;
         List<ActivityManager.RunningAppProcessInfo> hotApps = otherRunningApps();
@@ -49,11 +52,14 @@ public abstract class BaseCoolingActivity extends BaseCleanActivity {
         }
         statusView.setText(getString(R.string.clean_sdk_cooling_status, temperature, hotApps.size()));
         showRows(rows, false, false);
-        showAction(R.string.clean_sdk_cool_down, v -> {
-            for (ActivityManager.RunningAppProcessInfo app : hotApps) {
-                stop(app);
+        showAction(R.string.clean_sdk_cool_down, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                for (ActivityManager.RunningAppProcessInfo app : hotApps) {
+                    stop(app);
+                }
+                onScanFinished(false, hotApps.size());
             }
-            onScanFinished(false, hotApps.size());
         });
     }
 }

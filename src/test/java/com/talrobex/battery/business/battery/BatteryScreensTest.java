@@ -1,5 +1,6 @@
 package com.talrobex.battery.business.battery;
 
+import static com.talrobex.battery.PageHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,7 +8,6 @@ import android.app.Activity;
 import android.os.BatteryManager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talrobex.battery.service.CoreService;
 import com.power.talrobex.R;
@@ -23,10 +23,6 @@ import unnamed.BatteryMonitorTest;
 @RunWith(RobolectricTestRunner.class)
 public class BatteryScreensTest {
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void screensShowTheReadingsOfTheBatteryBroadcasts() {
         ServiceController<CoreService> core = Robolectric.buildService(CoreService.class).create();
@@ -36,9 +32,9 @@ public class BatteryScreensTest {
 
             Activity info = Robolectric.buildActivity(MonitorBatteryInfoActivity.class, MonitorBatteryInfoActivity.createIntent()).setup().get();
             assertEquals("72%", text(info, R.id.battery_info_level));
-            assertEquals("Charging", text(info, R.id.battery_info_status));
-            assertEquals("AC charger", text(info, R.id.battery_info_plug));
-            assertEquals("Good", text(info, R.id.battery_info_health));
+            assertEquals("充电中", text(info, R.id.battery_info_status));
+            assertEquals("交流充电器", text(info, R.id.battery_info_plug));
+            assertEquals("良好", text(info, R.id.battery_info_health));
             assertEquals("31.2 °C", text(info, R.id.battery_info_temperature));
             assertEquals("4012 mV", text(info, R.id.battery_info_voltage));
             assertEquals("Li-ion", text(info, R.id.battery_info_technology));
@@ -49,8 +45,8 @@ public class BatteryScreensTest {
                 Activity history = Robolectric.buildActivity(page).setup().get();
                 ListView list = history.findViewById(R.id.battery_history_list);
                 assertEquals(2, list.getAdapter().getCount());
-                assertTrue(list.getAdapter().getItem(0).toString().contains("72% · Charging"));
-                assertTrue(list.getAdapter().getItem(1).toString().contains("71% · On battery"));
+                assertTrue(list.getAdapter().getItem(0).toString().contains("72% · 充电中"));
+                assertTrue(list.getAdapter().getItem(1).toString().contains("71% · 使用电池中"));
                 assertEquals(View.GONE, history.findViewById(R.id.battery_history_empty).getVisibility());
             }
         } finally {
