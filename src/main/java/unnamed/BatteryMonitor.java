@@ -177,7 +177,6 @@ public class BatteryMonitor implements ChargeStateListener {
                         status.batteryInfo.power = temp;
                         status.batteryInfo.chargeCounter = voltage;
                         status.batteryInfo.technology = technology;
-                        // a full status compares as 3 here, while it is stored as 0 below
                         if (level == status.batteryInfo.temperature
                                 && (status1 == 2 ? 0 : status1 == 3 ? 1 : status1 == 4 ? 2 : status1 == 5 ? 3 : 125) == status.batteryInfo.level
                                 && BatteryMonitor.this.getFlagPlugged(chargeType) == status.batteryInfo.scale) {
@@ -646,7 +645,7 @@ public class BatteryMonitor implements ChargeStateListener {
             // method.
             case 14:
                 carrier.timestamp = Clock.now();
-                if (carrier.batteryInfo != null && carrier.batteryInfo.level == 0 && carrier.batteryInfo.temperature == 100 && carrier.timestamp == 0L) {
+                if (carrier.batteryInfo != null && carrier.batteryInfo.level == 0 && carrier.batteryInfo.temperature == 100) {
                     carrier.timestamp = Clock.now();
                     if (carrier.batteryInfo != null) {
                         carrier.batteryInfo.level = 3;
@@ -852,7 +851,8 @@ public class BatteryMonitor implements ChargeStateListener {
 
     /**
      * These are BatteryManager status codes: 2 charging maps to 0, 3 discharging to 1, 4 not
-     * charging to 2 and 5 full to 0. Anything else maps to 125.
+     * charging to 2 and 5 full to 3, as the receiver's change check compares them. Anything else
+     * maps to 125.
      */
     private int getFlagStatus(int status) {
         switch (status) {
@@ -863,7 +863,7 @@ public class BatteryMonitor implements ChargeStateListener {
             case 4:
                 return 2;
             case 5:
-                return 0;
+                return 3;
             default:
                 return 125;
         }

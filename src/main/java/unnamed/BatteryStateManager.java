@@ -39,8 +39,8 @@ public class BatteryStateManager implements ChargeStateListener.StateCallback, C
             return;
         }
         boolean levelChanged = info.temperature != level;
-        // BatteryMonitor keeps the percent in temperature, the status code in level (0 charging
-        // or full) and the plug code in scale
+        // BatteryMonitor keeps the percent in temperature, the status code in level (0 charging,
+        // 3 full) and the plug code in scale
         level = info.temperature;
         charging = info.level == 0;
         charger = info.scale;

@@ -31,7 +31,7 @@ public class ChargeStateManager implements ChargeStateListener.StateCallback, Ch
             return;
         }
         batteryInfo = carrier.batteryInfo;
-        // status code 0 is charging or full
+        // status code 0 is charging; a full battery is 3
         boolean charging = batteryInfo.level == 0;
         BatteryMonitor batteryMonitor = (BatteryMonitor) monitor;
         batteryMonitor.chargeTracker.onReading(charging, Clock.now());

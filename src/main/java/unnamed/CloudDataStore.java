@@ -17,7 +17,7 @@ import okhttp3.Response;
  */
 public final class CloudDataStore {
 
-    public static final String BASE_URL = "http://sjapi.example/zlhd/";
+    public static final String BASE_URL = "https://sjapi.example/zlhd/";
 
     private CloudDataStore() {
     }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-/** Reports apps installed and removed while the app runs, and its install reminders. */
+/** Reports apps installed and removed while the main page is open, and its install reminders. */
 public class InstallMonitor {
 
     public static class Holder {

@@ -6,7 +6,7 @@ import com.talrobex.newbattery.pctrl.monitor.Carrier;
 
 public class PowerStateService extends IPowerMonitor.Stub {
 
-    public static PowerStateService instance;
+    public static volatile PowerStateService instance;
 
     /**
      * Lazy creation with a double check: the outer test skips locking once the instance exists,
@@ -74,6 +74,9 @@ public class PowerStateService extends IPowerMonitor.Stub {
     @Override
     public long getTotalDuration() throws RemoteException {
         TimeStat timeStat = PowerMonitor.getInstance().getTimeStat();
+        if (timeStat == null) {
+            return 0L;
+        }
         // The clean-added time plus the recorded time; for example, 30 and 120 give 150.
         return timeStat.cleanAddTime + timeStat.recordedTime;
     }

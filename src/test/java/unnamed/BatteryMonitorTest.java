@@ -92,6 +92,13 @@ public class BatteryMonitorTest {
     }
 
     @Test
+    public void aChargerThatStillSaysChargingAtAHundredPercentIsTakenAsFull() {
+        BatteryMonitor monitor = monitorFor(0);
+        sendBattery(100, 100, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC);
+        assertEquals(3, monitor.carrier.batteryInfo.level);
+    }
+
+    @Test
     public void refreshCarrierRebuildsTheCodesFromTheDevice() {
         sendBattery(80, 100, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_USB);
         BatteryMonitor monitor = new BatteryMonitor(RuntimeEnvironment.getApplication());

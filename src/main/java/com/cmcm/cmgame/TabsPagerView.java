@@ -50,7 +50,7 @@ public class TabsPagerView extends LinearLayout {
     }
 
     public final void initView(Context context) {
-        setVerticalGravity(Gravity.CENTER_HORIZONTAL);
+        setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
 
         View rootView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.cmgame_sdk_classify_tabs_layout, this);
         tabLayout = rootView.findViewById(R.id.cmgame_sdk_gameClassifyTabLayoutTitle);

@@ -109,6 +109,7 @@ public class GameCentreTest {
         assertEquals("ad_free", info.getJSONArray("benefits").getString(0));
         assertTrue(info.getBoolean("vip"));
         assertFalse(info.getBoolean("first"));
+        assertFalse(bridge.isEnableMobileRecovery());
 
         bridge.openGameById("g1");
         Intent game = shadowOf(app).getNextStartedActivity();

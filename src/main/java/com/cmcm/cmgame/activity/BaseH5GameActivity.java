@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -274,7 +275,7 @@ public abstract class BaseH5GameActivity extends BaseActivity {
         builder.append("&screenshot=true");
         builder.append("&cn=").append(CubeConfig.getCountryCode());
         builder.append("&game_id=").append(gameId);
-        builder.append("&game_name=").append(gameName);
+        builder.append("&game_name=").append(Uri.encode(gameName));
         builder.append("&accountid=").append(CubeConfig.getAccountId());
         builder.append("&game_sdk_version=");
         SdkVersion.getInstance();
@@ -283,8 +284,8 @@ public abstract class BaseH5GameActivity extends BaseActivity {
         builder.append("&x5_status=").append(isX5Web ? 2 : 1);
 
         try {
-            // gameUrl is the only value percent-encoded. If it is null or encoding throws, the key
-            // stays in the URL with an empty value.
+            // gameUrl is percent-encoded here, as the game name is above. If it is null or encoding
+            // throws, the key stays in the URL with an empty value.
             builder.append("&game_url=").append(URLEncoder.encode(gameUrl, "UTF-8"));
         } catch (Exception e) {
             Log.e(tag, "onFeedbackBtnClick: ", e);
@@ -515,6 +516,7 @@ public abstract class BaseH5GameActivity extends BaseActivity {
                 // chosen, up to 12. Example: 20 related with 5 unplayed gives those 5 plus the
                 // first 7 other loadable ids.
                 if (relatedIds.size() > 12) {
+                    recommendGameIds.clear();
                     // 优先推荐未玩过的游戏，不足12个时再补充其他游戏
                     for (int i = 0; i < relatedIds.size() && recommendGameIds.size() < 12; i++) {
                         String id = relatedIds.get(i);
@@ -627,12 +629,12 @@ public abstract class BaseH5GameActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         resumeGame();
-        // The page is told on every resume while the flag is set. The flag is reset only when a
-        // new share dialog opens.
+        // The page is told once, on the first resume after a successful share.
         if (isShareSuccess) {
             if (webViewWrapper != null) {
                 webViewWrapper.androidCallJs("javascript:onShareSuccess(true)");
             }
+            isShareSuccess = false;
         }
 
     }

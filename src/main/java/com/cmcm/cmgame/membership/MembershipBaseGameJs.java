@@ -91,9 +91,9 @@ public abstract class MembershipBaseGameJs extends BaseGameJs {
 
     @JavascriptInterface
     public boolean isEnableMobileRecovery() {
-        // Fails when no host delegate has been set.
+        // Without a host delegate, mobile recovery is off.
         if (GameSdkEntry.hostDelegate == null) {
-            throw null;
+            return false;
         }
         return false;
     }

@@ -1,6 +1,7 @@
 package com.cmcm.cmgame.membership;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -82,6 +83,7 @@ public class MembershipCenterActivity extends BaseActivity implements Navigation
         source = getIntent().getIntExtra(KEY_FROM_SOURCE, 0);
 
         String couponId = getIntent().getStringExtra("coupon_id");
+        couponId = couponId == null ? "" : Uri.encode(couponId);
 
         String homeUrl = "https://member-center.example/center?pageId=" + pageId + "&source=" + source + "&couponId=" + couponId;
 

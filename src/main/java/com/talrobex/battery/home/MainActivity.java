@@ -543,8 +543,8 @@ public class MainActivity extends BaseFrameActivity implements
             if (!prevCode.equals(shareCode.code)) {
                 if (shareCode.isValid()) {
                     if (shareCode.enabled) {
-                        // The dialog is a static singleton. exitApp clears it so the next launch
-                        // builds it against a new activity.
+                        // The dialog is a static singleton. exitApp and onDestroy clear it so the
+                        // next launch builds it against a new activity.
                         if (ShareCodeDialog.instance == null) {
                             ShareCodeDialog.instance = new ShareCodeDialog(this, shareCode);
                         }
@@ -577,8 +577,8 @@ public class MainActivity extends BaseFrameActivity implements
         selectTabFromIntent();
         ActivationReporter.report(this);
         InstallMonitor installMonitor = InstallMonitor.Holder.INSTANCE;
-        // Registered on the application context, so these receivers are not tied to this
-        // activity's lifetime.
+        // Registered on the application context, and unregistered in onDestroy so that a new
+        // main page does not register them twice.
         AppEnvironment.context.registerReceiver(installMonitor.alarmReceiver, new IntentFilter("install_alarm_action_code"));
         IntentFilter packageFilter = new IntentFilter();
         packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -807,6 +807,11 @@ public class MainActivity extends BaseFrameActivity implements
         }
         // Pairs with the registration in onSafeCreate.
         unregisterReceiver(taskReceiver);
+        InstallMonitor installMonitor = InstallMonitor.Holder.INSTANCE;
+        AppEnvironment.context.unregisterReceiver(installMonitor.alarmReceiver);
+        AppEnvironment.context.unregisterReceiver(installMonitor.packageReceiver);
+        // Drops the static dialog, which holds this activity.
+        ShareCodeDialog.instance = null;
 	}
 	
 	@Override
@@ -860,8 +865,8 @@ public class MainActivity extends BaseFrameActivity implements
         ShareCodeInfo shareCode = ShareCodeManager.getCurrent();
         // 防重：如果此码和本地保存的一样，表示已经展示过
         String prevCode = PreferenceHelper.getString("share_igorn_code", "");
-        // Already-shown codes are skipped. The notification above is cancelled either way.
-        if (prevCode.equals(shareCode.code)) {
+        // Missing and already-shown codes are skipped. The notification above is cancelled either way.
+        if (shareCode == null || prevCode.equals(shareCode.code)) {
             // 本地一样，忽略
             return;
         }

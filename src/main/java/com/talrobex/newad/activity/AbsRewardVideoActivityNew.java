@@ -39,6 +39,7 @@ public abstract class AbsRewardVideoActivityNew extends BaseFrameActivity {
     public boolean paused = true;
     // 开始加载广告的时间
     public long startTime;
+    public ObjectAnimator coinAnimator;
 
     @Override
     public void onSafeCreate(Bundle savedInstanceState) {
@@ -52,11 +53,12 @@ public abstract class AbsRewardVideoActivityNew extends BaseFrameActivity {
         AbsRewardVideoActivityNew redEnvelopeActivity = (RedEnvelopeRewardVideoActivity) this;
         redEnvelopeActivity.rootView.setBackgroundColor(0xFFEE2C32);
         redEnvelopeActivity.taskContentView.setText(R.string.lucky_money_coming_soon);
-        // The coin spins once per second and restarts forever while the page is open.
+        // The coin spins once per second and restarts until the page is destroyed.
         ObjectAnimator animator = ObjectAnimator.ofFloat(coinIcon, "rotationY", 0.0F, 360.0F).setDuration(1000L);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.setRepeatMode(ObjectAnimator.RESTART);
         animator.start();
+        coinAnimator = animator;
 
         adPos = getIntent().getStringExtra("extra_ad_pos");
         RewardLoadListener loadListener = new RewardLoadListener(this);
@@ -169,6 +171,7 @@ public abstract class AbsRewardVideoActivityNew extends BaseFrameActivity {
         // Drops a pending delayed close; run() also checks destroyed in case it was already
         // dispatched.
         MainThread.handler.removeCallbacks(closeRunnable);
+        coinAnimator.cancel();
     }
 
     @Override
@@ -186,11 +189,12 @@ public abstract class AbsRewardVideoActivityNew extends BaseFrameActivity {
             @Override
             public void run() {
                 RewardAdWrapper ad = pendingAd;
+                // Paused again before this runs, the ad waits for the next resume.
                 if (ad != null && !paused) {
                     ad.eventListener = new RewardActivityListener(AbsRewardVideoActivityNew.this);
                     ad.show(AbsRewardVideoActivityNew.this);
+                    pendingAd = null;
                 }
-                pendingAd = null;
             }
         }, 200L);
     }

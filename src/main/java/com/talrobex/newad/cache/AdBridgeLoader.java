@@ -304,7 +304,9 @@ public class AdBridgeLoader implements LifecycleObserver {
         String event = String.format(Locale.getDefault(),
                 "%s_%s_show_%d",
                 ad.adPos, ad.sourceName(), ad.ecpm);
-        clock.reportEvent("cache", event);
+        if (clock != null) {
+            clock.reportEvent("cache", event);
+        }
     }
 
     @Override
@@ -417,7 +419,9 @@ public class AdBridgeLoader implements LifecycleObserver {
         // Without a statKey, or with an empty event, nothing is reported.
         if (!TextUtils.isEmpty(statKey) && !TextUtils.isEmpty(event)) {
             AdGlobalConfig.Clock clock = AdGlobalConfig.Holder.INSTANCE.clock;
-            clock.reportEvent(statKey, event);
+            if (clock != null) {
+                clock.reportEvent(statKey, event);
+            }
         }
     }
 

@@ -133,6 +133,24 @@ public class HomeTest {
     }
 
     @Test
+    public void aCopiedShareCodeShowsOnTheNewestHomeWhichAloneListensForPackages() {
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("share", "ABCD1234"));
+        // destroyed without exitApp, as on rotation
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        assertNull(unnamed.ShareCodeDialog.instance);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(main.getString(R.string.share_code_message, "ABCD1234"), shadowOf(dialog).getMessage().toString());
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.app"));
+        assertEquals(1, Collections.frequency(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(added),
+                unnamed.InstallMonitor.Holder.INSTANCE.packageReceiver));
+    }
+
+    @Test
     public void backOffersPermissionsOnceThenNeedsTwoPresses() throws Exception {
         PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0);

@@ -56,5 +56,14 @@ public class CarrierParcelTest {
         assertTrue(back.isAcConnected);
         assertFalse(back.isUsbConnected);
         assertEquals(Long.valueOf(1234L), back.timestamp);
+
+        // a carrier with no reading yet goes out with its flags off and no time
+        parcel = Parcel.obtain();
+        parcel.writeParcelable(new Carrier(), 0);
+        parcel.setDataPosition(0);
+        Carrier fresh = parcel.readParcelable(Carrier.class.getClassLoader());
+        parcel.recycle();
+        assertFalse(fresh.isCharging);
+        assertEquals(Long.valueOf(0L), fresh.timestamp);
     }
 }

@@ -151,7 +151,11 @@ public class AdPagesTest {
         idle(0);
         RedEnvelopeRewardVideoActivity page = controller.get();
         assertNotNull(page.pendingAd);
-        controller.start().postCreate(null).resume().visible();
+        // paused again within the 200 ms, the ad waits for the next resume
+        controller.start().postCreate(null).resume().pause();
+        idle(200);
+        assertNotNull(page.pendingAd);
+        controller.resume().visible();
         idle(200);
         assertNotNull(adBox(page));
         assertTrue(logged("excitation_show_tt"));

@@ -162,6 +162,17 @@ public class AdMediationTest {
     }
 
     @Test
+    public void showsAndClicksOfAStatKeyNeedNoUserClock() throws Exception {
+        types("{\"feed\":[[{\"source\":1,\"id\":\"a\"}]]}", mgr.adTypeConfigs);
+        AdWrapper ad = load("scan_banner");
+        AdGlobalConfig.Holder.INSTANCE.clock = null;
+        AdBridgeLoader loader = loader("scan_banner");
+        loader.statKey = "scan";
+        loader.onAdShow(ad);
+        loader.onAdClick(ad);
+    }
+
+    @Test
     public void savedGoldAndNewUserConfigsAreInForceAfterARestart() throws Exception {
         new AdConfigManager.GoldConfigHandler().applyConfig(true,
                 new JSONObject("{\"feed\":[[{\"source\":1,\"id\":\"g\",\"ecpm\":90}]],\"extras\":{\"gold_time\":2}}"));

@@ -60,9 +60,9 @@ public class AppNecessaryActivity extends BaseAppNecessaryActivity implements Ap
         return DataObservable.create(new OnSubscribe<List<AppItem>>() {
             @Override
             public void subscribe(Emitter<List<AppItem>> emitter) throws Exception {
-                LogUtils.d("necessary", "http://sjapi.example/cms/sdw/android/zjbb/app_data.php");
+                LogUtils.d("necessary", "https://sjapi.example/cms/sdw/android/zjbb/app_data.php");
                 Request request = new Request.Builder().get()
-                        .url("http://sjapi.example/cms/sdw/android/zjbb/app_data.php").build();
+                        .url("https://sjapi.example/cms/sdw/android/zjbb/app_data.php").build();
                 Response response = HttpClientProvider.getClient().newCall(request).execute();
                 try {
                     String str = response.body().string();

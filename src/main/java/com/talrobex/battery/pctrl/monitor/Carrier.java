@@ -48,7 +48,7 @@ public class Carrier implements Parcelable {
 
     /**
      * Write order must mirror the private Parcel constructor. Each Boolean flag goes out as one
-     * byte, 1 for true and 0 for false.
+     * byte, 1 for true and 0 for false or unset; an unset timestamp goes out as 0.
      */
     @Override
     public void writeToParcel(Parcel out, int flags) {
@@ -59,14 +59,14 @@ public class Carrier implements Parcelable {
         out.writeInt(count);
         out.writeInt(index);
         out.writeInt(threshold);
-        out.writeByte((byte) (isCharging ? 1 : 0));
-        out.writeByte((byte) (isUsbConnected ? 1 : 0));
-        out.writeByte((byte) (isAcConnected ? 1 : 0));
-        out.writeByte((byte) (isWirelessConnected ? 1 : 0));
-        out.writeByte((byte) (isFull ? 1 : 0));
-        out.writeByte((byte) (isLowBattery ? 1 : 0));
+        out.writeByte((byte) (Boolean.TRUE.equals(isCharging) ? 1 : 0));
+        out.writeByte((byte) (Boolean.TRUE.equals(isUsbConnected) ? 1 : 0));
+        out.writeByte((byte) (Boolean.TRUE.equals(isAcConnected) ? 1 : 0));
+        out.writeByte((byte) (Boolean.TRUE.equals(isWirelessConnected) ? 1 : 0));
+        out.writeByte((byte) (Boolean.TRUE.equals(isFull) ? 1 : 0));
+        out.writeByte((byte) (Boolean.TRUE.equals(isLowBattery) ? 1 : 0));
         out.writeInt(limit);
-        out.writeLong(timestamp);
+        out.writeLong(timestamp == null ? 0L : timestamp);
     }
 
     @Override

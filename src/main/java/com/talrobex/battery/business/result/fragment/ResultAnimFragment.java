@@ -210,6 +210,7 @@ public class ResultAnimFragment extends BaseFragment {
         // Runs showNextPage again, so if the cached ad is gone by now the common result page is
         // shown instead.
         if (pendingShowAd) {
+            pendingShowAd = false;
             showNextPage();
         }
     }

@@ -3,6 +3,7 @@ package com.talrobex.battery.business.result.view;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.text.TextUtils;
@@ -202,6 +203,14 @@ public class CustomNativeWebView extends WebView implements WebScrollable {
 
     public WebViewClient viewClient = new WebViewClient() {
 
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            // Each load, a reload included, starts with no error and reads its own title.
+            loadError = false;
+            title = null;
+        }
+
         public void onLoadResource(WebView view, String url) {
             super.onLoadResource(view, url);
             // A null URL becomes the text "null". loadedUrls is rebuilt on every call, so it holds
@@ -258,6 +267,10 @@ public class CustomNativeWebView extends WebView implements WebScrollable {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            // A failed image or script leaves the page itself loaded.
+            if (!request.isForMainFrame()) {
+                return;
+            }
             title = "";
             loadError = true;
             AdLogger.debug("custom_x5_webview", "onReceivedError");
@@ -322,7 +335,11 @@ public class CustomNativeWebView extends WebView implements WebScrollable {
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
             intent.setSelector(null);
-            getContext().startActivity(intent);
+            try {
+                getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                AppEnvironment.showToast("手机还没有安装支持打开此网页的应用！");
+            }
         }
     };
 
