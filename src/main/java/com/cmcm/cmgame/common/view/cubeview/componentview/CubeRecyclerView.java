@@ -127,9 +127,9 @@ public class CubeRecyclerView extends RecyclerView {
 
         // Appending keeps existing items. Otherwise the item list is replaced wholesale.
         if (append) {
-            int start = adapter.items.size() - 1;
+            int start = adapter.items.size();
             adapter.items.addAll(supportedItems);
-            adapter.notifyItemRangeChanged(start, adapter.items.size() - 1);
+            adapter.notifyItemRangeInserted(start, supportedItems.size());
         } else {
             adapter.setItems(supportedItems);
         }
