@@ -387,7 +387,7 @@ public class BatteryMonitor implements ChargeStateListener {
                         BatteryMonitor.this.state.typeZero = status.type == 0;
                         break;
                     case 11:
-                        ConnectivityManager connectivityManager = (ConnectivityManager) BatteryMonitor.this.context.getSystemService("connectivity");
+                        ConnectivityManager connectivityManager = (ConnectivityManager) BatteryMonitor.this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
                         if (connectivityManager.getBackgroundDataSetting()) {
                             status.index = 0;
                         } else {
@@ -760,7 +760,7 @@ public class BatteryMonitor implements ChargeStateListener {
                     this.carrier.priority = 4;
             }
 
-            ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager.getBackgroundDataSetting()) {
                 this.carrier.index = 0;
             } else {

@@ -14,7 +14,7 @@ public final class X5InitTask implements InitTask {
     public void run() {
         try {
             // X5 is skipped only when all_use_x5 is off and the API level is 23 or higher.
-            if (!LayoutUtils.getValue("", "all_use_x5", true, boolean.class) && Build.VERSION.SDK_INT > 22) {
+            if (!LayoutUtils.getValue("", "all_use_x5", true, boolean.class) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 LayoutUtils.x5Enabled = false;
             } else {
                 Logger.instance.log("gamesdk_X5", "initqqx5");

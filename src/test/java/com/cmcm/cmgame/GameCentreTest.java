@@ -43,7 +43,7 @@ import unnamed.HttpClientProvider;
 import unnamed.LayoutUtils;
 import unnamed.MemberInfoManager;
 
-/** The game centre (J17): the member centre and its bridge, a game started, played and left. */
+/** The game centre: the member centre and its bridge, a game started, played and left. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCentreTest {
     private static final String G1_URL = "https://games.example/h5/g1/v1/index.html";

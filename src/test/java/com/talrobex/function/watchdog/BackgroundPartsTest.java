@@ -20,7 +20,7 @@ import unnamed.StatsInitializer;
 import unnamed.UmengInitializer;
 
 @RunWith(RobolectricTestRunner.class)
-/** The background parts (J15): the daemon receiver, the watchdog listener and the analytics set-up. */
+/** The background parts: the daemon receiver, the watchdog listener and the analytics set-up. */
 public class BackgroundPartsTest {
 
     @Test

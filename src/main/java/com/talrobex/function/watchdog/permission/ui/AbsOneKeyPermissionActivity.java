@@ -440,7 +440,7 @@ public abstract class AbsOneKeyPermissionActivity extends BaseFrameActivity {
      * is stamped for the quick-cancel check.
      */
     public void requestIgnoreBatteryOptimization() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionChecker.isBatteryOptimizationIgnored()) {
                 if (batteryItem != null) {
                     batteryItem.setGranted(PermissionChecker.isBatteryOptimizationIgnored());

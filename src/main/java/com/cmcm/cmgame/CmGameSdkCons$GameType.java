@@ -1,9 +1,0 @@
-package com.cmcm.cmgame;
-
-/**
- * Stored type codes: AD is 1 and PAY is 2, so these numbers must not change.
- */
-public interface CmGameSdkCons$GameType {
-        int AD = 1;
-        int PAY = 2;
-    }
