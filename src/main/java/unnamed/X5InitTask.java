@@ -25,7 +25,7 @@ public final class X5InitTask implements InitTask {
                 LayoutUtils.x5Enabled = true;
             }
         } catch (Exception e) {
-            String msg = StringFormatter.appendMessage(e, StringFormatter.builder("initX5 error: "));
+            String msg = "initX5 error: " + e.getMessage();
             Logger.instance.log("gamesdk_X5", msg);
         }
     }

@@ -2,7 +2,6 @@ package com.talrobex.newad;
 
 import android.app.Application;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -34,9 +33,6 @@ public class AdTestActivity extends BaseFrameActivity {
                 Application context = AppEnvironment.application;
                 LinearLayout container = feedWrapper;
                 AdTestCallback callback = new AdTestCallback(AdTestActivity.this);
-                if (TextUtils.isEmpty("trash_clean_chaping")) {
-                    throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
-                }
                 // The loader gets the application context from AppEnvironment; a null one fails
                 // here rather than inside the loader.
                 if (context == null) {

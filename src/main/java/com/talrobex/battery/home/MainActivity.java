@@ -478,9 +478,6 @@ public class MainActivity extends BaseFrameActivity implements
             // The loader is built once per manager and reused on later loads.
             if (adManager.loader == null) {
                 AdBridgeLoaderListener loadListener = new AdBridgeLoaderListener(adManager);
-                if (TextUtils.isEmpty("general_post_ad")) {
-                    throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
-                }
                 AdBridgeLoader loader = new AdBridgeLoader();
                 loader.loadListener = loadListener;
                 loader.container = null;

@@ -19,13 +19,11 @@ public class BaseGeneralPopLdsAdActivity2 extends BaseGeneralPopAdActivity2 {
     @Override
     public void onClickNext() {
         this.clicked = true;
-        EventReporter reporter = EventReporter.getInstance();
-        reporter.report(NumberUtil.getEventKey(this.adType), "btn_click");
+        EventReporter.getInstance().report(NumberUtil.getEventKey(this.adType), "btn_click");
     }
 
     @Override
     public void onPopClose() {
-        PopAd popAd = this.popAd;
         // The post page is considered only when no pop ad is held or the held one has finished.
         if (popAd == null || popAd.isFinished()) {
             super.onPopClose();
@@ -33,17 +31,15 @@ public class BaseGeneralPopLdsAdActivity2 extends BaseGeneralPopAdActivity2 {
     }
 
     @Override
-    public void addAdContent(int i, ViewGroup viewGroup) {
+    public void addAdContent(int style, ViewGroup container) {
         // Each call takes a new ad from the pool, and the cast below expects an LdsPopAd.
-        PopAd popAd = this.popAd = AdCacheManager.Holder.INSTANCE.getAdPool().pollGeneralPopAd();
-        String adType = this.adType;
-        viewGroup.addView(((LdsPopAd) popAd).createView(this, adType, i, viewGroup), -1, -1);
+        popAd = AdCacheManager.Holder.INSTANCE.getAdPool().pollGeneralPopAd();
+        container.addView(((LdsPopAd) popAd).createView(this, adType, style, container), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PopAd popAd = this.popAd;
         if (popAd != null) {
             ((LdsPopAd) popAd).destroy();
         }

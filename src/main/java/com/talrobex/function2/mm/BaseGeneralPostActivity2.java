@@ -20,10 +20,6 @@ import unnamed.ThreadHelper;
 public class BaseGeneralPostActivity2 extends BaseGeneralPostActivity {
     public AdBridgeLoader adLoader;
 
-    public static Runnable getTimeoutTask(BaseGeneralPostActivity2 baseGeneralPostActivity2) {
-        return baseGeneralPostActivity2.timeoutTask;
-    }
-
     @Override
     public void showPostAd() {
         EventReporter reporter = EventReporter.getInstance();
@@ -56,7 +52,6 @@ public class BaseGeneralPostActivity2 extends BaseGeneralPostActivity {
                 public void onAdShown(AdWrapper adWrapper) {
                     AdLogger.debug("general_ad", "post: ad show");
                     // The ad is on screen, so the timeout is no longer needed
-                    Runnable timeoutTask = BaseGeneralPostActivity2.getTimeoutTask(BaseGeneralPostActivity2.this);
                     ThreadHelper.mainHandler.removeCallbacks(timeoutTask);
                 }
 

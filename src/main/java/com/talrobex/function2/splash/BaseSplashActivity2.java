@@ -1,6 +1,5 @@
 package com.talrobex.function2.splash;
 
-import android.text.TextUtils;
 import android.view.ViewStub;
 
 import com.talrobex.battery.SplashActivity;
@@ -45,9 +44,6 @@ public abstract class BaseSplashActivity2 extends BaseSplashActivity {
         // 加载广告
         SplashAdCallback adCallback = new SplashAdCallback(activity);
         SplashLoadListener loadListener = new SplashLoadListener(activity);
-        if (TextUtils.isEmpty("app_start_splash")) {
-            throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
-        }
         AdBridgeLoader adLoader = new AdBridgeLoader();
         adLoader.loadListener = loadListener;
         adLoader.activity = activity;

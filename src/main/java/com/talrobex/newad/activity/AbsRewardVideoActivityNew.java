@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talrobex.battery.business.ad.BaseRewardVideoActivity;
-import com.talrobex.battery.business.m.luckymoney.RedEnvelopeRewardVideoActivity;
 import com.talrobex.framework.base.BaseFrameActivity;
 import com.talrobex.newad.cache.AdBridgeLoader;
 import com.power.talrobex.R;
@@ -50,9 +49,8 @@ public abstract class AbsRewardVideoActivityNew extends BaseFrameActivity {
         taskContentView = findViewById(com.talrobex.newad.R.id.tv_reward_video_task_content);
         rootView = findViewById(com.talrobex.newad.R.id.root_view);
         coinIcon = findViewById(com.talrobex.newad.R.id.iv_icon_coin);
-        AbsRewardVideoActivityNew redEnvelopeActivity = (RedEnvelopeRewardVideoActivity) this;
-        redEnvelopeActivity.rootView.setBackgroundColor(0xFFEE2C32);
-        redEnvelopeActivity.taskContentView.setText(R.string.lucky_money_coming_soon);
+        rootView.setBackgroundColor(0xFFEE2C32);
+        taskContentView.setText(R.string.lucky_money_coming_soon);
         // The coin spins once per second and restarts until the page is destroyed.
         ObjectAnimator animator = ObjectAnimator.ofFloat(coinIcon, "rotationY", 0.0F, 360.0F).setDuration(1000L);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
@@ -84,9 +82,8 @@ public abstract class AbsRewardVideoActivityNew extends BaseFrameActivity {
         // Start of the minimum display window used by closePage.
         startTime = System.currentTimeMillis();
         if (TextUtils.isEmpty(adPos)) {
-            BaseRewardVideoActivity rewardActivity = (BaseRewardVideoActivity) this;
             AdLogger.d("ad_log", "data error: " + adPos);
-            ((RedEnvelopeRewardVideoActivity) rewardActivity).closePage(true);
+            closePage(true);
         } else {
             AdLogger.d("ad_log", "try load reward video: " + adPos);
             adLoader.load();

@@ -91,10 +91,10 @@ public class AdBridgeLoader implements LifecycleObserver {
         if (realConfig == null) {
             return;
         }
-        String adSubPosId = realConfig.type;
+        String adType = realConfig.type;
         // A null type becomes "", which still reads the cache but throws at the type check below
         // if no cached ad remains.
-        adSubPosId = (adSubPosId == null ? "" : adSubPosId);
+        adType = (adType == null ? "" : adType);
         // 准备缓存的池子
         AdCache adCache = AdCache.Holder.INSTANCE;
         // Reset so loaded reflects only this call; a served cached ad sets it through
@@ -103,7 +103,7 @@ public class AdBridgeLoader implements LifecycleObserver {
         //使用缓存
         boolean hasValidCachedAd = false;
         // 如果有缓存
-        LinkedList<AdWrapper> adWrappers = adCache.pool.get(adSubPosId);
+        LinkedList<AdWrapper> adWrappers = adCache.pool.get(adType);
         if (!NumberUtil.isEmpty(adWrappers)) {
             AdWrapper adWrapper = null;
             // At most one ad is served per call. Unavailable ads ahead of it are released and
@@ -140,20 +140,20 @@ public class AdBridgeLoader implements LifecycleObserver {
             final AdConfigManager adMgr = AdConfigManager.Holder.INSTANCE;
             List<List<AdSource>> adSourceList = null;
             // 检查黄金坑的问题
-            final int showCount = adMgr.getShowCount(adSubPosId);
-            AdLogger.d("ad_log", adSubPosId + "： 已经显示了" + showCount + "次");
+            final int showCount = adMgr.getShowCount(adType);
+            AdLogger.d("ad_log", adType + "： 已经显示了" + showCount + "次");
             if (showCount < adMgr.goldTime) {
-                adSourceList = adMgr.goldAdTypeConfigs.get(adSubPosId);
+                adSourceList = adMgr.goldAdTypeConfigs.get(adType);
             }
             if (NumberUtil.isEmpty(adSourceList)) {
                 // 检查看是不是新用户的配置
                 long clockTime = 0L;
-                AdGlobalConfig.Clock clockTemp = AdGlobalConfig.Holder.INSTANCE.clock;
+                AdGlobalConfig.Clock clock = AdGlobalConfig.Holder.INSTANCE.clock;
                 // A null clock gives 0, so the difference is the current time itself.
-                if (clockTemp == null) {
+                if (clock == null) {
                     clockTime = 0L;
                 } else {
-                    clockTime = clockTemp.currentTimeMillis();
+                    clockTime = clock.currentTimeMillis();
                 }
 
                 // newUserTime is in hours; for example, 24 gives 86,400,000 ms. abs makes a clock
@@ -163,19 +163,19 @@ public class AdBridgeLoader implements LifecycleObserver {
                 } else {
                     // 是否是新用户
                     AdLogger.d("ad_log", "是新用户");
-                    adSourceList = adMgr.newUserAdTypeConfigs.get(adSubPosId);
+                    adSourceList = adMgr.newUserAdTypeConfigs.get(adType);
                 }
                 if (NumberUtil.isEmpty(adSourceList)) {
                     // 普通用户
-                    AdLogger.d("ad_log", "使用老用户id：" + adSubPosId);
-                    adSourceList = adMgr.adTypeConfigs.get(adSubPosId);
+                    AdLogger.d("ad_log", "使用老用户id：" + adType);
+                    adSourceList = adMgr.adTypeConfigs.get(adType);
                 } else {
                     // 新用户
-                    AdLogger.d("ad_log", "使用新用户id： " + adSubPosId);
+                    AdLogger.d("ad_log", "使用新用户id： " + adType);
                 }
             } else {
                 // 满足黄金广告位
-                AdLogger.d("ad_log", "使用黄金广告id： " + adSubPosId);
+                AdLogger.d("ad_log", "使用黄金广告id： " + adType);
             }
             // The defaults form a single group. An unknown or empty type yields one empty group.
             if (NumberUtil.isEmpty(adSourceList)) {
@@ -183,8 +183,8 @@ public class AdBridgeLoader implements LifecycleObserver {
                 ArrayList<List<AdSource>> defaultSourceList = new ArrayList<>();
                 adSourceList = defaultSourceList;
                 ArrayList<AdSource> oneList = new ArrayList<>();
-                if (!TextUtils.isEmpty(adSubPosId)) {
-                    switch (adSubPosId) {
+                if (!TextUtils.isEmpty(adType)) {
+                    switch (adType) {
                         case "small_feed":
                             oneList.add(new AdSource(1, "AD_SLOT_ID_PLACEHOLDER"));
                             oneList.add(new AdSource(2, "AD_SLOT_ID_PLACEHOLDER"));
@@ -227,15 +227,15 @@ public class AdBridgeLoader implements LifecycleObserver {
             }
 
             // 缓存时间为0时只加载一个广告
-            boolean itemLoadModeLoadOnce = !loaded;
-            if ("splash".equals(adSubPosId)) {
+            boolean loadSourcesTogether = !loaded;
+            if ("splash".equals(adType)) {
                 if (AdConfigManager.Holder.INSTANCE.splashEffectiveTime == 0L) {
-                    itemLoadModeLoadOnce = false;
+                    loadSourcesTogether = false;
                     AdLogger.d("ad_cache", "mSplashEffectiveTime = 0 , 缓存时间为0,只加载一个广告即可");
                 }
             } else {
                 if (AdConfigManager.Holder.INSTANCE.commonEffectiveTime == 0L) {
-                    itemLoadModeLoadOnce = false;
+                    loadSourcesTogether = false;
                     AdLogger.d("ad_cache", "mCommonEffectiveTime = 0 , 缓存时间为0,只加载一个广告即可");
                 }
             }
@@ -243,18 +243,18 @@ public class AdBridgeLoader implements LifecycleObserver {
             CacheLoadCallback callback = new CacheLoadCallback(
                     adCache,
                     this,
-                    adSubPosId
+                    adType
             );
             CacheAdLoader cacheAdLoader = new CacheAdLoader();
             cacheAdLoader.callback = callback;
-            cacheAdLoader.adItemLoadMode = itemLoadModeLoadOnce;
+            cacheAdLoader.adItemLoadMode = loadSourcesTogether;
             cacheAdLoader.adConfigList = adSourceList;
-            cacheAdLoader.adPos = adSubPosId;
+            cacheAdLoader.adPos = adType;
             if (adContext == null) {
                 throw new IllegalArgumentException("CacheAdLoader constructor : context can not be null");
             }
             // 缓存时间为0时使用当前context，否则使用Application
-            if ("splash".equals(adSubPosId)) {
+            if ("splash".equals(adType)) {
                 if (AdConfigManager.Holder.INSTANCE.splashEffectiveTime == 0L) {
                     cacheAdLoader.context = adContext;
                 } else {
@@ -265,7 +265,7 @@ public class AdBridgeLoader implements LifecycleObserver {
             } else {
                 cacheAdLoader.context = AppEnvironment.application;
             }
-            if (TextUtils.isEmpty(adSubPosId)) {
+            if (TextUtils.isEmpty(adType)) {
                 throw new IllegalArgumentException("CacheAdLoader constructor : mAdType can not be null");
             }
             // A null list becomes empty with an empty current group. Otherwise loading starts from

@@ -3,7 +3,6 @@ package com.talrobex.battery.business.clean;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.clean.sdk.cooling.BaseCoolingActivity;
@@ -108,9 +107,6 @@ public class CoolingDownActivity extends BaseCoolingActivity {
         super.initView();
 
         ViewGroup containerView = this.bannerContainer;
-        if (TextUtils.isEmpty("scan_banner")) {
-            throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
-        }
         // The loader follows this activity's lifecycle and loads and shows the banner into
         // bannerContainer without further calls.
         AdBridgeLoader loader = new AdBridgeLoader();

@@ -2,7 +2,6 @@ package com.talrobex.battery.business.clean;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.clean.sdk.boost.BaseBoostActivity;
@@ -42,9 +41,6 @@ public class MemoryBoostActivity extends BaseBoostActivity {
     public void initView() {
         super.initView();
         ViewGroup containerView = bannerContainer;
-        if (TextUtils.isEmpty("scan_banner")) {
-            throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
-        }
         AdBridgeLoader loader = new AdBridgeLoader();
         loader.loadListener = null;
         loader.activity = this;

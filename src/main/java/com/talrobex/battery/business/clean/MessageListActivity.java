@@ -2,7 +2,6 @@ package com.talrobex.battery.business.clean;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -51,9 +50,6 @@ public class MessageListActivity extends BaseMessageListActivity {
         // bannerContainer must already be assigned by the base onCreateActivity, or the loader
         // gets null.
         ViewGroup containerView = this.bannerContainer;
-        if (TextUtils.isEmpty("scan_banner")) {
-            throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
-        }
         AdBridgeLoader loader = new AdBridgeLoader();
         loader.loadListener = null;
         loader.activity = this;

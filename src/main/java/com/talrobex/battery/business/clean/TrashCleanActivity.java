@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.view.Window;
 
@@ -113,9 +112,6 @@ public class TrashCleanActivity extends BaseTrashActivity {
         // keeps the first container.
         if (adLoader == null) {
             ViewGroup containerView = this.bannerContainer;
-            if (TextUtils.isEmpty("scan_banner")) {
-                throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
-            }
             AdBridgeLoader loader = new AdBridgeLoader();
             loader.loadListener = null;
             loader.activity = this;

@@ -2,7 +2,6 @@ package com.talrobex.battery.business.clean;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
@@ -64,9 +63,6 @@ public class WxCleanActivity extends BaseCleanWeixinActivity {
         // The loader is created only once. Later callbacks update bannerContainer, but the loader
         // keeps the first container.
         if (adLoader == null) {
-            if (TextUtils.isEmpty("scan_banner")) {
-                throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
-            }
             AdBridgeLoader loader = new AdBridgeLoader();
             loader.loadListener = null;
             loader.activity = this;

@@ -43,7 +43,6 @@ import unnamed.PowerDialogListener;
 import unnamed.PreferenceHelper;
 import unnamed.ReportListener;
 import unnamed.RomInfo;
-import unnamed.StringFormatter;
 
 /**
  * Walks the user through up to four steps in a fixed order: auto-start, high power, notification
@@ -151,8 +150,8 @@ public abstract class AbsOneKeyPermissionActivity extends BaseFrameActivity {
         // The battery row exists only on API 23+ and only when the system request screen resolves.
         // Otherwise batteryItem stays null, and every later update checks for that.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Intent intent = StringFormatter.createIntent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
-            intent.setData(Uri.parse(StringFormatter.toBuilder("package:").append(getPackageName()).toString()));
+            Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
+            intent.setData(Uri.parse("package:" + getPackageName()));
             if (isIntentResolvable(intent)) {
                 boolean ignored = PermissionChecker.isBatteryOptimizationIgnored();
                 PermissionItem batteryHigh = new PermissionItem(ignored ? R.drawable.permission_grant : R.drawable.permission_denied, ignored ? R.string.okp_deep_clean_permission_grant : R.string.okp_deep_clean_permission_denied);

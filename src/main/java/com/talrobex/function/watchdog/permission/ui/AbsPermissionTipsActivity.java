@@ -10,6 +10,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -121,17 +122,16 @@ public abstract class AbsPermissionTipsActivity extends BaseFrameActivity {
             if (tipsGroup.getChildCount() != 0) {
                 tipsGroup.removeAllViews();
             }
-            // A single tip is shown without a number; several are numbered from 1. -1 and -2 are
-            // MATCH_PARENT and WRAP_CONTENT.
+            // A single tip is shown without a number; several are numbered from 1.
             if (tips.size() == 1) {
                 TipView view = new TipView(this);
                 view.setTip(-1, tips.get(0));
-                tipsGroup.addView(view, -1, -2);
+                tipsGroup.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
                 for (int i = 0; i < tips.size(); i++) {
                     TipView view = new TipView(this);
                     view.setTip(i + 1, tips.get(i));
-                    tipsGroup.addView(view, -1, -2);
+                    tipsGroup.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
 
             }
@@ -148,8 +148,8 @@ public abstract class AbsPermissionTipsActivity extends BaseFrameActivity {
         public TipView(Context context) {
             super(context);
             LayoutInflater.from(getContext()).inflate(R.layout.layout_permission_tips_item, this);
-            this.numberView = (TextView) findViewById(R.id.tv_num);
-            this.descView = (TextView) findViewById(R.id.tv_desc);
+            this.numberView = findViewById(R.id.tv_num);
+            this.descView = findViewById(R.id.tv_desc);
         }
 
         /**

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -13,7 +14,6 @@ import com.talrobex.function.R;
 import com.talrobex.function.watchdog.keepalive.PermissionActivity;
 
 import unnamed.PermissionCallback;
-import unnamed.StringFormatter;
 
 /**
  * Asks for storage write access and closes as soon as it is held.
@@ -73,7 +73,7 @@ public class ApplyPermissionActivity extends PermissionActivity implements Permi
         if (showRationale){
             showRationale = false;
         }else{
-            Intent intent = StringFormatter.createIntent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", getPackageName(), null));
             if (intent.resolveActivity(getPackageManager()) != null) {
                 startActivity(intent);

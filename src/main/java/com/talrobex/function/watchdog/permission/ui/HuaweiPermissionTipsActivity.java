@@ -11,23 +11,23 @@ public class HuaweiPermissionTipsActivity extends AbsPermissionTipsActivity {
 
     @Override
     public ArrayList<String> buildTips(int type) {
-        ArrayList<String> list2 = new ArrayList<>();
+        ArrayList<String> tips = new ArrayList<>();
         // For type 1002, compareVersion results -1 and 0 get one three-step list, and any other
         // value except -100 gets another. -100 finishes the screen and returns an empty list.
         if (type == 1002) {
             int result = RomInfo.compareVersion("EmotionUI_3.0.1");
             if (result == -1 || result == 0) {
-                list2.add(getString(R.string.huawei_auto_start_tips_choice_permission_manager));
-                list2.add(getString(R.string.huawei_auto_start_tips_choice_auto_start));
-                list2.add(getString(R.string.huawei_auto_start_tips_open, NotificationCleaner.getAppName()));
+                tips.add(getString(R.string.huawei_auto_start_tips_choice_permission_manager));
+                tips.add(getString(R.string.huawei_auto_start_tips_choice_auto_start));
+                tips.add(getString(R.string.huawei_auto_start_tips_open, NotificationCleaner.getAppName()));
             } else if (result == -100) {
                 if (!isFinishing()) {
                     finish();
                 }
             } else {
-                list2.add(getString(R.string.huawei_auto_start_tips_click_app_manager));
-                list2.add(getString(R.string.huawei_auto_start_tips_close_auto_manager, NotificationCleaner.getAppName()));
-                list2.add(getString(R.string.huawei_auto_start_tips_open_three_permission));
+                tips.add(getString(R.string.huawei_auto_start_tips_click_app_manager));
+                tips.add(getString(R.string.huawei_auto_start_tips_close_auto_manager, NotificationCleaner.getAppName()));
+                tips.add(getString(R.string.huawei_auto_start_tips_open_three_permission));
             }
 
         } else if (type == 1004) {
@@ -35,21 +35,21 @@ public class HuaweiPermissionTipsActivity extends AbsPermissionTipsActivity {
             // a number.
             int result = RomInfo.compareVersion("EmotionUI_5.1.3");
             if (result == -1 || result == 0) {
-                list2.add(getString(R.string.huawei_auto_start_tips_open, NotificationCleaner.getAppName()));
+                tips.add(getString(R.string.huawei_auto_start_tips_open, NotificationCleaner.getAppName()));
             } else if (result == -100) {
                 if (!isFinishing()) {
                     finish();
                 }
             } else {
-                list2.add(getString(R.string.huawei_auto_start_tips_close_auto_manager, NotificationCleaner.getAppName()));
-                list2.add(getString(R.string.huawei_auto_start_tips_open_three_permission));
+                tips.add(getString(R.string.huawei_auto_start_tips_close_auto_manager, NotificationCleaner.getAppName()));
+                tips.add(getString(R.string.huawei_auto_start_tips_open_three_permission));
             }
 
         } else if (type == 1005) {
             // A single tip, so it is shown without a number. Any other type returns an empty list
             // and no rows.
-            list2.add(getString(R.string.huawei_auto_start_tips_2_0, NotificationCleaner.getAppName()));
+            tips.add(getString(R.string.huawei_auto_start_tips_2_0, NotificationCleaner.getAppName()));
         }
-        return list2;
+        return tips;
     }
 }
