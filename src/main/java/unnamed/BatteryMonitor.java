@@ -168,18 +168,17 @@ public class BatteryMonitor implements ChargeStateListener {
                         int level = intent.getIntExtra("level", 0);
                         int scale = intent.getIntExtra("scale", 100);
                         int voltage = intent.getIntExtra("voltage", 0);
-                        // The temperature extra is in tenths of a degree, so 312 becomes 31.2. It
-                        // is stored in the field named power.
+                        // The temperature extra is in tenths of a degree, so 312 becomes 31.2.
                         float temp = (float) intent.getIntExtra("temperature", 0) / 10.0F;
                         String technology = intent.getStringExtra("technology");
                         int health = intent.getIntExtra("health", 2);
                         int status1 = intent.getIntExtra("status", 1);
-                        status.batteryInfo.power = temp;
-                        status.batteryInfo.chargeCounter = voltage;
+                        status.batteryInfo.temperature = temp;
+                        status.batteryInfo.voltage = voltage;
                         status.batteryInfo.technology = technology;
-                        if (level == status.batteryInfo.temperature
-                                && (status1 == 2 ? 0 : status1 == 3 ? 1 : status1 == 4 ? 2 : status1 == 5 ? 3 : 125) == status.batteryInfo.level
-                                && BatteryMonitor.this.getFlagPlugged(chargeType) == status.batteryInfo.scale) {
+                        if (level == status.batteryInfo.percent
+                                && (status1 == 2 ? 0 : status1 == 3 ? 1 : status1 == 4 ? 2 : status1 == 5 ? 3 : 125) == status.batteryInfo.statusCode
+                                && BatteryMonitor.this.getFlagPlugged(chargeType) == status.batteryInfo.plugCode) {
                             return;
                         }
 
@@ -187,25 +186,25 @@ public class BatteryMonitor implements ChargeStateListener {
                         // maps to 0. Codes 7 and above fall to 0.
                         switch (health) {
                             case 1:
-                                status.batteryInfo.status = 125;
+                                status.batteryInfo.healthCode = 125;
                                 break;
                             case 2:
-                                status.batteryInfo.status = 0;
+                                status.batteryInfo.healthCode = 0;
                                 break;
                             case 3:
-                                status.batteryInfo.status = 1;
+                                status.batteryInfo.healthCode = 1;
                                 break;
                             case 4:
-                                status.batteryInfo.status = 2;
+                                status.batteryInfo.healthCode = 2;
                                 break;
                             case 5:
-                                status.batteryInfo.status = 3;
+                                status.batteryInfo.healthCode = 3;
                                 break;
                             case 6:
-                                status.batteryInfo.status = 4;
+                                status.batteryInfo.healthCode = 4;
                                 break;
                             default:
-                                status.batteryInfo.status = 0;
+                                status.batteryInfo.healthCode = 0;
                         }
 
                         // The default scale of 100 applies only when the extra is absent. Example:
@@ -220,28 +219,28 @@ public class BatteryMonitor implements ChargeStateListener {
                             percent = 1;
                         }
 
-                        status.batteryInfo.level = (byte) BatteryMonitor.this.getFlagStatus(status1);
+                        status.batteryInfo.statusCode = (byte) BatteryMonitor.this.getFlagStatus(status1);
                         // Plug codes use the same numbering as getFlagPlugged, except that 0 is
                         // handled explicitly. This keeps the early-return comparison above
                         // consistent.
                         switch (chargeType) {
                             case 0:
-                                status.batteryInfo.scale = 125;
+                                status.batteryInfo.plugCode = 125;
                                 break;
                             case 1:
-                                status.batteryInfo.scale = 0;
+                                status.batteryInfo.plugCode = 0;
                                 break;
                             case 2:
-                                status.batteryInfo.scale = 1;
+                                status.batteryInfo.plugCode = 1;
                                 break;
                             case 3:
-                                status.batteryInfo.scale = 2;
+                                status.batteryInfo.plugCode = 2;
                                 break;
                             default:
                                 // other plug types keep the previous value
                                 break;
                         }
-                        status.batteryInfo.capacity = scale;
+                        status.batteryInfo.scale = scale;
                         BatteryMonitor.this.state.percent = percent;
                         ChargeTracker tracker = BatteryMonitor.this.chargeTracker;
                         // The tracker never sees more than 100, even when percent could not be
@@ -254,7 +253,7 @@ public class BatteryMonitor implements ChargeStateListener {
                         if (cappedLevel != 100) {
                             tracker.reachedFull = false;
                         }
-                        status.batteryInfo.temperature = percent;
+                        status.batteryInfo.percent = percent;
                         break;
                     case 2:
                     case 6:
@@ -645,10 +644,10 @@ public class BatteryMonitor implements ChargeStateListener {
             // method.
             case 14:
                 carrier.timestamp = Clock.now();
-                if (carrier.batteryInfo != null && carrier.batteryInfo.level == 0 && carrier.batteryInfo.temperature == 100) {
+                if (carrier.batteryInfo != null && carrier.batteryInfo.statusCode == 0 && carrier.batteryInfo.percent == 100) {
                     carrier.timestamp = Clock.now();
                     if (carrier.batteryInfo != null) {
-                        carrier.batteryInfo.level = 3;
+                        carrier.batteryInfo.statusCode = 3;
                     }
 
                     if (listener != null) {

@@ -38,12 +38,11 @@ public class BatteryStateManager implements ChargeStateListener.StateCallback, C
         if (type != 0 || info == null || statusTracker == null) {
             return;
         }
-        boolean levelChanged = info.temperature != level;
-        // BatteryMonitor keeps the percent in temperature, the status code in level (0 charging,
-        // 3 full) and the plug code in scale
-        level = info.temperature;
-        charging = info.level == 0;
-        charger = info.scale;
+        boolean levelChanged = info.percent != level;
+        // Status code 0 is charging and 3 is full.
+        level = info.percent;
+        charging = info.statusCode == 0;
+        charger = info.plugCode;
         if (levelChanged) {
             statusTracker.record(level, charging);
         }

@@ -22,13 +22,13 @@ public class ChargeStateCache {
             return;
         }
         BatteryInfo info = new BatteryInfo();
-        info.level = (byte) prefs.getInt("level", 125);
-        info.scale = (byte) prefs.getInt("scale", 125);
-        info.status = (byte) prefs.getInt("status", 125);
-        info.temperature = prefs.getInt("temperature", 0);
-        info.capacity = prefs.getInt("capacity", 100);
-        info.power = prefs.getFloat("power", 0F);
-        info.chargeCounter = prefs.getInt("chargeCounter", 0);
+        info.statusCode = (byte) prefs.getInt("level", 125);
+        info.plugCode = (byte) prefs.getInt("scale", 125);
+        info.healthCode = (byte) prefs.getInt("status", 125);
+        info.percent = prefs.getInt("temperature", 0);
+        info.scale = prefs.getInt("capacity", 100);
+        info.temperature = prefs.getFloat("power", 0F);
+        info.voltage = prefs.getInt("chargeCounter", 0);
         info.technology = prefs.getString("technology", null);
         batteryInfo = info;
     }
@@ -36,13 +36,13 @@ public class ChargeStateCache {
     public void save(BatteryInfo info) {
         batteryInfo = info;
         PreferenceHelper.preferences(FILE).edit()
-                .putInt("level", info.level)
-                .putInt("scale", info.scale)
-                .putInt("status", info.status)
-                .putInt("temperature", info.temperature)
-                .putInt("capacity", info.capacity)
-                .putFloat("power", info.power)
-                .putInt("chargeCounter", info.chargeCounter)
+                .putInt("level", info.statusCode)
+                .putInt("scale", info.plugCode)
+                .putInt("status", info.healthCode)
+                .putInt("temperature", info.percent)
+                .putInt("capacity", info.scale)
+                .putFloat("power", info.temperature)
+                .putInt("chargeCounter", info.voltage)
                 .putString("technology", info.technology)
                 .apply();
     }

@@ -32,7 +32,7 @@ public class ChargeStateManager implements ChargeStateListener.StateCallback, Ch
         }
         batteryInfo = carrier.batteryInfo;
         // status code 0 is charging; a full battery is 3
-        boolean charging = batteryInfo.level == 0;
+        boolean charging = batteryInfo.statusCode == 0;
         BatteryMonitor batteryMonitor = (BatteryMonitor) monitor;
         batteryMonitor.chargeTracker.onReading(charging, Clock.now());
         // A sticky reading can arrive while CoreService is still registering, before the estimator.

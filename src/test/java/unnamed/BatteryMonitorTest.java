@@ -64,12 +64,12 @@ public class BatteryMonitorTest {
         sendBattery(57, 100, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC);
 
         Carrier carrier = monitor.carrier;
-        assertEquals(57, carrier.batteryInfo.temperature);
-        assertEquals(0, carrier.batteryInfo.level);
-        assertEquals(0, carrier.batteryInfo.scale);
-        assertEquals(0, carrier.batteryInfo.status);
-        assertEquals(31.2F, carrier.batteryInfo.power, 0.001F);
-        assertEquals(4012, carrier.batteryInfo.chargeCounter);
+        assertEquals(57, carrier.batteryInfo.percent);
+        assertEquals(0, carrier.batteryInfo.statusCode);
+        assertEquals(0, carrier.batteryInfo.plugCode);
+        assertEquals(0, carrier.batteryInfo.healthCode);
+        assertEquals(31.2F, carrier.batteryInfo.temperature, 0.001F);
+        assertEquals(4012, carrier.batteryInfo.voltage);
         assertEquals(57, monitor.chargeTracker.level);
         assertEquals(1, seen.size());
 
@@ -78,24 +78,24 @@ public class BatteryMonitorTest {
         assertEquals(1, seen.size());
         sendBattery(56, 100, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
         assertEquals(2, seen.size());
-        assertEquals(1, carrier.batteryInfo.level);
-        assertEquals(125, carrier.batteryInfo.scale);
+        assertEquals(1, carrier.batteryInfo.statusCode);
+        assertEquals(125, carrier.batteryInfo.plugCode);
     }
 
     @Test
     public void levelAboveTheScaleIsReadOnAThousandScale() {
         BatteryMonitor monitor = monitorFor(0);
         sendBattery(1000, 100, BatteryManager.BATTERY_STATUS_FULL, BatteryManager.BATTERY_PLUGGED_USB);
-        assertEquals(100, monitor.carrier.batteryInfo.temperature);
+        assertEquals(100, monitor.carrier.batteryInfo.percent);
         assertEquals(100, monitor.chargeTracker.level);
-        assertEquals(1, monitor.carrier.batteryInfo.scale);
+        assertEquals(1, monitor.carrier.batteryInfo.plugCode);
     }
 
     @Test
     public void aChargerThatStillSaysChargingAtAHundredPercentIsTakenAsFull() {
         BatteryMonitor monitor = monitorFor(0);
         sendBattery(100, 100, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC);
-        assertEquals(3, monitor.carrier.batteryInfo.level);
+        assertEquals(3, monitor.carrier.batteryInfo.statusCode);
     }
 
     @Test

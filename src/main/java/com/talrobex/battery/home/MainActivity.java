@@ -997,7 +997,7 @@ public class MainActivity extends BaseFrameActivity implements
         int batteryScore = BatteryScoreManager.getInstance().getScore();
         long time = Clock.now();
         // A missing reading or level 0 falls back to the cached battery info.
-        if (batteryInfo == null || batteryInfo.level == 0) {
+        if (batteryInfo == null || batteryInfo.statusCode == 0) {
             batteryInfo = AppEnvironment.getCachedBatteryInfo();
         }
         // The fragment is updated only once it is attached. The background is refreshed either

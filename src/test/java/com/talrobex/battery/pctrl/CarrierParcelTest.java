@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.BatteryManager;
 import android.os.Parcel;
 
 import com.talrobex.battery.pctrl.batterystate.BatteryInfo;
@@ -20,16 +18,15 @@ public class CarrierParcelTest {
 
     @Test
     public void batteryReadingSurvivesTheParcelRoundTrip() {
-        Intent changed = new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 87).putExtra(BatteryManager.EXTRA_SCALE, 100)
-                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
-                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 315).putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion");
+        // as the monitor codes a charging reading: status 0 charging, plug 0 AC, health 0 good
         Carrier carrier = new Carrier();
-        carrier.batteryInfo.level = (byte) changed.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-        carrier.batteryInfo.scale = (byte) changed.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
-        carrier.batteryInfo.status = (byte) changed.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
-        carrier.batteryInfo.temperature = changed.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
-        carrier.batteryInfo.technology = changed.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
+        carrier.batteryInfo.statusCode = 0;
+        carrier.batteryInfo.plugCode = 0;
+        carrier.batteryInfo.healthCode = 0;
+        carrier.batteryInfo.percent = 87;
+        carrier.batteryInfo.temperature = 31.5F;
+        carrier.batteryInfo.voltage = 4200;
+        carrier.batteryInfo.technology = "Li-ion";
         carrier.isCharging = true;
         carrier.isUsbConnected = false;
         carrier.isAcConnected = true;
@@ -46,10 +43,13 @@ public class CarrierParcelTest {
         parcel.recycle();
 
         BatteryInfo info = back.batteryInfo;
-        assertEquals(87, info.level);
+        assertEquals(0, info.statusCode);
+        assertEquals(0, info.plugCode);
+        assertEquals(0, info.healthCode);
+        assertEquals(87, info.percent);
         assertEquals(100, info.scale);
-        assertEquals(BatteryManager.BATTERY_STATUS_CHARGING, info.status);
-        assertEquals(315, info.temperature);
+        assertEquals(31.5F, info.temperature, 0F);
+        assertEquals(4200, info.voltage);
         assertEquals("Li-ion", info.technology);
         assertEquals(0, back.type);
         assertTrue(back.isCharging);

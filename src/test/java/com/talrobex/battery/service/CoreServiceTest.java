@@ -54,10 +54,10 @@ public class CoreServiceTest {
             assertEquals(40, readings.get(1).level);
             assertFalse(readings.get(0).charging);
 
-            assertEquals(39, AppEnvironment.getBatteryInfo().temperature);
+            assertEquals(39, AppEnvironment.getBatteryInfo().percent);
             ChargeStateCache cache = new ChargeStateCache();
             cache.init();
-            assertEquals(39, cache.batteryInfo.temperature);
+            assertEquals(39, cache.batteryInfo.percent);
             assertNotNull(ChargerStateManager.getInstance().status);
         } finally {
             service.destroy();

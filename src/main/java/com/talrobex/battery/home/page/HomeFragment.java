@@ -48,9 +48,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     public void updateBatteryInfo(BatteryInfo info, int score, long time) {
-        // The battery monitor keeps the percent in the reading's temperature field.
         if (info != null) {
-            percentView.setText(getString(R.string.home_battery_percent, info.temperature));
+            percentView.setText(getString(R.string.home_battery_percent, info.percent));
         }
         scoreView.setText(getString(R.string.home_score, score));
         timeView.setText(getString(R.string.home_update_time, DateFormat.format("HH:mm", time)));

@@ -4,19 +4,19 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable snapshot of battery readings. Level, scale and status are bytes, so each holds only
- * -128 to 127.
+ * Parcelable snapshot of battery readings. The status, plug and health codes are bytes, so each
+ * holds only -128 to 127.
  */
 public class BatteryInfo implements Parcelable {
 
-    public byte level = 125;// 电池电量
-    public byte scale = 125;// 电池满格电量
-    public byte status = 125;
-    public int temperature = 0;// 电池温度
-    public int capacity = 100; // 电池容量
+    public byte statusCode = 125;// 充电状态
+    public byte plugCode = 125;// 充电方式
+    public byte healthCode = 125;
+    public int percent = 0;// 电池电量
+    public int scale = 100; // 电池满格电量
 
-    public float power;
-    public int chargeCounter;
+    public float temperature;// 电池温度
+    public int voltage;
     public String technology; // 电池技术
 
 
@@ -31,13 +31,13 @@ public class BatteryInfo implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeByte(level);
-        out.writeByte(scale);
-        out.writeByte(status);
-        out.writeInt(temperature);
-        out.writeInt(capacity);
-        out.writeFloat(power);
-        out.writeInt(chargeCounter);
+        out.writeByte(statusCode);
+        out.writeByte(plugCode);
+        out.writeByte(healthCode);
+        out.writeInt(percent);
+        out.writeInt(scale);
+        out.writeFloat(temperature);
+        out.writeInt(voltage);
         out.writeString(technology);
     }
 
@@ -64,13 +64,13 @@ public class BatteryInfo implements Parcelable {
      * position.
      */
     public BatteryInfo(Parcel in) {
-        level = in.readByte();
-        scale = in.readByte();
-        status = in.readByte();
-        temperature = in.readInt();
-        capacity = in.readInt();
-        power = in.readFloat();
-        chargeCounter = in.readInt();
+        statusCode = in.readByte();
+        plugCode = in.readByte();
+        healthCode = in.readByte();
+        percent = in.readInt();
+        scale = in.readInt();
+        temperature = in.readFloat();
+        voltage = in.readInt();
         technology = in.readString();
     }
 }

@@ -49,15 +49,12 @@ public class BaseMonitorBatteryInfoActivity extends BaseColorActivity {
         if (info == null) {
             return;
         }
-        // BatteryMonitor keeps the percent in temperature, the status code in level, the plug
-        // code in scale, the health code in status, the temperature in power and the voltage in
-        // chargeCounter
-        setRow(R.id.battery_info_level, getString(R.string.battery_percent, info.temperature));
-        setRow(R.id.battery_info_status, label(R.array.battery_status_names, info.level));
-        setRow(R.id.battery_info_plug, info.scale == 125 ? getString(R.string.battery_plug_none) : label(R.array.battery_plug_names, info.scale));
-        setRow(R.id.battery_info_health, label(R.array.battery_health_names, info.status));
-        setRow(R.id.battery_info_temperature, getString(R.string.battery_temperature, info.power));
-        setRow(R.id.battery_info_voltage, getString(R.string.battery_voltage, info.chargeCounter));
+        setRow(R.id.battery_info_level, getString(R.string.battery_percent, info.percent));
+        setRow(R.id.battery_info_status, label(R.array.battery_status_names, info.statusCode));
+        setRow(R.id.battery_info_plug, info.plugCode == 125 ? getString(R.string.battery_plug_none) : label(R.array.battery_plug_names, info.plugCode));
+        setRow(R.id.battery_info_health, label(R.array.battery_health_names, info.healthCode));
+        setRow(R.id.battery_info_temperature, getString(R.string.battery_temperature, info.temperature));
+        setRow(R.id.battery_info_voltage, getString(R.string.battery_voltage, info.voltage));
         setRow(R.id.battery_info_technology, info.technology == null ? getString(R.string.battery_unknown) : info.technology);
         setRow(R.id.battery_info_capacity, getString(R.string.battery_capacity, AppConfig.getInstance(this).getCapacity()));
     }
