@@ -51,27 +51,27 @@ public class BatteryMonitor implements ChargeStateListener {
                 case 7:
                     // The handler skips when the carrier is null or its state already matches
                     // AppConfig, so repeated mobile-data changes notify only on a real change.
-                    if (BatteryMonitor.this.carrier == null || (BatteryMonitor.this.carrier.state == 0 && AppConfig.isEnabled(BatteryMonitor.this.context) || 1 == BatteryMonitor.this.carrier.state && !AppConfig.isEnabled(BatteryMonitor.this.context))) {
+                    if (BatteryMonitor.this.carrier == null || (BatteryMonitor.this.carrier.networkState == 0 && AppConfig.isEnabled(BatteryMonitor.this.context) || 1 == BatteryMonitor.this.carrier.networkState && !AppConfig.isEnabled(BatteryMonitor.this.context))) {
                         break;
                     }
 
                     if (AppConfig.isEnabled(BatteryMonitor.this.context)) {
-                        BatteryMonitor.this.carrier.state = 0;
+                        BatteryMonitor.this.carrier.networkState = 0;
                     } else {
-                        BatteryMonitor.this.carrier.state = 1;
+                        BatteryMonitor.this.carrier.networkState = 1;
                     }
 
-                    BatteryMonitor.this.state.networkOn = BatteryMonitor.this.carrier.state == 0;
+                    BatteryMonitor.this.state.networkOn = BatteryMonitor.this.carrier.networkState == 0;
                     BatteryMonitor.this.notifyStateChanged(2);
                     break;
                 case 9:
                     // arg1 1 sets state 0 and arg1 3 sets state 1. Any other value is ignored and
                     // nothing is notified.
                     if (msg.arg1 == 1) {
-                        BatteryMonitor.this.carrier.state = 0;
+                        BatteryMonitor.this.carrier.networkState = 0;
                         BatteryMonitor.this.notifyStateChanged(2);
                     } else if (msg.arg1 == 3) {
-                        BatteryMonitor.this.carrier.state = 1;
+                        BatteryMonitor.this.carrier.networkState = 1;
                         BatteryMonitor.this.notifyStateChanged(2);
                         return;
                     }
@@ -157,11 +157,11 @@ public class BatteryMonitor implements ChargeStateListener {
             String action = intent.getAction();
             int actionType = BatteryMonitor.this.getActionType(action);
             if (actionType >= 0) {
-                Carrier status = BatteryMonitor.this.carrier;
+                Carrier carrier = BatteryMonitor.this.carrier;
                 switch (actionType) {
                     case 0:
-                        if (status.batteryInfo == null) {
-                            status.batteryInfo = new BatteryInfo();
+                        if (carrier.batteryInfo == null) {
+                            carrier.batteryInfo = new BatteryInfo();
                         }
 
                         int chargeType = intent.getIntExtra("plugged", 0);
@@ -172,13 +172,13 @@ public class BatteryMonitor implements ChargeStateListener {
                         float temp = (float) intent.getIntExtra("temperature", 0) / 10.0F;
                         String technology = intent.getStringExtra("technology");
                         int health = intent.getIntExtra("health", 2);
-                        int status1 = intent.getIntExtra("status", 1);
-                        status.batteryInfo.temperature = temp;
-                        status.batteryInfo.voltage = voltage;
-                        status.batteryInfo.technology = technology;
-                        if (level == status.batteryInfo.percent
-                                && (status1 == 2 ? 0 : status1 == 3 ? 1 : status1 == 4 ? 2 : status1 == 5 ? 3 : 125) == status.batteryInfo.statusCode
-                                && BatteryMonitor.this.getFlagPlugged(chargeType) == status.batteryInfo.plugCode) {
+                        int batteryStatus = intent.getIntExtra("status", 1);
+                        carrier.batteryInfo.temperature = temp;
+                        carrier.batteryInfo.voltage = voltage;
+                        carrier.batteryInfo.technology = technology;
+                        if (level == carrier.batteryInfo.percent
+                                && (batteryStatus == 2 ? 0 : batteryStatus == 3 ? 1 : batteryStatus == 4 ? 2 : batteryStatus == 5 ? 3 : 125) == carrier.batteryInfo.statusCode
+                                && BatteryMonitor.this.getFlagPlugged(chargeType) == carrier.batteryInfo.plugCode) {
                             return;
                         }
 
@@ -186,25 +186,25 @@ public class BatteryMonitor implements ChargeStateListener {
                         // maps to 0. Codes 7 and above fall to 0.
                         switch (health) {
                             case 1:
-                                status.batteryInfo.healthCode = 125;
+                                carrier.batteryInfo.healthCode = 125;
                                 break;
                             case 2:
-                                status.batteryInfo.healthCode = 0;
+                                carrier.batteryInfo.healthCode = 0;
                                 break;
                             case 3:
-                                status.batteryInfo.healthCode = 1;
+                                carrier.batteryInfo.healthCode = 1;
                                 break;
                             case 4:
-                                status.batteryInfo.healthCode = 2;
+                                carrier.batteryInfo.healthCode = 2;
                                 break;
                             case 5:
-                                status.batteryInfo.healthCode = 3;
+                                carrier.batteryInfo.healthCode = 3;
                                 break;
                             case 6:
-                                status.batteryInfo.healthCode = 4;
+                                carrier.batteryInfo.healthCode = 4;
                                 break;
                             default:
-                                status.batteryInfo.healthCode = 0;
+                                carrier.batteryInfo.healthCode = 0;
                         }
 
                         // The default scale of 100 applies only when the extra is absent. Example:
@@ -219,28 +219,28 @@ public class BatteryMonitor implements ChargeStateListener {
                             percent = 1;
                         }
 
-                        status.batteryInfo.statusCode = (byte) BatteryMonitor.this.getFlagStatus(status1);
+                        carrier.batteryInfo.statusCode = (byte) BatteryMonitor.this.getFlagStatus(batteryStatus);
                         // Plug codes use the same numbering as getFlagPlugged, except that 0 is
                         // handled explicitly. This keeps the early-return comparison above
                         // consistent.
                         switch (chargeType) {
                             case 0:
-                                status.batteryInfo.plugCode = 125;
+                                carrier.batteryInfo.plugCode = 125;
                                 break;
                             case 1:
-                                status.batteryInfo.plugCode = 0;
+                                carrier.batteryInfo.plugCode = 0;
                                 break;
                             case 2:
-                                status.batteryInfo.plugCode = 1;
+                                carrier.batteryInfo.plugCode = 1;
                                 break;
                             case 3:
-                                status.batteryInfo.plugCode = 2;
+                                carrier.batteryInfo.plugCode = 2;
                                 break;
                             default:
                                 // other plug types keep the previous value
                                 break;
                         }
-                        status.batteryInfo.scale = scale;
+                        carrier.batteryInfo.scale = scale;
                         BatteryMonitor.this.state.percent = percent;
                         ChargeTracker tracker = BatteryMonitor.this.chargeTracker;
                         // The tracker never sees more than 100, even when percent could not be
@@ -253,23 +253,23 @@ public class BatteryMonitor implements ChargeStateListener {
                         if (cappedLevel != 100) {
                             tracker.reachedFull = false;
                         }
-                        status.batteryInfo.percent = percent;
+                        carrier.batteryInfo.percent = percent;
                         break;
                     case 2:
                     case 6:
                         // This branch only logs. The state update and the type 2 notification
                         // below run either way.
-                        if (status.state == 0 && AppConfig.isEnabled(BatteryMonitor.this.context) || 1 == status.state && !AppConfig.isEnabled(BatteryMonitor.this.context)) {
+                        if (carrier.networkState == 0 && AppConfig.isEnabled(BatteryMonitor.this.context) || 1 == carrier.networkState && !AppConfig.isEnabled(BatteryMonitor.this.context)) {
                             AdLogger.log(BatteryMonitor.TAG, " network state nochanged ");
                         }
 
                         if (AppConfig.isEnabled(BatteryMonitor.this.context)) {
-                            status.state = 0;
+                            carrier.networkState = 0;
                         } else {
-                            status.state = 1;
+                            carrier.networkState = 1;
                         }
 
-                        BatteryMonitor.this.state.networkOn = status.state == 0;
+                        BatteryMonitor.this.state.networkOn = carrier.networkState == 0;
                         BatteryMonitor.this.notifyStateChanged(2);
                         // The return skips the common notification at the end, so both actions
                         // notify type 2 only.
@@ -282,52 +282,52 @@ public class BatteryMonitor implements ChargeStateListener {
                         // notifying.
                         switch (bluetoothState) {
                             case 10:
-                                if (status.priority == 1) {
+                                if (carrier.bluetoothState == 1) {
                                     return;
                                 }
 
-                                status.priority = 1;
+                                carrier.bluetoothState = 1;
                                 break;
                             case 11:
-                                if (status.priority == 2) {
+                                if (carrier.bluetoothState == 2) {
                                     return;
                                 }
 
-                                status.priority = 2;
+                                carrier.bluetoothState = 2;
                                 break;
                             case 12:
-                                if (status.priority == 0) {
+                                if (carrier.bluetoothState == 0) {
                                     return;
                                 }
 
-                                status.priority = 0;
+                                carrier.bluetoothState = 0;
                                 break;
                             case 13:
-                                if (status.priority == 3) {
+                                if (carrier.bluetoothState == 3) {
                                     return;
                                 }
 
-                                status.priority = 3;
+                                carrier.bluetoothState = 3;
                                 break;
                             default:
-                                if (status.priority == 4) {
+                                if (carrier.bluetoothState == 4) {
                                     return;
                                 }
 
-                                status.priority = 4;
+                                carrier.bluetoothState = 4;
                         }
 
-                        BatteryMonitor.this.state.bluetoothOn = status.priority == 0;
+                        BatteryMonitor.this.state.bluetoothOn = carrier.bluetoothState == 0;
                         break;
                     case 4:
                         boolean enabled = Settings.Secure.isLocationProviderEnabled(BatteryMonitor.this.context.getContentResolver(), "gps");
                         if (enabled) {
-                            status.count = 0;
+                            carrier.gpsState = 0;
                         } else {
-                            status.count = 1;
+                            carrier.gpsState = 1;
                         }
 
-                        BatteryMonitor.this.state.gpsOn = status.count == 0;
+                        BatteryMonitor.this.state.gpsOn = carrier.gpsState == 0;
                         break;
                     case 8:
                         // Ringer-mode changes notify the vibrate type 9 first and then type 8.
@@ -341,56 +341,56 @@ public class BatteryMonitor implements ChargeStateListener {
                         // same mapping.
                         switch (chargerType) {
                             case 0:
-                                if (status.type == 3) {
+                                if (carrier.type == 3) {
                                     return;
                                 }
 
-                                status.type = 3;
+                                carrier.type = 3;
                                 break;
                             case 1:
-                                if (status.type == 1) {
+                                if (carrier.type == 1) {
                                     return;
                                 }
 
-                                status.type = 1;
+                                carrier.type = 1;
                                 break;
                             case 2:
-                                if (status.type == 2) {
+                                if (carrier.type == 2) {
                                     return;
                                 }
 
-                                status.type = 2;
+                                carrier.type = 2;
                                 break;
                             case 3:
-                                if (status.type == 0) {
+                                if (carrier.type == 0) {
                                     return;
                                 }
 
-                                status.type = 0;
+                                carrier.type = 0;
                                 break;
                             case 4:
-                                if (status.type == 4) {
+                                if (carrier.type == 4) {
                                     return;
                                 }
 
-                                status.type = 4;
+                                carrier.type = 4;
                                 break;
                             default:
-                                if (status.type == 4) {
+                                if (carrier.type == 4) {
                                     return;
                                 }
 
-                                status.type = 4;
+                                carrier.type = 4;
                         }
 
-                        BatteryMonitor.this.state.typeZero = status.type == 0;
+                        BatteryMonitor.this.state.typeZero = carrier.type == 0;
                         break;
                     case 11:
                         ConnectivityManager connectivityManager = (ConnectivityManager) BatteryMonitor.this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
                         if (connectivityManager.getBackgroundDataSetting()) {
-                            status.index = 0;
+                            carrier.backgroundDataState = 0;
                         } else {
-                            status.index = 1;
+                            carrier.backgroundDataState = 1;
                         }
                         break;
                 }
@@ -568,10 +568,10 @@ public class BatteryMonitor implements ChargeStateListener {
             case 4:
                 int gpsOff = !deviceSource.isGpsEnabled() ? 1 : 0;
 
-                if (gpsOff == carrier.count) {
+                if (gpsOff == carrier.gpsState) {
                     return;
                 }
-                carrier.count = gpsOff;
+                carrier.gpsState = gpsOff;
                 refresh = true;
                 break;
             // Brightness buckets: -1 maps to 4, 0..25 to 0, 26..50 to 1, 51..75 to 2 and above 75
@@ -593,10 +593,10 @@ public class BatteryMonitor implements ChargeStateListener {
                 } else {
                     threshold = 3;
                 }
-                if (carrier.threshold == threshold) {
+                if (carrier.brightnessLevel == threshold) {
                     return;
                 } else {
-                    carrier.threshold = threshold;
+                    carrier.brightnessLevel = threshold;
                     break;
                 }
             // Cases 8 to 13 compare with equals on the stored Boolean, so that value must already
@@ -677,7 +677,7 @@ public class BatteryMonitor implements ChargeStateListener {
                 } else {
                     idx = 5;
                 }
-                carrier.limit = idx;
+                carrier.screenTimeoutLevel = idx;
                 break;
             default:
                 return;
@@ -735,55 +735,55 @@ public class BatteryMonitor implements ChargeStateListener {
 
             // State 0 means AppConfig reports enabled, and networkOn is derived from that.
             if (AppConfig.isEnabled(this.context)) {
-                this.carrier.state = 0;
+                this.carrier.networkState = 0;
             } else {
-                this.carrier.state = 1;
+                this.carrier.networkState = 1;
             }
 
 
             int bluetoothState = this.deviceSource.getBluetoothState();
             switch (bluetoothState) {
                 case 10:
-                    this.carrier.priority = 1;
+                    this.carrier.bluetoothState = 1;
                     break;
                 case 11:
-                    this.carrier.priority = 2;
+                    this.carrier.bluetoothState = 2;
                     break;
                 case 12:
-                    this.carrier.priority = 0;
+                    this.carrier.bluetoothState = 0;
                     break;
                 case 13:
-                    this.carrier.priority = 3;
+                    this.carrier.bluetoothState = 3;
                     break;
                 default:
-                    this.carrier.priority = 4;
+                    this.carrier.bluetoothState = 4;
             }
 
             ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager.getBackgroundDataSetting()) {
-                this.carrier.index = 0;
+                this.carrier.backgroundDataState = 0;
             } else {
-                this.carrier.index = 1;
+                this.carrier.backgroundDataState = 1;
             }
 
             boolean enabled = Settings.Secure.isLocationProviderEnabled(this.context.getContentResolver(), "gps");
             if (enabled) {
-                this.carrier.count = 0;
+                this.carrier.gpsState = 0;
             } else {
-                this.carrier.count = 1;
+                this.carrier.gpsState = 1;
             }
 
             int brightness = this.deviceSource.getBrightness();
             if (brightness == -1) {
-                this.carrier.threshold = 4;
+                this.carrier.brightnessLevel = 4;
             } else if (brightness <= 25) {
-                this.carrier.threshold = 0;
+                this.carrier.brightnessLevel = 0;
             } else if (brightness <= 50) {
-                this.carrier.threshold = 1;
+                this.carrier.brightnessLevel = 1;
             } else if (brightness <= 75) {
-                this.carrier.threshold = 2;
+                this.carrier.brightnessLevel = 2;
             } else {
-                this.carrier.threshold = 3;
+                this.carrier.brightnessLevel = 3;
             }
 
             this.carrier.isAcConnected = this.deviceSource.isAcConnected();
@@ -809,7 +809,7 @@ public class BatteryMonitor implements ChargeStateListener {
                 limit = 5;
             }
 
-            this.carrier.limit = limit;
+            this.carrier.screenTimeoutLevel = limit;
         }
 
         return this.carrier;

@@ -109,7 +109,7 @@ public class BatteryMonitorTest {
         assertEquals(Boolean.FALSE, carrier.isLowBattery);
         assertEquals(2, carrier.type);
         // AppConfig counts the network as on only on an AC charger
-        assertEquals(1, carrier.state);
+        assertEquals(1, carrier.networkState);
     }
 
     @Test

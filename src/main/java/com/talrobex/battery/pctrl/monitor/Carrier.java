@@ -13,15 +13,15 @@ public class Carrier implements Parcelable {
 
     public int type = 4;
 
-    public int state = 4;
+    public int networkState = 4;
 
-    public int priority = 4;
+    public int bluetoothState = 4;
 
-    public int count = 0;
+    public int gpsState = 0;
 
-    public int index = 0;
+    public int backgroundDataState = 0;
 
-    public int threshold = 3;
+    public int brightnessLevel = 3;
     //充电中
     public Boolean isCharging = null;
     //USB充电
@@ -35,7 +35,7 @@ public class Carrier implements Parcelable {
     //低电量
     public Boolean isLowBattery = null;
 
-    public int limit = 5;
+    public int screenTimeoutLevel = 5;
     //消息时间戳
     public Long timestamp = null;
 
@@ -54,18 +54,18 @@ public class Carrier implements Parcelable {
     public void writeToParcel(Parcel out, int flags) {
         out.writeParcelable(batteryInfo, flags);
         out.writeInt(type);
-        out.writeInt(state);
-        out.writeInt(priority);
-        out.writeInt(count);
-        out.writeInt(index);
-        out.writeInt(threshold);
+        out.writeInt(networkState);
+        out.writeInt(bluetoothState);
+        out.writeInt(gpsState);
+        out.writeInt(backgroundDataState);
+        out.writeInt(brightnessLevel);
         out.writeByte((byte) (Boolean.TRUE.equals(isCharging) ? 1 : 0));
         out.writeByte((byte) (Boolean.TRUE.equals(isUsbConnected) ? 1 : 0));
         out.writeByte((byte) (Boolean.TRUE.equals(isAcConnected) ? 1 : 0));
         out.writeByte((byte) (Boolean.TRUE.equals(isWirelessConnected) ? 1 : 0));
         out.writeByte((byte) (Boolean.TRUE.equals(isFull) ? 1 : 0));
         out.writeByte((byte) (Boolean.TRUE.equals(isLowBattery) ? 1 : 0));
-        out.writeInt(limit);
+        out.writeInt(screenTimeoutLevel);
         out.writeLong(timestamp == null ? 0L : timestamp);
     }
 
@@ -91,11 +91,11 @@ public class Carrier implements Parcelable {
         // The class loader lets the nested BatteryInfo be rebuilt through its CREATOR.
         batteryInfo = in.readParcelable(BatteryInfo.class.getClassLoader());
         type = in.readInt();
-        state = in.readInt();
-        priority = in.readInt();
-        count = in.readInt();
-        index = in.readInt();
-        threshold = in.readInt();
+        networkState = in.readInt();
+        bluetoothState = in.readInt();
+        gpsState = in.readInt();
+        backgroundDataState = in.readInt();
+        brightnessLevel = in.readInt();
         // After a round trip every flag holds TRUE or FALSE, never null.
         isCharging = byteToBoolean(in.readByte());
         isUsbConnected = byteToBoolean(in.readByte());
@@ -103,7 +103,7 @@ public class Carrier implements Parcelable {
         isWirelessConnected = byteToBoolean(in.readByte());
         isFull = byteToBoolean(in.readByte());
         isLowBattery = byteToBoolean(in.readByte());
-        limit = in.readInt();
+        screenTimeoutLevel = in.readInt();
         timestamp = in.readLong();
     }
 
