@@ -11,7 +11,7 @@ public final class AppUtils {
 
     /** Whether the network is connected. */
     public static boolean isAvailable() {
-        return LayoutUtils.isNetworkAvailable(AppEnvironment.context);
+        return GameSdkUtils.isNetworkAvailable(AppEnvironment.context);
     }
 
     public static boolean isInstalled(String packageName) {

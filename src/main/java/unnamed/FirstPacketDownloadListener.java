@@ -21,7 +21,7 @@ public class FirstPacketDownloadListener {
         String err = "";
         try (InputStream in = new FileInputStream(zip)) {
             FileUtils.prepareDir(manager.firstDir);
-            LayoutUtils.unzip(in, manager.firstDir);
+            GameSdkUtils.unzip(in, manager.firstDir);
             manager.unzipSuccess = true;
         } catch (Exception e) {
             manager.unzipSuccess = false;

@@ -3,13 +3,12 @@ package unnamed;
 import android.util.Log;
 
 /**
- * Log of the game centre. The code reaches the one instance as both {@code Logger.instance} and
+ * Log of the game centre. The code reaches the one instance as both {@code Logger.INSTANCE} and
  * {@code Logger.INSTANCE}.
  */
 public final class Logger {
 
     public static final Logger INSTANCE = new Logger();
-    public static final Logger instance = INSTANCE;
 
     private Logger() {
     }
@@ -22,10 +21,6 @@ public final class Logger {
         Log.i(tag, msg);
     }
 
-    public void log(String tag, String msg) {
-        Log.i(tag, msg);
-    }
-
     public void warn(String tag, String msg) {
         Log.w(tag, msg);
     }
@@ -35,10 +30,6 @@ public final class Logger {
     }
 
     public void error(String tag, String msg, Throwable e) {
-        Log.e(tag, msg, e);
-    }
-
-    public void logThrowable(String tag, String msg, Throwable e) {
         Log.e(tag, msg, e);
     }
 }

@@ -54,7 +54,7 @@ public final class NumberUtil {
 
     /** No post ad is needed while the device has no network, as no ad could load. */
     public static boolean noNeedPostAd() {
-        return !LayoutUtils.isNetworkAvailable(AppEnvironment.context);
+        return !GameSdkUtils.isNetworkAvailable(AppEnvironment.context);
     }
 
     /** Told when the one-key permission page opens; none by default. */

@@ -9,8 +9,8 @@ public final class PlayRecorder {
     }
 
     public void recordPlay(String gameId, String scene) {
-        LayoutUtils.putBoolean("game_played_flag_" + gameId, true);
-        LayoutUtils.putInt(gameId, LayoutUtils.getInt(gameId, 0) + 1);
+        GameSdkUtils.putBoolean("game_played_flag_" + gameId, true);
+        GameSdkUtils.putInt(gameId, GameSdkUtils.getInt(gameId, 0) + 1);
         Logger.INSTANCE.info("gamesdk_play", "played " + gameId + " in " + scene);
     }
 }

@@ -11,6 +11,6 @@ public class ShortcutCheckTask extends NamedRunnable {
 
     @Override
     public void runTask() {
-        handler.enabled = LayoutUtils.getValue("", "game_shortcut_notify_switch", true, Boolean.class);
+        handler.enabled = GameSdkUtils.getValue("", "game_shortcut_notify_switch", true, Boolean.class);
     }
 }

@@ -12,7 +12,7 @@ public final class ShortcutConfigManager {
 
     /** How long (ms) a game must be played before leaving it offers the shortcut. */
     public long getShowDelay() {
-        return LayoutUtils.getValue("", "game_shortcut_show_delay", 180000L, Long.class);
+        return GameSdkUtils.getValue("", "game_shortcut_show_delay", 180000L, Long.class);
     }
 
     /** The shortcut of a game of the game list, or null for an unknown game. */

@@ -30,7 +30,7 @@ public class ShortcutDialog extends Dialog {
                 ShortcutManagerCompat.requestPinShortcut(context, new ShortcutInfoCompat.Builder(context, info.getKey())
                         .setShortLabel(info.title).setIntent(game)
                         .setIcon(IconCompat.createWithResource(context, android.R.drawable.sym_def_app_icon)).build(), null);
-                LayoutUtils.putString("click_create_shortcut_game", LayoutUtils.getString("click_create_shortcut_game", "") + info.getKey());
+                GameSdkUtils.putString("click_create_shortcut_game", GameSdkUtils.getString("click_create_shortcut_game", "") + info.getKey());
                 dismiss();
             }
         });

@@ -14,19 +14,18 @@ public final class X5InitTask implements InitTask {
     public void run() {
         try {
             // X5 is skipped only when all_use_x5 is off and the API level is 23 or higher.
-            if (!LayoutUtils.getValue("", "all_use_x5", true, boolean.class) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                LayoutUtils.x5Enabled = false;
+            if (!GameSdkUtils.getValue("", "all_use_x5", true, boolean.class) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                GameSdkUtils.x5Enabled = false;
             } else {
-                Logger.instance.log("gamesdk_X5", "initqqx5");
+                Logger.INSTANCE.info("gamesdk_X5", "initqqx5");
                 // The X5 SDK is optional, so it is loaded by reflection
                 Class.forName("com.talrario.x5fit.X5CmGameSdk").getMethod("initX5Sdk", Application.class).invoke(null, application);
                 // Set only after the reflective call returns, so a failure leaves the flag
                 // unchanged.
-                LayoutUtils.x5Enabled = true;
+                GameSdkUtils.x5Enabled = true;
             }
         } catch (Exception e) {
-            String msg = "initX5 error: " + e.getMessage();
-            Logger.instance.log("gamesdk_X5", msg);
+            Logger.INSTANCE.info("gamesdk_X5", "initX5 error: " + e.getMessage());
         }
     }
 

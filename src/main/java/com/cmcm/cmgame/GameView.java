@@ -44,7 +44,7 @@ public class GameView extends CubeView {
 
     private void unregisterNetworkChangeReceiver() {
         if (networkChangeReceiver != null) {
-            Logger.instance.debug(TAG, "unregisterNetworkChangeReceiver");
+            Logger.INSTANCE.debug(TAG, "unregisterNetworkChangeReceiver");
             getContext().unregisterReceiver(networkChangeReceiver);
             networkChangeReceiver = null;
         }

@@ -15,7 +15,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.Properties;
 
-import unnamed.LayoutUtils;
+import unnamed.GameSdkUtils;
 
 /**
  * Static state. mApplication is set only by initX5Sdk, so cleanWebViewCookieAnd returns false
@@ -58,7 +58,7 @@ public class X5CmGameSdk {
 
         mApplication = app;
 
-        // Initialisation is asynchronous. mX5InitSuccess and LayoutUtils.isX5 stay false until
+        // Initialisation is asynchronous. mX5InitSuccess and GameSdkUtils.isX5 stay false until
         // onViewInitFinished fires, so early readers see false.
         QbSdk.initX5Environment(app, new QbSdk.PreInitCallback() {
             @Override
@@ -69,15 +69,15 @@ public class X5CmGameSdk {
             @Override
             public void onViewInitFinished(boolean paramBoolean) {
                 mX5InitSuccess = paramBoolean;
-                LayoutUtils.isX5 = mX5InitSuccess;
+                GameSdkUtils.isX5 = mX5InitSuccess;
                 Log.i(TAG, "initX5, onViewInitFinished => isX5: " + paramBoolean);
             }
         });
 
         // These are read synchronously from the shared core_info file, without waiting for the
         // init callbacks.
-        LayoutUtils.x5CoreVersion = readCoreVersionFromConfig(app);
-        LayoutUtils.x5CorePackageName = readCorePackageFromConfig(app);
+        GameSdkUtils.x5CoreVersion = readCoreVersionFromConfig(app);
+        GameSdkUtils.x5CorePackageName = readCorePackageFromConfig(app);
     }
 
     /**

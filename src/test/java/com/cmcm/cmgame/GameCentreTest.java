@@ -40,7 +40,7 @@ import unnamed.AppListServer;
 import unnamed.GameInfoLoader;
 import unnamed.GameSdkEntry;
 import unnamed.HttpClientProvider;
-import unnamed.LayoutUtils;
+import unnamed.GameSdkUtils;
 import unnamed.MemberInfoManager;
 
 /** The game centre: the member centre and its bridge, a game started, played and left. */
@@ -159,7 +159,7 @@ public class GameCentreTest {
         assertEquals("Game Three", ((android.widget.TextView) related.getChildAt(1)).getText().toString());
         exit.findViewById(R.id.cmgame_sdk_exit_quit).performClick();
         assertTrue(game.isFinishing());
-        assertTrue(LayoutUtils.getBoolean("game_played_flag_g1", false));
+        assertTrue(GameSdkUtils.getBoolean("game_played_flag_g1", false));
         waitFor(() -> org.robolectric.shadows.ShadowLog.getLogs().stream().anyMatch(l -> "reportTotalPlayTime 200".equals(l.msg)));
 
     }

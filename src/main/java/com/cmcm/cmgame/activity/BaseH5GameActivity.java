@@ -47,7 +47,7 @@ import unnamed.GameInfoLoader;
 import unnamed.GameShortcutNotifyHandler;
 import unnamed.GameTimeCallback;
 import unnamed.HttpUtils;
-import unnamed.LayoutUtils;
+import unnamed.GameSdkUtils;
 import unnamed.Logger;
 import unnamed.PageLoadReporter;
 import unnamed.PlayRecorder;
@@ -182,7 +182,7 @@ public abstract class BaseH5GameActivity extends BaseActivity {
         if (webViewContainer != null) {
             View webView = null;
 
-            if (LayoutUtils.x5Enabled) {
+            if (GameSdkUtils.x5Enabled) {
                 try {
                     // X5 is looked up by name, so the app runs without that library. Any failure
                     // falls back to the system WebView.
@@ -200,7 +200,7 @@ public abstract class BaseH5GameActivity extends BaseActivity {
             webView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             WebViewWrapper mWebViewWrapper = null;
-            if (LayoutUtils.x5Enabled) {
+            if (GameSdkUtils.x5Enabled) {
                 try {
                     // The wrapper class is loaded through webView's class loader, and its
                     // constructor is matched on webView's runtime class. Any failure leaves
@@ -218,15 +218,15 @@ public abstract class BaseH5GameActivity extends BaseActivity {
             }
             // The global flag follows the wrapper actually built, not x5Enabled, so it reflects
             // any fallback.
-            LayoutUtils.x5InUse = mWebViewWrapper.isX5();
+            GameSdkUtils.x5InUse = mWebViewWrapper.isX5();
             webViewWrapper = mWebViewWrapper;
             webViewContainer.addView(webView);
             if (webViewWrapper.isX5()) {
                 isX5Web = true;
-                Logger.instance.info(tag, "using-x5 WebView");
+                Logger.INSTANCE.info(tag, "using-x5 WebView");
             } else {
                 isX5Web = false;
-                Logger.instance.info(tag, "using-normal WebView");
+                Logger.INSTANCE.info(tag, "using-normal WebView");
             }
             // initView runs only after the view is in the container.
             webViewWrapper.initView(this);
@@ -292,7 +292,7 @@ public abstract class BaseH5GameActivity extends BaseActivity {
         }
 
         String url = builder.toString();
-        Logger.instance.info(tag, "onFeedbackBtnClick url: " + url);
+        Logger.INSTANCE.info(tag, "onFeedbackBtnClick url: " + url);
         FeedBackWebActivity.start(this, url, "问题反馈");
 
     }
@@ -300,7 +300,7 @@ public abstract class BaseH5GameActivity extends BaseActivity {
     public final void initFixedMenu() {
         boolean floatIconEnabled = CubeConfig.menuEnabled;
         // The popup switch counts as on when no config value exists.
-        boolean morePopup = LayoutUtils.getValue("",
+        boolean morePopup = GameSdkUtils.getValue("",
                 "game_more_list_popup_switch", true, boolean.class);
         ViewStub viewStub = ((ViewStub) findViewById(R.id.fixed_menu_view_stub));
         // After inflate, the stub leaves the hierarchy, so a second call finds no stub and
@@ -357,7 +357,7 @@ public abstract class BaseH5GameActivity extends BaseActivity {
         // startTime is set before the background check. requestExit measures the show delay from
         // it.
         shortcutHandler.startTime = System.currentTimeMillis();
-        LayoutUtils.runOnBackground(new ShortcutCheckTask(shortcutHandler, "GameShortcutNotifyHandler"));
+        GameSdkUtils.runOnBackground(new ShortcutCheckTask(shortcutHandler, "GameShortcutNotifyHandler"));
     }
 
     public void restartShortcutNotify() {
@@ -427,7 +427,7 @@ public abstract class BaseH5GameActivity extends BaseActivity {
                     params.put("gameid", gameId);
                     params.put("gametime", playTimeInSeconds);
                 } catch (Exception e) {
-                    Logger.instance.error(tag, "reportTotalPlayTime error", e);
+                    Logger.INSTANCE.error(tag, "reportTotalPlayTime error", e);
                 }
                 HttpUtils.post("https://report.example/gametime_report", RequestBody.create(HttpUtils.JSON, params.toString()), new GameTimeCallback(this));
                 Log.d(tag, "play game ：" + gameId + "，playTimeInSeconds : " + playTimeInSeconds);
@@ -483,7 +483,7 @@ public abstract class BaseH5GameActivity extends BaseActivity {
                     if (info != null && !TextUtils.isEmpty(info.title) && !TextUtils.isEmpty(info.iconUrl)
                             && !TextUtils.isEmpty(info.targetUrl)) {
                         String key = handler.shortcutInfo.getKey();
-                        showShortcut = !LayoutUtils.getString("click_create_shortcut_game", "").contains(key);
+                        showShortcut = !GameSdkUtils.getString("click_create_shortcut_game", "").contains(key);
                     }
                 }
             }
@@ -497,7 +497,7 @@ public abstract class BaseH5GameActivity extends BaseActivity {
                     }
                     current.dialog.showWith(info);
                     current.shown = true;
-                    LayoutUtils.runOnBackground(new ShortcutShowTask(current, "GameShortcutNotifyHandler"));
+                    GameSdkUtils.runOnBackground(new ShortcutShowTask(current, "GameShortcutNotifyHandler"));
                 }
                 // When the prompt is shown, the exit stops here. shown is now true, so the next
                 // exit request skips the prompt and goes on to the exit dialog.
@@ -520,7 +520,7 @@ public abstract class BaseH5GameActivity extends BaseActivity {
                     // 优先推荐未玩过的游戏，不足12个时再补充其他游戏
                     for (int i = 0; i < relatedIds.size() && recommendGameIds.size() < 12; i++) {
                         String id = relatedIds.get(i);
-                        if (!LayoutUtils.getBoolean("game_played_flag_" + id, false) && GameInfoLoader.getGameInfo(id) != null) {
+                        if (!GameSdkUtils.getBoolean("game_played_flag_" + id, false) && GameInfoLoader.getGameInfo(id) != null) {
                             recommendGameIds.add(relatedIds.get(i));
                         }
                     }
@@ -610,7 +610,7 @@ public abstract class BaseH5GameActivity extends BaseActivity {
 
     public void checkNetworkAndShowError() {
         // This only shows the error when offline; it never hides the view.
-        if (!LayoutUtils.isNetworkAvailable(CubeConfig.getContext())) {
+        if (!GameSdkUtils.isNetworkAvailable(CubeConfig.getContext())) {
             setRefreshVisible(true);
             if (refreshNotifyView != null) {
                 refreshNotifyView.setRefreshText(R.string.cmgame_sdk_net_error_text);
@@ -706,7 +706,7 @@ public abstract class BaseH5GameActivity extends BaseActivity {
     }
 
     public void onPageStarted(String url) {
-        Logger.instance.info(tag, "onPageStarted is be called url is " + url);
+        Logger.INSTANCE.info(tag, "onPageStarted is be called url is " + url);
         setLoading(false);
         // The page-load report is sent only when enabled, and only if the game changed since
         // lastGameId.

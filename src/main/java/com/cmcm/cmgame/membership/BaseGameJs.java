@@ -19,7 +19,7 @@ import java.util.Set;
 
 import unnamed.GameSdkEntry;
 import unnamed.AccountManager;
-import unnamed.LayoutUtils;
+import unnamed.GameSdkUtils;
 import unnamed.GameInfoCache;
 import unnamed.DeviceInfoHelper;
 import unnamed.JsonUtils;
@@ -68,7 +68,7 @@ public abstract class BaseGameJs {
 
     @JavascriptInterface
     public int getGamePlayers(String gameId) {
-        return LayoutUtils.getInt(gameId, 0);
+        return GameSdkUtils.getInt(gameId, 0);
 
     }
 
@@ -76,7 +76,7 @@ public abstract class BaseGameJs {
     public String getUserInfo() {
         UserInfoBean ret = new UserInfoBean();
         ret.setUid(CubeConfig.getUid());
-        ret.setToken(((AccountManager.Holder) null).instance.getToken());
+        ret.setToken(AccountManager.Holder.instance.getToken());
 
         return JsonUtils.toJson(ret);
     }

@@ -26,7 +26,7 @@ public class MemberInfo {
         memberInfo.appId = CubeConfig.getAppId();
         memberInfo.appName = AppInfoUtils.getAppName(CubeConfig.getApplication());
         memberInfo.uid = CubeConfig.getUid();
-        memberInfo.token = ((AccountManager.Holder) null).instance.getToken();
+        memberInfo.token = AccountManager.Holder.instance.getToken();
         memberInfo.nickName = res.getBase().getNickName();
         memberInfo.level = res.getBase().getLevel();
         memberInfo.deadline = res.getBase().getDeadline();

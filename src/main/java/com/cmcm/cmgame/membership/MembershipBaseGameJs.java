@@ -102,22 +102,22 @@ public abstract class MembershipBaseGameJs extends BaseGameJs {
     public boolean notifyUserChanged(String uidString, String token) {
         if (!TextUtils.isEmpty(uidString) && !TextUtils.isEmpty(token)) {
             long newUid = Long.parseLong(uidString);
-            if (((AccountManager.Holder) null).instance.getUid() == newUid) {
+            if (AccountManager.Holder.instance.getUid() == newUid) {
                 Log.i("mebrBind", "ntfyusrchanged uid identical " + uidString);
 
                 return false;
             }
-            String currToken = ((AccountManager.Holder) null).instance.getToken();
+            String currToken = AccountManager.Holder.instance.getToken();
             if (TextUtils.equals(currToken, token)) {
                 Log.i("mebrBind", "ntfyusrchanged usrtoken identical");
                 return false;
             }
 
-            AccountManager ai = ((AccountManager.Holder) null).instance;
-            if (ai.getUserInfo() != null) {
-                ai.getUserInfo().setUid(newUid);
-                ai.getUserInfo().setToken(token);
-                ai.getUserInfo().setRestorePayLoad("");
+            AccountManager account = AccountManager.Holder.instance;
+            if (account.getUserInfo() != null) {
+                account.getUserInfo().setUid(newUid);
+                account.getUserInfo().setToken(token);
+                account.getUserInfo().setRestorePayLoad("");
             }
             PrefsStore.putLong("key_user_id_cache", newUid);
             PrefsStore.putString("key_biz_token_cache", token);

@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
 
 import com.cmcm.cmgame.membership.bean.MemberInfoRes;
 
-import unnamed.LayoutUtils;
+import unnamed.GameSdkUtils;
 import unnamed.CenterMemberInfoListener;
 import unnamed.MemberInfoManager;
 import unnamed.JsCallRunnable;
@@ -34,13 +34,13 @@ public class MembershipGameJs extends MembershipBaseGameJs {
             @Override
             public void onSuccess(String response) {
                 Log.i("mebrBind", "on refresh game token success");
-                LayoutUtils.putBoolean("key_is_switch_account", true);
+                GameSdkUtils.putBoolean("key_is_switch_account", true);
             }
 
             @Override
             public void onFailure(Throwable error) {
                 Log.e("mebrBind", "on refresh game token failed");
-                LayoutUtils.putBoolean("should_refresh_gametoken_by_switch_account", true);
+                GameSdkUtils.putBoolean("should_refresh_gametoken_by_switch_account", true);
             }
 
         };
@@ -55,7 +55,7 @@ public class MembershipGameJs extends MembershipBaseGameJs {
     @JavascriptInterface
     public String getUserVipInfo() {
         centerActivity.handler.post(new VipInfoRequestedRunnable(centerActivity));
-        LayoutUtils.putBoolean("vip_is_enter_vipcenter", true);
+        GameSdkUtils.putBoolean("vip_is_enter_vipcenter", true);
         
         MemberInfoRes res = MemberInfoManager.getMemberInfoRes();
         if (res == null) {

@@ -16,7 +16,7 @@ import com.cmcm.cmgame.R;
 import com.cmcm.cmgame.activity.BaseH5GameActivity;
 import com.cmcm.cmgame.membership.bean.MemberInfoRes;
 
-import unnamed.LayoutUtils;
+import unnamed.GameSdkUtils;
 import unnamed.MemberInfoResultListener;
 import unnamed.MemberInfoManager;
 import unnamed.JsonUtils;
@@ -49,7 +49,7 @@ public class MembershipGameJsForGame extends MembershipBaseGameJs {
             @Override
             public void onFailure(Throwable error) {
                 Log.e("mebrBind", "on refresh game token failed forgame");
-                LayoutUtils.putBoolean("should_refresh_gametoken_by_switch_account", true);
+                GameSdkUtils.putBoolean("should_refresh_gametoken_by_switch_account", true);
                 gameActivity.onBackPressedHook();
             }
 

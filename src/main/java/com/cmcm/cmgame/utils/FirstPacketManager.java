@@ -20,7 +20,7 @@ import unnamed.FileListFilter;
 import unnamed.FileUtils;
 import unnamed.FirstPacketDownloadListener;
 import unnamed.FirstPacketReport;
-import unnamed.LayoutUtils;
+import unnamed.GameSdkUtils;
 import unnamed.Logger;
 import unnamed.StorageUtils;
 
@@ -145,7 +145,7 @@ public class FirstPacketManager {
                 FileUtils.prepareDir(firstDir);
                 InputStream inputStream = assetManager.open(firstZipAssetPath,
                         AssetManager.ACCESS_STREAMING);
-                LayoutUtils.unzip(inputStream, firstDir);
+                GameSdkUtils.unzip(inputStream, firstDir);
                 unzipSuccess = true;
                 Logger.INSTANCE.debug( "gamesdk_first_packet", "unzipLocalZip " + firstZipAssetPath + " onSuccess: time=" + (System.currentTimeMillis() - start));
             } catch (Exception e) {
@@ -235,7 +235,7 @@ public class FirstPacketManager {
                 }
             }
         } catch (IOException e) {
-            Logger.INSTANCE.logThrowable("TAG", "context", e);
+            Logger.INSTANCE.error("TAG", "context", e);
         }
         return null;
     }

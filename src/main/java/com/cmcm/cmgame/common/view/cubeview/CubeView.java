@@ -28,7 +28,7 @@ import unnamed.ExposureTracker;
 import unnamed.GameAdHelper;
 import unnamed.GameAdHelperImpl;
 import unnamed.LayoutCallback;
-import unnamed.LayoutUtils;
+import unnamed.GameSdkUtils;
 import unnamed.ReportEvent;
 import unnamed.ViewRefresher;
 import unnamed.ViewRegistry;
@@ -88,7 +88,7 @@ public class CubeView extends FrameLayout implements CubeLayoutView {
      */
     @Override
     public void setupLayout(List<CubeLayoutInfo> layout) {
-        if (LayoutUtils.isNotEmpty(layout)) {
+        if (GameSdkUtils.isNotEmpty(layout)) {
             recyclerView.addLayouts(layout, false);
             emptyView.setVisibility(GONE);
         } else {
@@ -114,7 +114,7 @@ public class CubeView extends FrameLayout implements CubeLayoutView {
      */
     @Override
     public void showLayouts(List<CubeLayoutInfo> layout) {
-        if (LayoutUtils.isNotEmpty(layout)) {
+        if (GameSdkUtils.isNotEmpty(layout)) {
             recyclerView.addLayouts(layout, true);
         }
     }

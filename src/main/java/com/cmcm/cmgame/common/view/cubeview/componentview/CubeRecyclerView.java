@@ -27,7 +27,7 @@ import unnamed.GameAdHelper;
 import unnamed.GameAdHelperImpl;
 import unnamed.HeaderItem;
 import unnamed.LargeImgGameItem;
-import unnamed.LayoutUtils;
+import unnamed.GameSdkUtils;
 import unnamed.LinearBEntranceItem;
 import unnamed.LinearEntranceItem;
 import unnamed.LinearGameItem;
@@ -75,7 +75,7 @@ public class CubeRecyclerView extends RecyclerView {
         if (cubeContext == null) {
             throw new RuntimeException("Please call 'setCubeContext' first");
         }
-        if (LayoutUtils.isEmpty(layouts)) {
+        if (GameSdkUtils.isEmpty(layouts)) {
             return;
         }
         ArrayList<CubeLayoutInfo> supportedItems = new ArrayList<>();
@@ -95,7 +95,7 @@ public class CubeRecyclerView extends RecyclerView {
                 supportedItems.add(item);
             } else {
                 String text = StringFormatter.format("不支持 ", view, " ，此模板将被剔除");
-                Logger.instance.warn("CubeRecyclerView", text);
+                Logger.INSTANCE.warn("CubeRecyclerView", text);
             }
         }
 

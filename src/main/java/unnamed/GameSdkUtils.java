@@ -14,7 +14,7 @@ import java.util.zip.ZipInputStream;
  * The game SDK's helpers: its preferences, the X5 flags, its config values, the background runner,
  * unzipping and the network check.
  */
-public final class LayoutUtils {
+public final class GameSdkUtils {
     private static final String PREFS = "cmgame_sdk";
 
     /** Set when the X5 engine's view set-up reports an X5 core. */
@@ -26,7 +26,7 @@ public final class LayoutUtils {
     /** Whether the game page's web view in use runs on X5. */
     public static boolean x5InUse;
 
-    private LayoutUtils() {
+    private GameSdkUtils() {
     }
 
     /**
