@@ -6,14 +6,12 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Headers;
-import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /** Sends the member page's calls to the member server and hands back the answer's text. */
 public final class HttpProxy {
-    public static final MediaType mediaType = HttpUtils.JSON;
 
     public interface Callback {
         void onSuccess(String text);
@@ -38,7 +36,7 @@ public final class HttpProxy {
     public static boolean postUser(String url, Callback callback) {
         AccountManager account = AccountManager.Holder.instance;
         String data = "{\"uid\":" + account.getUid() + ",\"token\":" + JSONObject.quote(account.getToken()) + "}";
-        return post(url, buildHeaders(data), RequestBody.create(mediaType, data), callback);
+        return post(url, buildHeaders(data), RequestBody.create(HttpUtils.JSON, data), callback);
     }
 
     /** Sends the call; returns whether it was sent. A non-2xx answer is a failure. */

@@ -27,7 +27,7 @@ public final class MemberInfoManager {
     public static void requestMemberInfo(final MemberInfoResultListener listener, boolean refresh) {
         MemberInfoRes held = memberInfoRes;
         if (!refresh && held != null) {
-            notify(listener, true, false, held);
+            notifyListener(listener, true, false, held);
             return;
         }
         HttpProxy.postUser(MemberUrls.memberInfoUrl, new HttpProxy.Callback() {
@@ -41,18 +41,18 @@ public final class MemberInfoManager {
                 }
                 boolean updated = !text.equals(lastAnswer);
                 lastAnswer = text;
-                MemberInfoManager.notify(listener, true, updated, memberInfoRes);
+                notifyListener(listener, true, updated, memberInfoRes);
             }
 
             @Override
             public void onFailure(Throwable error) {
                 Logger.INSTANCE.error("gamesdk_member", "member info failed", error);
-                MemberInfoManager.notify(listener, false, false, memberInfoRes);
+                notifyListener(listener, false, false, memberInfoRes);
             }
         });
     }
 
-    private static void notify(MemberInfoResultListener listener, boolean success, boolean updated, MemberInfoRes res) {
+    private static void notifyListener(MemberInfoResultListener listener, boolean success, boolean updated, MemberInfoRes res) {
         if (listener != null) {
             listener.onResult(success, updated, res != null && res.isVip() ? 1 : 0, System.currentTimeMillis());
         }

@@ -67,10 +67,10 @@ public class X5CmGameSdk {
             }
 
             @Override
-            public void onViewInitFinished(boolean paramBoolean) {
-                mX5InitSuccess = paramBoolean;
+            public void onViewInitFinished(boolean isX5Core) {
+                mX5InitSuccess = isX5Core;
                 GameSdkUtils.isX5 = mX5InitSuccess;
-                Log.i(TAG, "initX5, onViewInitFinished => isX5: " + paramBoolean);
+                Log.i(TAG, "initX5, onViewInitFinished => isX5: " + isX5Core);
             }
         });
 
@@ -123,12 +123,12 @@ public class X5CmGameSdk {
                 bis = new BufferedInputStream(fis);
                 Properties prop = new Properties();
                 prop.load(bis);
-                String coreContextName = prop.getProperty("core_packagename", "");
+                String corePackageName = prop.getProperty("core_packagename", "");
                 // getProperty with a default never returns null, so this always returns the stored
                 // value, possibly "". The method returns "" when the file is missing or
                 // unreadable.
-                if (coreContextName != null) {
-                    return coreContextName;
+                if (corePackageName != null) {
+                    return corePackageName;
                 }
             }
         } catch (Throwable e) {

@@ -62,7 +62,6 @@ import unnamed.ShortcutDialog;
 import unnamed.ShortcutInfo;
 import unnamed.ShortcutShowTask;
 import unnamed.StatisticsManager;
-import unnamed.SdkVersion;
 import unnamed.SystemWebView;
 import unnamed.WebViewWrapper;
 
@@ -129,11 +128,11 @@ public abstract class BaseH5GameActivity extends BaseActivity {
 
     }
 
-    public void onPageLoadError() {
+    public void onGameTokenRefreshed() {
 
     }
 
-    public void onBackPressedHook() {
+    public void onGameTokenRefreshFailed() {
 
     }
 
@@ -246,7 +245,6 @@ public abstract class BaseH5GameActivity extends BaseActivity {
                 }
             });
         }
-        StatisticsManager.getInstance();
 
         // Pay games use the float menu unless menuStyle is "fixed"; all others use the fixed menu
         // unless it is "float". menuStyle must be set before initViews runs.
@@ -267,9 +265,6 @@ public abstract class BaseH5GameActivity extends BaseActivity {
 
     public void openFeedback() {
         String feedbackUrl = "https://feedback.example/sdk/feedback2/index.html";
-        if (TextUtils.isEmpty(feedbackUrl)) {
-            return;
-        }
         StringBuilder builder = new StringBuilder(feedbackUrl);
         builder.append("?").append("xaid=").append(DeviceUtils.getXaid(CubeConfig.getContext()));
         builder.append("&screenshot=true");
@@ -278,7 +273,6 @@ public abstract class BaseH5GameActivity extends BaseActivity {
         builder.append("&game_name=").append(Uri.encode(gameName));
         builder.append("&accountid=").append(CubeConfig.getAccountId());
         builder.append("&game_sdk_version=");
-        SdkVersion.getInstance();
         builder.append("2.0.9_202105181138");
         // x5_status is 2 for X5 and 1 for the system WebView.
         builder.append("&x5_status=").append(isX5Web ? 2 : 1);
@@ -302,14 +296,14 @@ public abstract class BaseH5GameActivity extends BaseActivity {
         // The popup switch counts as on when no config value exists.
         boolean morePopup = GameSdkUtils.getValue("",
                 "game_more_list_popup_switch", true, boolean.class);
-        ViewStub viewStub = ((ViewStub) findViewById(R.id.fixed_menu_view_stub));
+        ViewStub viewStub = findViewById(R.id.fixed_menu_view_stub);
         // After inflate, the stub leaves the hierarchy, so a second call finds no stub and
         // returns.
         if (viewStub == null) {
             return;
         }
         viewStub.inflate();
-        FixedMenuView fixedMenuView = (FixedMenuView) findViewById(R.id.fixed_menu);
+        FixedMenuView fixedMenuView = findViewById(R.id.fixed_menu);
         // The "more" icon shows only when both the menu and the popup switch are on; otherwise the
         // refresh icon is used.
         if (!floatIconEnabled || !morePopup) {
@@ -341,10 +335,10 @@ public abstract class BaseH5GameActivity extends BaseActivity {
     }
 
     public final void initFloatMenu() {
-        ViewStub viewStub = ((ViewStub) findViewById(R.id.float_menu_view_stub));
+        ViewStub viewStub = findViewById(R.id.float_menu_view_stub);
         // Only one of the two menus is inflated per activity; initViews picks which.
         viewStub.inflate();
-        FloatMenuView floatMenuView = (FloatMenuView) findViewById(R.id.float_menu);
+        FloatMenuView floatMenuView = findViewById(R.id.float_menu);
         floatMenuView.setClickItemListener(new FloatMenuListener.ItemClickListener() {
 
 
@@ -407,15 +401,14 @@ public abstract class BaseH5GameActivity extends BaseActivity {
         CubeConfig.resetGameState();
         // This is the uptime clock, which stops in deep sleep. lastPlayTimeStamp must come from
         // the same clock.
-        long elapsedRealtime = SystemClock.uptimeMillis();
+        long uptimeNow = SystemClock.uptimeMillis();
         final int playTimeInSeconds = PlayTimeTracker.getInstance().getPlayTime();
 
         // Play time is reported at most once per 5000 ms of uptime. The stamp is updated on every
         // call, including skipped ones. With calls at 10000, 13000 and 17000 ms, only the first
         // reports, because the gaps are 3000 and 4000.
         if (lastPlayTimeStamp == 0
-                || elapsedRealtime - lastPlayTimeStamp > 5000) {
-            final String gameId = this.gameId;
+                || uptimeNow - lastPlayTimeStamp > 5000) {
             // Sessions shorter than 5 seconds are never reported, and nothing is sent unless
             // reportEnabled is set.
             if (CubeConfig.reportEnabled && playTimeInSeconds >= 5) {
@@ -435,7 +428,7 @@ public abstract class BaseH5GameActivity extends BaseActivity {
             Log.d(tag, "play game ：" + gameId + "，playTimeInSeconds : " + playTimeInSeconds);
         }
 
-        lastPlayTimeStamp = elapsedRealtime;
+        lastPlayTimeStamp = uptimeNow;
 
         // The play is recorded on every call, even when the time report was skipped.
         PlayRecorder.getInstance().recordPlay(gameId, getPlayScene());
@@ -482,22 +475,21 @@ public abstract class BaseH5GameActivity extends BaseActivity {
                     handler.shortcutInfo = info;
                     if (info != null && !TextUtils.isEmpty(info.title) && !TextUtils.isEmpty(info.iconUrl)
                             && !TextUtils.isEmpty(info.targetUrl)) {
-                        String key = handler.shortcutInfo.getKey();
+                        String key = info.getKey();
                         showShortcut = !GameSdkUtils.getString("click_create_shortcut_game", "").contains(key);
                     }
                 }
             }
             if (showShortcut) {
-                GameShortcutNotifyHandler current = shortcutHandler;
-                ShortcutInfo info = current.shortcutInfo;
+                ShortcutInfo info = handler.shortcutInfo;
                 if (info != null) {
-                    if (current.dialog == null) {
+                    if (handler.dialog == null) {
                         // The dialog is created on first use and reused afterwards.
-                        current.dialog = new ShortcutDialog(current.context);
+                        handler.dialog = new ShortcutDialog(handler.context);
                     }
-                    current.dialog.showWith(info);
-                    current.shown = true;
-                    GameSdkUtils.runOnBackground(new ShortcutShowTask(current, "GameShortcutNotifyHandler"));
+                    handler.dialog.showWith(info);
+                    handler.shown = true;
+                    GameSdkUtils.runOnBackground(new ShortcutShowTask(handler, "GameShortcutNotifyHandler"));
                 }
                 // When the prompt is shown, the exit stops here. shown is now true, so the next
                 // exit request skips the prompt and goes on to the exit dialog.
@@ -521,7 +513,7 @@ public abstract class BaseH5GameActivity extends BaseActivity {
                     for (int i = 0; i < relatedIds.size() && recommendGameIds.size() < 12; i++) {
                         String id = relatedIds.get(i);
                         if (!GameSdkUtils.getBoolean("game_played_flag_" + id, false) && GameInfoLoader.getGameInfo(id) != null) {
-                            recommendGameIds.add(relatedIds.get(i));
+                            recommendGameIds.add(id);
                         }
                     }
                     for (; recommendGameIds.size() < 12 && index < relatedIds.size(); index++) {

@@ -44,7 +44,7 @@ public abstract class BaseGameJs {
     @JavascriptInterface
     public String getDeviceInfo() {
         Set<Map.Entry<String, Object>> netDeviceInfo = DeviceInfoHelper.collectDeviceInfo(CubeConfig.getContext()).valueSet();
-        Map<String, Object> result = new HashMap();
+        Map<String, Object> result = new HashMap<>();
         for(Map.Entry<String, Object> pair : netDeviceInfo) {
             result.put(pair.getKey(), pair.getValue());
         }
@@ -59,11 +59,11 @@ public abstract class BaseGameJs {
     @JavascriptInterface
     public String getGameList() {
         List<GameInfo> localGames = GameInfoCache.getGameInfoList();
-        ArrayList<String> gitems = new ArrayList<>();
+        ArrayList<String> gameIds = new ArrayList<>();
         for (GameInfo gameInfo : localGames) {
-            gitems.add(gameInfo.getGameId());
+            gameIds.add(gameInfo.getGameId());
         }
-        return JsonUtils.toJson(gitems);
+        return JsonUtils.toJson(gameIds);
     }
 
     @JavascriptInterface
@@ -74,11 +74,11 @@ public abstract class BaseGameJs {
 
     @JavascriptInterface
     public String getUserInfo() {
-        UserInfoBean ret = new UserInfoBean();
-        ret.setUid(CubeConfig.getUid());
-        ret.setToken(AccountManager.Holder.instance.getToken());
+        UserInfoBean userInfo = new UserInfoBean();
+        userInfo.setUid(CubeConfig.getUid());
+        userInfo.setToken(AccountManager.Holder.instance.getToken());
 
-        return JsonUtils.toJson(ret);
+        return JsonUtils.toJson(userInfo);
     }
 
     @JavascriptInterface

@@ -14,6 +14,7 @@ import unnamed.MemberInfoManager;
 import unnamed.PrefsStore;
 import unnamed.CubeConfig;
 import unnamed.HttpProxy;
+import unnamed.HttpUtils;
 
 public abstract class MembershipBaseGameJs extends BaseGameJs {
     public final boolean proxyRequest(String url, String dataStr, final String jsMethod) {
@@ -31,7 +32,7 @@ public abstract class MembershipBaseGameJs extends BaseGameJs {
                     MembershipBaseGameJs.this.runJs("javascript:" + jsMethod + "(\"" + escapeJson(text) + "\")");
                 }
             };
-            RequestBody requestBody = RequestBody.create(HttpProxy.mediaType, dataStr);
+            RequestBody requestBody = RequestBody.create(HttpUtils.JSON, dataStr);
             return HttpProxy.post(url, HttpProxy.buildHeaders(dataStr), requestBody, callback);
         }
         Log.e("mebrBind", "proxy illegal data " + dataStr + ">" + jsMethod);

@@ -43,14 +43,14 @@ public class MembershipGameJsForGame extends MembershipBaseGameJs {
             @Override
             public void onSuccess(String response) {
                 Log.i("mebrBind", "on refresh game token success forgame");
-                gameActivity.onPageLoadError();
+                gameActivity.onGameTokenRefreshed();
             }
 
             @Override
             public void onFailure(Throwable error) {
                 Log.e("mebrBind", "on refresh game token failed forgame");
                 GameSdkUtils.putBoolean("should_refresh_gametoken_by_switch_account", true);
-                gameActivity.onBackPressedHook();
+                gameActivity.onGameTokenRefreshFailed();
             }
 
         };
@@ -98,7 +98,7 @@ public class MembershipGameJsForGame extends MembershipBaseGameJs {
                 if (gameActivity != null && !gameActivity.isDestroyed() && !gameActivity.isFinishing()) {
                     Dialog dialog = new Dialog(gameActivity, R.style.cmgamesdk_dialog);
                     dialog.setContentView(R.layout.cmgame_sdk_hidden_webview);
-                    WebView payView = (WebView) dialog.findViewById(R.id.web_view);
+                    WebView payView = dialog.findViewById(R.id.web_view);
                     payView.setWebViewClient(new PayWebViewClient(MembershipGameJsForGame.this, gameActivity, dialog, payView));
                     dialog.show();
                     WebSettings settings = payView.getSettings();

@@ -24,13 +24,13 @@ public class GdtSource extends AdSource {
    */
   @Override
   public void initConfig(Context context, AdSourceConfig config) {
-    AdSourceConfig.GdtConfig gdtSource = config.gdtConfig;
+    AdSourceConfig.GdtConfig gdtConfig = config.gdtConfig;
     
-    if (gdtSource == null) {
+    if (gdtConfig == null) {
       return;
     }
     
-    appId = gdtSource.appId;
+    appId = gdtConfig.appId;
   }
 
   @Override
