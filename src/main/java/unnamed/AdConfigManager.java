@@ -58,9 +58,9 @@ public class AdConfigManager {
         ConfigUpdater goldConfigUpdater = null;
         // The timestamp is written only after a successful non-null response, so a failed fetch
         // stays due on the next call. A missing timestamp reads as 0.
-        ConfigUpdater adExtraUpdater = NumberUtil.daysSince(PreferenceHelper.getLong("last_update_time_adExtraConfig", 0L, SPCONFIG_FILENAME)) > 0 ? new AdExtraConfigHandler() : null;
-        ConfigUpdater adPosUpdater = NumberUtil.daysSince(PreferenceHelper.getLong("last_update_time_adPosConfig", 0L, SPCONFIG_FILENAME)) > 0 ? new AdPosConfigHandler() : null;
-        ConfigUpdater adTypeUpdater = NumberUtil.daysSince(PreferenceHelper.getLong("last_update_time_adTypeConfig", 0L, SPCONFIG_FILENAME)) > 0 ? new AdTypeConfigHandler() : null;
+        ConfigUpdater adExtraUpdater = CommonUtils.daysSince(PreferenceHelper.getLong("last_update_time_adExtraConfig", 0L, SPCONFIG_FILENAME)) > 0 ? new AdExtraConfigHandler() : null;
+        ConfigUpdater adPosUpdater = CommonUtils.daysSince(PreferenceHelper.getLong("last_update_time_adPosConfig", 0L, SPCONFIG_FILENAME)) > 0 ? new AdPosConfigHandler() : null;
+        ConfigUpdater adTypeUpdater = CommonUtils.daysSince(PreferenceHelper.getLong("last_update_time_adTypeConfig", 0L, SPCONFIG_FILENAME)) > 0 ? new AdTypeConfigHandler() : null;
         ConfigUpdater newUserUpdater = null;
         //金币配置，未保存过才更新
         if (TextUtils.isEmpty(PreferenceHelper.getString(SHAREPREF_KEY_PREFIX + "goldAdTypeConfig", "", SPCONFIG_FILENAME))) {

@@ -46,7 +46,7 @@ public class CacheAdLoader {
     };
 
     public void load() {
-        if (NumberUtil.isEmpty(currentAdConfig)) {
+        if (CommonUtils.isEmpty(currentAdConfig)) {
             nextGroup();
             return;
         }
@@ -105,7 +105,7 @@ public class CacheAdLoader {
                 break;
             case "full_screen_video_ad":
                 if (source.source == 1) {
-                    tt.loadFullScreenVideoAd(source.id, deliverTo(new NativeAdWrapper(), source));
+                    tt.loadFullScreenVideoAd(source.id, deliverTo(new FullScreenVideoAdWrapper(), source));
                     return;
                 }
                 break;

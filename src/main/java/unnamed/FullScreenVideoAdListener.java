@@ -8,9 +8,9 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
  */
 public class FullScreenVideoAdListener implements TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
     public final TTFullScreenVideoAd ttAd;
-    public final NativeAdWrapper adWrapper;
+    public final FullScreenVideoAdWrapper adWrapper;
 
-    public FullScreenVideoAdListener(NativeAdWrapper wrapper, TTFullScreenVideoAd ttAd) {
+    public FullScreenVideoAdListener(FullScreenVideoAdWrapper wrapper, TTFullScreenVideoAd ttAd) {
         this.adWrapper = wrapper;
         this.ttAd = ttAd;
     }
@@ -18,7 +18,7 @@ public class FullScreenVideoAdListener implements TTFullScreenVideoAd.FullScreen
     @Override
     public void onAdShow() {
         AdLogger.log("ad_log", "tt full_screen_video show");
-        NativeAdWrapper wrapper = adWrapper;
+        FullScreenVideoAdWrapper wrapper = adWrapper;
         // The show is recorded under the wrapper's ad key before the listener hears of it, and
         // even when no listener is set.
         AdShowRecorder.Holder.INSTANCE.recordShow(wrapper.adPos);
@@ -35,7 +35,7 @@ public class FullScreenVideoAdListener implements TTFullScreenVideoAd.FullScreen
         if (ttAd.getInteractionType() == 4 && ((AdSdk.Session) null).controller.getDownloadHandler() != null) {
             ((AdSdk.Session) null).controller.getDownloadHandler().setClicked(true);
         }
-        NativeAdWrapper wrapper = adWrapper;
+        FullScreenVideoAdWrapper wrapper = adWrapper;
         AdEventListener listener = wrapper.eventListener;
         if (listener != null) {
             listener.onClick(wrapper);
@@ -45,7 +45,7 @@ public class FullScreenVideoAdListener implements TTFullScreenVideoAd.FullScreen
     @Override
     public void onAdClose() {
         AdLogger.log("ad_log", "tt full_screen_video close");
-        NativeAdWrapper wrapper = adWrapper;
+        FullScreenVideoAdWrapper wrapper = adWrapper;
         AdEventListener listener = wrapper.eventListener;
         if (listener != null) {
             listener.onClose(wrapper);
@@ -55,7 +55,7 @@ public class FullScreenVideoAdListener implements TTFullScreenVideoAd.FullScreen
     @Override
     public void onVideoComplete() {
         AdLogger.log("ad_log", "tt full_screen_video complete");
-        NativeAdWrapper wrapper = adWrapper;
+        FullScreenVideoAdWrapper wrapper = adWrapper;
         AdEventListener listener = wrapper.eventListener;
         if (listener != null) {
             listener.onComplete(wrapper);
@@ -65,7 +65,7 @@ public class FullScreenVideoAdListener implements TTFullScreenVideoAd.FullScreen
     @Override
     public void onSkippedVideo() {
         AdLogger.log("ad_log", "tt full_screen_video skip");
-        NativeAdWrapper wrapper = adWrapper;
+        FullScreenVideoAdWrapper wrapper = adWrapper;
         AdEventListener listener = wrapper.eventListener;
         if (listener != null) {
             listener.onSkip(wrapper);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Told the source each time the one-key permission page opens (set through NumberUtil.listener).
+ * Told the source each time the one-key permission page opens (set through CommonUtils.listener).
  */
 public interface ReportListener {
     void onReport(String source);

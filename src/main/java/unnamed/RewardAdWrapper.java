@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * A reward video: a full-screen video that becomes the registry's current reward ad when shown.
  */
-public class RewardAdWrapper extends NativeAdWrapper {
+public class RewardAdWrapper extends FullScreenVideoAdWrapper {
 
     @Override
     public void show(Activity activity) {

@@ -87,9 +87,9 @@ import unnamed.GDTZoomOutCallback;
 import unnamed.InstallMonitor;
 import unnamed.IntentUtils;
 import unnamed.MainTabUtils;
-import unnamed.NativeAdCloseListener;
-import unnamed.NativeAdWrapper;
-import unnamed.NumberUtil;
+import unnamed.FullScreenVideoAdCloseListener;
+import unnamed.FullScreenVideoAdWrapper;
+import unnamed.CommonUtils;
 import unnamed.PermissionDialog;
 import unnamed.PermissionDialogListener;
 import unnamed.PermissionChecker;
@@ -273,7 +273,7 @@ public class MainActivity extends BaseFrameActivity implements
 		}
 		// Top padding equals the system status bar height. Content extends under the translucent
 		// status bar, and this keeps the app name row below it.
-		appNameLayout.setPadding(NumberUtil.dp2px(this, 15.0F), Resources.getSystem().getDimensionPixelSize(Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android")), NumberUtil.dp2px(this, 5.0F), 0);
+		appNameLayout.setPadding(CommonUtils.dp2px(this, 15.0F), Resources.getSystem().getDimensionPixelSize(Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android")), CommonUtils.dp2px(this, 5.0F), 0);
 
 
 		homeFragment = HomeFragment.newInstance();
@@ -559,17 +559,17 @@ public class MainActivity extends BaseFrameActivity implements
         BatteryApplication.onMainPageCreated();
 
         File crashFile = new File(StoragePaths.getCrashDir(), "crash_report");
-        String fileText = NumberUtil.readText(crashFile);
+        String fileText = CommonUtils.readText(crashFile);
 
         File crashReportedFile = new File(StoragePaths.getCrashDir(), "crash_reported");
-        String prevFileText = NumberUtil.readText(crashReportedFile);
+        String prevFileText = CommonUtils.readText(crashReportedFile);
 
         // A crash report is sent only when it is non-empty and differs from the last reported
         // text. Otherwise the crash file is deleted.
         if (!TextUtils.isEmpty(fileText) && !TextUtils.equals(fileText, prevFileText)) {
             BackgroundExecutor.execute(new CrashReportTask(fileText));
         } else {
-            NumberUtil.deleteFile(crashFile);
+            CommonUtils.deleteFile(crashFile);
         }
         selectTabFromIntent();
         ActivationReporter.report(this);
@@ -695,9 +695,9 @@ public class MainActivity extends BaseFrameActivity implements
             ExpressAdWrapper expressAd = (ExpressAdWrapper) exitTask;
             expressAd.eventListener = new ExpressAdCloseListener(this);
             expressAd.show(this);
-        } else if (exitTask instanceof NativeAdWrapper) {
-            NativeAdWrapper nativeAd = (NativeAdWrapper) exitTask;
-            nativeAd.eventListener = new NativeAdCloseListener(this);
+        } else if (exitTask instanceof FullScreenVideoAdWrapper) {
+            FullScreenVideoAdWrapper nativeAd = (FullScreenVideoAdWrapper) exitTask;
+            nativeAd.eventListener = new FullScreenVideoAdCloseListener(this);
             nativeAd.show(this);
         } else {
             // 没有广告

@@ -23,7 +23,7 @@ public class AppConfig {
     }
 
     public int getCapacity() {
-        int capacity = Util.getBatteryCapacity();
+        int capacity = BatteryUtils.getBatteryCapacity();
         // Zero or negative readings fall back to 2000; for example, -1 gives 2000.
         if (capacity <= 0) {
             return 2000;

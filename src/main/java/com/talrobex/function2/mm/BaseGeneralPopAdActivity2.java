@@ -14,7 +14,7 @@ import unnamed.AdLogger;
 import unnamed.AdWrapper;
 import unnamed.AppEnvironment;
 import unnamed.GeneralPostAd;
-import unnamed.NumberUtil;
+import unnamed.CommonUtils;
 import unnamed.PopAdShownRunnable;
 
 /**
@@ -33,9 +33,9 @@ public abstract class BaseGeneralPopAdActivity2 extends BaseGeneralPopAdActivity
 
     @Override
     public void onPopClose() {
-        // Closing the pop opens the post ad page only when NumberUtil allows it and the config is
+        // Closing the pop opens the post ad page only when CommonUtils allows it and the config is
         // a GeneralPostAd whose postAdReady is set.
-        if (NumberUtil.noNeedPostAd()) {
+        if (CommonUtils.noNeedPostAd()) {
             AdLogger.debug("general_ad", "post close: no need post ad");
             return;
         }
@@ -53,7 +53,7 @@ public abstract class BaseGeneralPopAdActivity2 extends BaseGeneralPopAdActivity
             Application context = AppEnvironment.application;
             FrameLayout container = this.adContainer;
             String adPos = this.adConfig.getPosition();
-            String eventKey = NumberUtil.getEventKey(this.adType);
+            String eventKey = CommonUtils.getEventKey(this.adType);
             AdBridgeLoader.AdLoadCallback callback = new AdBridgeLoader.AdLoadCallback() {
                 @Override
                 public void onAdShown(AdWrapper adWrapper) {

@@ -6,7 +6,7 @@ import unnamed.AdCacheManager;
 import unnamed.AdLogger;
 import unnamed.EventReporter;
 import unnamed.LdsPopAd;
-import unnamed.NumberUtil;
+import unnamed.CommonUtils;
 import unnamed.PopAd;
 
 /**
@@ -19,7 +19,7 @@ public class BaseGeneralPopLdsAdActivity2 extends BaseGeneralPopAdActivity2 {
     @Override
     public void onClickNext() {
         this.clicked = true;
-        EventReporter.getInstance().report(NumberUtil.getEventKey(this.adType), "btn_click");
+        EventReporter.getInstance().report(CommonUtils.getEventKey(this.adType), "btn_click");
     }
 
     @Override

@@ -10,7 +10,7 @@ import unnamed.AdLogger;
 import unnamed.AdWrapper;
 import unnamed.EventReporter;
 import unnamed.AdLoadListener;
-import unnamed.NumberUtil;
+import unnamed.CommonUtils;
 import unnamed.ThreadHelper;
 
 /**
@@ -24,10 +24,10 @@ public class BaseGeneralPostActivity2 extends BaseGeneralPostActivity {
     public void showPostAd() {
         EventReporter reporter = EventReporter.getInstance();
         // Reported on every call, even when the loader already exists.
-        reporter.report(NumberUtil.getEventKey(this.adType), "adview_show");
+        reporter.report(CommonUtils.getEventKey(this.adType), "adview_show");
         if (this.adLoader == null) {
             String adPos = this.adConfig.getPlacementName();
-            String eventKey = NumberUtil.getEventKey(this.adType);
+            String eventKey = CommonUtils.getEventKey(this.adType);
             AdLoadListener<AdWrapper> loadListener = new AdLoadListener<AdWrapper>() {
                 @Override
                 public void onAdLoaded(AdWrapper adWrapper) {
@@ -111,6 +111,6 @@ public class BaseGeneralPostActivity2 extends BaseGeneralPostActivity {
     public void onInit(Bundle bundle) {
         super.onInit(bundle);
         EventReporter reporter = EventReporter.getInstance();
-        reporter.report(NumberUtil.getEventKey(this.adType), "close_page_show");
+        reporter.report(CommonUtils.getEventKey(this.adType), "close_page_show");
     }
 }

@@ -30,8 +30,8 @@ import unnamed.ExpressAdWrapper;
 import unnamed.FeedAdListener;
 import unnamed.FeedAdWrapper;
 import unnamed.InterstitialAdListener;
-import unnamed.NativeAdWrapper;
-import unnamed.NumberUtil;
+import unnamed.FullScreenVideoAdWrapper;
+import unnamed.CommonUtils;
 import unnamed.RewardAdWrapper;
 import unnamed.SourceNameUtil;
 import unnamed.SplashAdWrapper;
@@ -79,7 +79,7 @@ public class AdBridgeLoader implements LifecycleObserver {
         }
         AdConfig.TypeItem realConfig = null; // 决定了加载哪一种广告
         // 根据权重选中其中一种广告
-        if (!NumberUtil.isEmpty(adPosConfig.items)) {
+        if (!CommonUtils.isEmpty(adPosConfig.items)) {
             final int size = adPosConfig.items.size();
             int[] weights = new int[size];
             for (int i = 0; i < size; i++) {
@@ -104,7 +104,7 @@ public class AdBridgeLoader implements LifecycleObserver {
         boolean hasValidCachedAd = false;
         // 如果有缓存
         LinkedList<AdWrapper> adWrappers = adCache.pool.get(adType);
-        if (!NumberUtil.isEmpty(adWrappers)) {
+        if (!CommonUtils.isEmpty(adWrappers)) {
             AdWrapper adWrapper = null;
             // At most one ad is served per call. Unavailable ads ahead of it are released and
             // removed from the pool.
@@ -145,7 +145,7 @@ public class AdBridgeLoader implements LifecycleObserver {
             if (showCount < adMgr.goldTime) {
                 adSourceList = adMgr.goldAdTypeConfigs.get(adType);
             }
-            if (NumberUtil.isEmpty(adSourceList)) {
+            if (CommonUtils.isEmpty(adSourceList)) {
                 // 检查看是不是新用户的配置
                 long clockTime = 0L;
                 AdGlobalConfig.Clock clock = AdGlobalConfig.Holder.INSTANCE.clock;
@@ -165,7 +165,7 @@ public class AdBridgeLoader implements LifecycleObserver {
                     AdLogger.d("ad_log", "是新用户");
                     adSourceList = adMgr.newUserAdTypeConfigs.get(adType);
                 }
-                if (NumberUtil.isEmpty(adSourceList)) {
+                if (CommonUtils.isEmpty(adSourceList)) {
                     // 普通用户
                     AdLogger.d("ad_log", "使用老用户id：" + adType);
                     adSourceList = adMgr.adTypeConfigs.get(adType);
@@ -178,7 +178,7 @@ public class AdBridgeLoader implements LifecycleObserver {
                 AdLogger.d("ad_log", "使用黄金广告id： " + adType);
             }
             // The defaults form a single group. An unknown or empty type yields one empty group.
-            if (NumberUtil.isEmpty(adSourceList)) {
+            if (CommonUtils.isEmpty(adSourceList)) {
                 // 使用内置的默认广告id
                 ArrayList<List<AdSource>> defaultSourceList = new ArrayList<>();
                 adSourceList = defaultSourceList;
@@ -274,7 +274,7 @@ public class AdBridgeLoader implements LifecycleObserver {
                 cacheAdLoader.adConfigList = new ArrayList<>();
                 cacheAdLoader.currentAdConfig = new ArrayList<>();
             }
-            if (!NumberUtil.isEmpty(cacheAdLoader.adConfigList)) {
+            if (!CommonUtils.isEmpty(cacheAdLoader.adConfigList)) {
                 cacheAdLoader.currentAdConfig = cacheAdLoader.adConfigList.get(0);
             }
             cacheAdLoader.load();
@@ -388,12 +388,12 @@ public class AdBridgeLoader implements LifecycleObserver {
             ExpressAdWrapper interstitialAdWrapper = (ExpressAdWrapper) ad;
             interstitialAdWrapper.eventListener = new InterstitialAdListener(this);
             interstitialAdWrapper.show(activity);
-        } else if (ad instanceof NativeAdWrapper) {
+        } else if (ad instanceof FullScreenVideoAdWrapper) {
             if (activity == null) {
                 return;
             }
             AdLogger.d("AdBridgeLoader", "show full_screen_video ad");
-            NativeAdWrapper nativeVideoAdWrapper = (NativeAdWrapper) ad;
+            FullScreenVideoAdWrapper nativeVideoAdWrapper = (FullScreenVideoAdWrapper) ad;
             nativeVideoAdWrapper.eventListener = new InterstitialAdListener(this);
             nativeVideoAdWrapper.show(activity);
         } else if (ad instanceof RewardAdWrapper) {

@@ -30,7 +30,7 @@ import unnamed.AdLoadListener;
 import unnamed.AdSdk;
 import unnamed.AdShowRecorder;
 import unnamed.AdWrapper;
-import unnamed.NativeAdWrapper;
+import unnamed.FullScreenVideoAdWrapper;
 import unnamed.PreferenceHelper;
 import unnamed.WeightedRandom;
 
@@ -117,7 +117,7 @@ public class AdMediationTest {
         mgr.parsePosConfigs(new JSONObject("{\"p\":{\"items\":[{\"type\":\"feed\",\"weight\":0},"
                 + "{\"type\":\"full_screen_video_ad\",\"weight\":2}]}}"));
         for (int i = 0; i < 10; i++) {
-            assertTrue(load("p") instanceof NativeAdWrapper);
+            assertTrue(load("p") instanceof FullScreenVideoAdWrapper);
         }
     }
 

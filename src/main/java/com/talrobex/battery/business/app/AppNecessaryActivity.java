@@ -32,7 +32,7 @@ import unnamed.Observer;
 import unnamed.ResumeFunction;
 import unnamed.AppEnvironment;
 import unnamed.AppUtils;
-import unnamed.NumberUtil;
+import unnamed.CommonUtils;
 import unnamed.StatsReporter;
 import unnamed.AppInfo;
 import unnamed.ConfirmDialog;
@@ -120,7 +120,7 @@ public class AppNecessaryActivity extends BaseAppNecessaryActivity implements Ap
                 List<AppInfo> zlhdAppItems = CloudDataStore.queryApps(zlhdPkgStrings, "zlhd_key_necessary",
                         "tag_rqe_app_list_necessary", false);
                 // 过滤清理
-                if (!NumberUtil.isEmpty(zlhdAppItems)) {
+                if (!CommonUtils.isEmpty(zlhdAppItems)) {
                     for (Iterator<AppInfo> iterator = zlhdAppItems.iterator(); iterator.hasNext(); ) {
                         AppInfo info = iterator.next();
 
@@ -162,7 +162,7 @@ public class AppNecessaryActivity extends BaseAppNecessaryActivity implements Ap
                             appInfo.downloadStartUrl == null ? "" : appInfo.downloadStartUrl);
                     appTask.extras.put("zlhd_install_finish_url",
                             appInfo.installFinishUrl == null ? "" : appInfo.installFinishUrl);
-                    if (!NumberUtil.isEmpty(appInfo.imprUrls)) {
+                    if (!CommonUtils.isEmpty(appInfo.imprUrls)) {
                         // 展示上报地址以逗号拼接保存
                         StringBuilder builder = new StringBuilder();
                         for (int i = 0; i < appInfo.imprUrls.size(); i++) {

@@ -12,7 +12,7 @@ import com.power.talrobex.R;
 import java.lang.reflect.ParameterizedType;
 import java.util.List;
 
-import unnamed.AppPackageItem;
+import unnamed.InstallPkgViewHolder;
 import unnamed.AppUtils;
 import unnamed.PackageInfoEntry;
 
@@ -20,7 +20,7 @@ import unnamed.PackageInfoEntry;
  * Lists APK file entries, each with its installed state and a check box that marks it for
  * deletion. The row holder is the subclass's type argument, made through its (View) constructor.
  */
-public class BaseInstallPkgAdapter<T extends AppPackageItem> extends RecyclerView.Adapter<T> {
+public class BaseInstallPkgAdapter<T extends InstallPkgViewHolder> extends RecyclerView.Adapter<T> {
 
     public final List<PackageInfoEntry> entries;
 

@@ -6,7 +6,7 @@ import android.service.notification.StatusBarNotification;
 
 import androidx.annotation.RequiresApi;
 
-import unnamed.NotificationCleaner;
+import unnamed.WatchdogReporter;
 
 /**
  * Bound by the system once notification access is granted. Only the connect event is logged;
@@ -17,7 +17,7 @@ public class NotificationService extends NotificationListenerService {
     @Override
     public void onListenerConnected() {
         super.onListenerConnected();
-        NotificationCleaner.logEvent("notification");
+        WatchdogReporter.logEvent("notification");
     }
 
     @Override

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 
 import unnamed.AdLogger;
 import unnamed.GeneralPostAdImpl;
-import unnamed.NotificationCleaner;
+import unnamed.WatchdogReporter;
 
 /**
- * Every broadcast received here is passed to NotificationCleaner as an alive signal, labelled with
+ * Every broadcast received here is passed to WatchdogReporter as an alive signal, labelled with
  * its action.
  */
 public class DaemonReceiver extends BroadcastReceiver {
@@ -19,7 +19,7 @@ public class DaemonReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         AdLogger.debug("DaemonReceiver", "alive receive " + action);
         // An intent without an action is reported as a native wake-up
-        NotificationCleaner.onAlive(TextUtils.isEmpty(action) ? "native" : action);
+        WatchdogReporter.onAlive(TextUtils.isEmpty(action) ? "native" : action);
         if (Intent.ACTION_USER_PRESENT.equals(action)) {
             GeneralPostAdImpl.onUserPresent();
         }

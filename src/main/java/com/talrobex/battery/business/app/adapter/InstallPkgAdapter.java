@@ -4,13 +4,13 @@ import com.talrobex.function.appmanage.pkgclean.BaseInstallPkgAdapter;
 
 import java.util.List;
 
-import unnamed.AppPackageItem;
+import unnamed.InstallPkgViewHolder;
 import unnamed.PackageInfoEntry;
 
 /**
  * Adds no behavior of its own and passes the package entries straight to the base adapter.
  */
-public class InstallPkgAdapter extends BaseInstallPkgAdapter<AppPackageItem> {
+public class InstallPkgAdapter extends BaseInstallPkgAdapter<InstallPkgViewHolder> {
 
     public InstallPkgAdapter(List<PackageInfoEntry> list) {
         super(list);

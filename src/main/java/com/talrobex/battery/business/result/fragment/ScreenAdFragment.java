@@ -19,8 +19,8 @@ import unnamed.AdCache;
 import unnamed.AdWrapper;
 import unnamed.ExpressAdCallback;
 import unnamed.ExpressAdWrapper;
-import unnamed.NativeAdCallback;
-import unnamed.NativeAdWrapper;
+import unnamed.FullScreenVideoAdCallback;
+import unnamed.FullScreenVideoAdWrapper;
 
 /**
  * Shows one cached ad for the position in the arguments. Every path that cannot show it falls
@@ -82,9 +82,9 @@ public class ScreenAdFragment extends BaseFragment {
         if (adWrapper instanceof ExpressAdWrapper) {
             ((ExpressAdWrapper) adWrapper).eventListener = new ExpressAdCallback(this);
             ((ExpressAdWrapper) adWrapper).show(getActivity());
-        } else if (adWrapper instanceof NativeAdWrapper) {
-            ((NativeAdWrapper) adWrapper).eventListener = new NativeAdCallback(this);
-            ((NativeAdWrapper) adWrapper).show(getActivity());
+        } else if (adWrapper instanceof FullScreenVideoAdWrapper) {
+            ((FullScreenVideoAdWrapper) adWrapper).eventListener = new FullScreenVideoAdCallback(this);
+            ((FullScreenVideoAdWrapper) adWrapper).show(getActivity());
         } else {
             // A wrapper of any other type is not shown, so the flow goes straight to the result
             // page.

@@ -35,8 +35,8 @@ import unnamed.AutoStartDialogListener;
 import unnamed.ExitDialogListener;
 import unnamed.GuideDialog;
 import unnamed.NextClickListener;
-import unnamed.NotificationCleaner;
-import unnamed.NumberUtil;
+import unnamed.WatchdogReporter;
+import unnamed.CommonUtils;
 import unnamed.PermissionChecker;
 import unnamed.PermissionItem;
 import unnamed.PowerDialogListener;
@@ -100,7 +100,7 @@ public abstract class AbsOneKeyPermissionActivity extends BaseFrameActivity {
         String brand = AppEnvironment.rom.isHuawei() ? "huawei" : Build.BRAND;
         Class<?> targetClass = null;
         try {
-            String className = String.format(Locale.CHINA, "com.talrobex.function.watchdog.permission.ui.%sOkpActivity", NumberUtil.capitalize(brand));
+            String className = String.format(Locale.CHINA, "com.talrobex.function.watchdog.permission.ui.%sOkpActivity", CommonUtils.capitalize(brand));
             targetClass = Class.forName(className);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -163,7 +163,7 @@ public abstract class AbsOneKeyPermissionActivity extends BaseFrameActivity {
         adapter.notifyDataSetChanged();
         refreshStatusViews();
 
-        ReportListener listener = NumberUtil.listener;
+        ReportListener listener = CommonUtils.listener;
         if (listener != null) {
             listener.onReport(source);
         }
@@ -287,7 +287,7 @@ public abstract class AbsOneKeyPermissionActivity extends BaseFrameActivity {
      */
     public final void refreshStatusViews() {
         if (PermissionChecker.isAllGranted()) {
-            NotificationCleaner.logEvent("permission", "all_permission_granted");
+            WatchdogReporter.logEvent("permission", "all_permission_granted");
             permissionIcon.setImageResource(R.drawable.permission_open_success);
             topView.setBackgroundColor(0xFF0056FF);
             setStatusBarColor(0xFF0056FF);

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import unnamed.AppEnvironment;
-import unnamed.NotificationCleaner;
-import unnamed.NumberUtil;
+import unnamed.WatchdogReporter;
+import unnamed.CommonUtils;
 import unnamed.RomInfo;
 
 /**
@@ -70,7 +70,7 @@ public abstract class AbsPermissionTipsActivity extends BaseFrameActivity {
         String brand = AppEnvironment.rom.isHuawei() ? "huawei" : Build.BRAND;
         Class<?> targetClass = null;
         try {
-            String className = String.format(Locale.CHINA, "com.talrobex.function.watchdog.permission.ui.%sPermissionTipsActivity", NumberUtil.capitalize(brand));
+            String className = String.format(Locale.CHINA, "com.talrobex.function.watchdog.permission.ui.%sPermissionTipsActivity", CommonUtils.capitalize(brand));
             targetClass = Class.forName(className);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -91,7 +91,7 @@ public abstract class AbsPermissionTipsActivity extends BaseFrameActivity {
         setContentView(R.layout.activity_permission_tips);
         tipsGroup = findViewById(R.id.tips_group);
         TextView mAppName = findViewById(R.id.tv_app_name);
-        mAppName.setText(NotificationCleaner.getAppName());
+        mAppName.setText(WatchdogReporter.getAppName());
         findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,7 +110,7 @@ public abstract class AbsPermissionTipsActivity extends BaseFrameActivity {
         int type = getIntent().getIntExtra("permission_type", 0);
         ArrayList<String> tips = new ArrayList<>();
         if (type == 1001) {
-            tips.add(getString(R.string.notification_listener_access_tips, NotificationCleaner.getAppName()));
+            tips.add(getString(R.string.notification_listener_access_tips, WatchdogReporter.getAppName()));
         } else if (type == 1000) {
             tips.add(getString(R.string.permission_tips_find_permission));
             tips.add(getString(R.string.permission_tips_open_storage));

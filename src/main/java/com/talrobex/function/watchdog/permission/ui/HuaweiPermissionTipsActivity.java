@@ -4,7 +4,7 @@ import com.talrobex.function.R;
 
 import java.util.ArrayList;
 
-import unnamed.NotificationCleaner;
+import unnamed.WatchdogReporter;
 import unnamed.RomInfo;
 
 public class HuaweiPermissionTipsActivity extends AbsPermissionTipsActivity {
@@ -19,14 +19,14 @@ public class HuaweiPermissionTipsActivity extends AbsPermissionTipsActivity {
             if (result == -1 || result == 0) {
                 tips.add(getString(R.string.huawei_auto_start_tips_choice_permission_manager));
                 tips.add(getString(R.string.huawei_auto_start_tips_choice_auto_start));
-                tips.add(getString(R.string.huawei_auto_start_tips_open, NotificationCleaner.getAppName()));
+                tips.add(getString(R.string.huawei_auto_start_tips_open, WatchdogReporter.getAppName()));
             } else if (result == -100) {
                 if (!isFinishing()) {
                     finish();
                 }
             } else {
                 tips.add(getString(R.string.huawei_auto_start_tips_click_app_manager));
-                tips.add(getString(R.string.huawei_auto_start_tips_close_auto_manager, NotificationCleaner.getAppName()));
+                tips.add(getString(R.string.huawei_auto_start_tips_close_auto_manager, WatchdogReporter.getAppName()));
                 tips.add(getString(R.string.huawei_auto_start_tips_open_three_permission));
             }
 
@@ -35,20 +35,20 @@ public class HuaweiPermissionTipsActivity extends AbsPermissionTipsActivity {
             // a number.
             int result = RomInfo.compareVersion("EmotionUI_5.1.3");
             if (result == -1 || result == 0) {
-                tips.add(getString(R.string.huawei_auto_start_tips_open, NotificationCleaner.getAppName()));
+                tips.add(getString(R.string.huawei_auto_start_tips_open, WatchdogReporter.getAppName()));
             } else if (result == -100) {
                 if (!isFinishing()) {
                     finish();
                 }
             } else {
-                tips.add(getString(R.string.huawei_auto_start_tips_close_auto_manager, NotificationCleaner.getAppName()));
+                tips.add(getString(R.string.huawei_auto_start_tips_close_auto_manager, WatchdogReporter.getAppName()));
                 tips.add(getString(R.string.huawei_auto_start_tips_open_three_permission));
             }
 
         } else if (type == 1005) {
             // A single tip, so it is shown without a number. Any other type returns an empty list
             // and no rows.
-            tips.add(getString(R.string.huawei_auto_start_tips_2_0, NotificationCleaner.getAppName()));
+            tips.add(getString(R.string.huawei_auto_start_tips_2_0, WatchdogReporter.getAppName()));
         }
         return tips;
     }

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 /**
  * A full-screen video ad (Pangle), shown over the page.
  */
-public class NativeAdWrapper extends AdWrapper {
+public class FullScreenVideoAdWrapper extends AdWrapper {
 
     public void show(Activity activity) {
         shown = true;

@@ -5,9 +5,9 @@ import android.util.Log;
 /**
  * The watchdog's reporting: alive signals and permission events go to the log.
  */
-public final class NotificationCleaner {
+public final class WatchdogReporter {
 
-    private NotificationCleaner() {
+    private WatchdogReporter() {
     }
 
     public static void onAlive(String source) {

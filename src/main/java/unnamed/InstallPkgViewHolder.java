@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.power.talrobex.R;
 
 /** A row of the APK file list: icon, name, version and size, installed state, check box. */
-public class AppPackageItem extends RecyclerView.ViewHolder {
+public class InstallPkgViewHolder extends RecyclerView.ViewHolder {
 
     public final ImageView icon;
     public final TextView name;
@@ -18,7 +18,7 @@ public class AppPackageItem extends RecyclerView.ViewHolder {
     public final TextView state;
     public final CheckBox check;
 
-    public AppPackageItem(View view) {
+    public InstallPkgViewHolder(View view) {
         super(view);
         icon = view.findViewById(R.id.pkg_icon);
         name = view.findViewById(R.id.pkg_name);

@@ -9,9 +9,9 @@ import java.nio.file.Files;
 import java.util.Collection;
 
 /** Small helpers the pages share. */
-public final class NumberUtil {
+public final class CommonUtils {
 
-    private NumberUtil() {
+    private CommonUtils() {
     }
 
     public static boolean isEmpty(Collection<?> collection) {

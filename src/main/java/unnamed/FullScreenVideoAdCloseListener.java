@@ -3,11 +3,11 @@ package unnamed;
 import com.talrobex.battery.home.MainActivity;
 
 /** Leaves the app when the exit ad the main page showed on back is closed. */
-public class NativeAdCloseListener implements AdEventListener {
+public class FullScreenVideoAdCloseListener implements AdEventListener {
 
     public final MainActivity activity;
 
-    public NativeAdCloseListener(MainActivity activity) {
+    public FullScreenVideoAdCloseListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -8,9 +8,9 @@ import unnamed.AppEnvironment;
 /**
  * Battery readings from the platform.
  */
-public final class Util {
+public final class BatteryUtils {
 
-    private Util() {
+    private BatteryUtils() {
     }
 
     /**
