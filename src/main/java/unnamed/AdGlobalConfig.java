@@ -22,7 +22,7 @@ public class AdGlobalConfig {
         }
 
         /** The time the user first started the app. */
-        public long currentTimeMillis() {
+        public long getFirstStartTime() {
             return startTime;
         }
 

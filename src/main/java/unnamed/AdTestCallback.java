@@ -15,7 +15,7 @@ public class AdTestCallback extends AdBridgeLoader.AdLoadCallback {
     }
 
     private void tell(String event, AdWrapper ad) {
-        String text = event + (ad != null ? " " + ad.adPos + " " + ad.sourceName() : "");
+        String text = event + (ad != null ? " " + ad.adType + " " + ad.sourceName() : "");
         AdLogger.d("ad_test", text);
         AppEnvironment.showToast(text);
     }

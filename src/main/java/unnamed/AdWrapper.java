@@ -6,7 +6,7 @@ package unnamed;
  */
 public abstract class AdWrapper {
     /** The ad type it was loaded for, e.g. "feed". */
-    public String adPos;
+    public String adType;
     public int source;
     public int ecpm;
     /** The SDK's ad. */
@@ -25,7 +25,7 @@ public abstract class AdWrapper {
             return false;
         }
         AdConfigManager config = AdConfigManager.Holder.INSTANCE;
-        long minutes = "splash".equals(adPos) ? config.splashEffectiveTime : config.commonEffectiveTime;
+        long minutes = "splash".equals(adType) ? config.splashEffectiveTime : config.commonEffectiveTime;
         return minutes <= 0 || System.currentTimeMillis() - loadTime < minutes * 60 * 1000L;
     }
 

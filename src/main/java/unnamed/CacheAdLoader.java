@@ -18,7 +18,7 @@ public class CacheAdLoader {
     public List<List<AdSource>> adConfigList;
     public List<AdSource> currentAdConfig;
     /** The ad type. */
-    public String adPos;
+    public String adType;
     public Context context;
 
     private int groupIndex;
@@ -38,7 +38,7 @@ public class CacheAdLoader {
 
         @Override
         public void onLoadFailed(int code, String message) {
-            AdLogger.d("ad_cache", adPos + " load failed: " + code + " " + message);
+            AdLogger.d("ad_cache", adType + " load failed: " + code + " " + message);
             lastCode = code;
             lastMessage = message;
             sourceDone();
@@ -86,9 +86,9 @@ public class CacheAdLoader {
     }
 
     private void loadSource(AdSource source) {
-        AdLogger.d("ad_cache", "load " + adPos + " from " + source.getSourceType() + " " + source.id);
+        AdLogger.d("ad_cache", "load " + adType + " from " + source.getSourceType() + " " + source.id);
         TTAdNative tt = new TTAdNative(context);
-        switch (adPos) {
+        switch (adType) {
             case "feed":
             case "small_feed":
                 if (source.source == 1) {
@@ -132,11 +132,11 @@ public class CacheAdLoader {
             default:
                 break;
         }
-        sourceListener.onLoadFailed(-1, "no " + adPos + " ad from " + source.getSourceType());
+        sourceListener.onLoadFailed(-1, "no " + adType + " ad from " + source.getSourceType());
     }
 
     private <W extends AdWrapper> W describe(W wrapper, AdSource source) {
-        wrapper.adPos = adPos;
+        wrapper.adType = adType;
         wrapper.source = source.source;
         wrapper.ecpm = source.ecpm;
         return wrapper;

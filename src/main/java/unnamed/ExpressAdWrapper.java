@@ -26,7 +26,7 @@ public class ExpressAdWrapper extends AdWrapper implements TTNativeExpressAd.Exp
 
     @Override
     public void onAdShow(View view, int type) {
-        AdShowRecorder.Holder.INSTANCE.recordShow(adPos);
+        AdShowRecorder.Holder.INSTANCE.recordShow(adType);
         if (eventListener != null) {
             eventListener.onShow(this);
         }

@@ -21,7 +21,7 @@ public class FullScreenVideoAdListener implements TTFullScreenVideoAd.FullScreen
         FullScreenVideoAdWrapper wrapper = adWrapper;
         // The show is recorded under the wrapper's ad key before the listener hears of it, and
         // even when no listener is set.
-        AdShowRecorder.Holder.INSTANCE.recordShow(wrapper.adPos);
+        AdShowRecorder.Holder.INSTANCE.recordShow(wrapper.adType);
         AdEventListener listener = wrapper.eventListener;
         // The event listener is optional; with none set, the event is only logged.
         if (listener != null) {

@@ -46,7 +46,7 @@ public class SplashAdWrapper extends AdWrapper implements TTSplashAd.AdInteracti
 
     @Override
     public void onADPresent() {
-        AdShowRecorder.Holder.INSTANCE.recordShow(adPos);
+        AdShowRecorder.Holder.INSTANCE.recordShow(adType);
         if (eventListener != null) {
             eventListener.onShow(this);
         }

@@ -147,18 +147,18 @@ public class AdBridgeLoader implements LifecycleObserver {
             }
             if (CommonUtils.isEmpty(adSourceList)) {
                 // 检查看是不是新用户的配置
-                long clockTime = 0L;
+                long firstStartTime = 0L;
                 AdGlobalConfig.Clock clock = AdGlobalConfig.Holder.INSTANCE.clock;
                 // A null clock gives 0, so the difference is the current time itself.
                 if (clock == null) {
-                    clockTime = 0L;
+                    firstStartTime = 0L;
                 } else {
-                    clockTime = clock.currentTimeMillis();
+                    firstStartTime = clock.getFirstStartTime();
                 }
 
                 // newUserTime is in hours; for example, 24 gives 86,400,000 ms. abs makes a clock
                 // time ahead of now count the same as one behind.
-                if (Math.abs(System.currentTimeMillis() - clockTime) > adMgr.newUserTime * 60 * 60 * 1000L) {
+                if (Math.abs(System.currentTimeMillis() - firstStartTime) > adMgr.newUserTime * 60 * 60 * 1000L) {
                     adSourceList = null;
                 } else {
                     // 是否是新用户
@@ -249,7 +249,7 @@ public class AdBridgeLoader implements LifecycleObserver {
             cacheAdLoader.callback = callback;
             cacheAdLoader.adItemLoadMode = loadSourcesTogether;
             cacheAdLoader.adConfigList = adSourceList;
-            cacheAdLoader.adPos = adType;
+            cacheAdLoader.adType = adType;
             if (adContext == null) {
                 throw new IllegalArgumentException("CacheAdLoader constructor : context can not be null");
             }
@@ -282,9 +282,9 @@ public class AdBridgeLoader implements LifecycleObserver {
     }
 
     public void onAdClick(AdWrapper ad) {
-        // Example: adPos "feed" gives "feed_click_<source name>", prefixed with statPrefix and "_"
+        // Example: ad type "feed" gives "feed_click_<source name>", prefixed with statPrefix and "_"
         // when set.
-        String onClickName = String.format(Locale.getDefault(), "%s_click_%s", ad.adPos, SourceNameUtil.nameOf(ad.source));
+        String onClickName = String.format(Locale.getDefault(), "%s_click_%s", ad.adType, SourceNameUtil.nameOf(ad.source));
         if (!TextUtils.isEmpty(statPrefix)) {
             onClickName = statPrefix + "_" + onClickName;
         }
@@ -292,7 +292,7 @@ public class AdBridgeLoader implements LifecycleObserver {
     }
 
     public void onAdShow(AdWrapper ad) {
-        String onShowName = String.format(Locale.getDefault(), "%s_show_%s", ad.adPos, SourceNameUtil.nameOf(ad.source));
+        String onShowName = String.format(Locale.getDefault(), "%s_show_%s", ad.adType, SourceNameUtil.nameOf(ad.source));
         if (!TextUtils.isEmpty(statPrefix)) {
             onShowName = statPrefix + "_" + onShowName;
         }
@@ -303,7 +303,7 @@ public class AdBridgeLoader implements LifecycleObserver {
         // Reported under key "cache" whether or not statKey is set.
         String event = String.format(Locale.getDefault(),
                 "%s_%s_show_%d",
-                ad.adPos, ad.sourceName(), ad.ecpm);
+                ad.adType, ad.sourceName(), ad.ecpm);
         if (clock != null) {
             clock.reportEvent("cache", event);
         }
