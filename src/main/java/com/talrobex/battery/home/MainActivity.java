@@ -149,16 +149,12 @@ public class MainActivity extends BaseFrameActivity implements
                 // Posted by onStateChanged, with delay and collapsing.
                 case 1:
                     // 内容变化，检查一次电量变化
-                    refreshHome(activity);
+                    activity.refreshHomeInfo();
                     break;
                 default:
                     break;
             }
         }
-    }
-
-    public static void refreshHome(MainActivity activity) {
-        activity.refreshHomeInfo();
     }
 
     public MainHandler handler;
@@ -242,15 +238,15 @@ public class MainActivity extends BaseFrameActivity implements
 		handlePermanentPushIntent();
 
 		appNameLayout = findViewById(R.id.ll_home_app_name);
-		tabPager = (ViewPager) findViewById(R.id.tab_view_pager);
-		exitAdStub = (ViewStub) findViewById(R.id.view_stub_home_exit_ad);
+		tabPager = findViewById(R.id.tab_view_pager);
+		exitAdStub = findViewById(R.id.view_stub_home_exit_ad);
         permissionWarnButton = findViewById(R.id.ib_permission_warn);
         homeBgView = findViewById(R.id.cl_home_bg);
         permissionWarnButton.setOnClickListener(this);
-		MainTabSelector homeTab = (MainTabSelector) findViewById(R.id.selector_home);
-		MainTabSelector videoTab = (MainTabSelector) findViewById(R.id.selector_video);
-		MainTabSelector toolboxTab = (MainTabSelector) findViewById(R.id.selector_toolbox);
-		MainTabSelector settingTab = (MainTabSelector) findViewById(R.id.selector_setting);
+		MainTabSelector homeTab = findViewById(R.id.selector_home);
+		MainTabSelector videoTab = findViewById(R.id.selector_video);
+		MainTabSelector toolboxTab = findViewById(R.id.selector_toolbox);
+		MainTabSelector settingTab = findViewById(R.id.selector_setting);
 
 		currentTab = "home";
 		MainTabUtils tabUtils = new MainTabUtils();
@@ -671,7 +667,7 @@ public class MainActivity extends BaseFrameActivity implements
         }
     }
 
-    public AdWrapper exitTask;
+    public AdWrapper exitAd;
 
     public long backTime;
 
@@ -690,15 +686,15 @@ public class MainActivity extends BaseFrameActivity implements
         // Also set when all permissions are granted, so the dialog is never offered later.
         PreferenceHelper.putBoolean("permission_dialog_showed", true, "app");
         // Kept in a field so onDestroy can release the ad.
-        exitTask = exitAdManager.loadedAd;
-        if (exitTask instanceof ExpressAdWrapper) {
-            ExpressAdWrapper expressAd = (ExpressAdWrapper) exitTask;
+        exitAd = exitAdManager.loadedAd;
+        if (exitAd instanceof ExpressAdWrapper) {
+            ExpressAdWrapper expressAd = (ExpressAdWrapper) exitAd;
             expressAd.eventListener = new ExpressAdCloseListener(this);
             expressAd.show(this);
-        } else if (exitTask instanceof FullScreenVideoAdWrapper) {
-            FullScreenVideoAdWrapper nativeAd = (FullScreenVideoAdWrapper) exitTask;
-            nativeAd.eventListener = new FullScreenVideoAdCloseListener(this);
-            nativeAd.show(this);
+        } else if (exitAd instanceof FullScreenVideoAdWrapper) {
+            FullScreenVideoAdWrapper videoAd = (FullScreenVideoAdWrapper) exitAd;
+            videoAd.eventListener = new FullScreenVideoAdCloseListener(this);
+            videoAd.show(this);
         } else {
             // 没有广告
             long cur = System.currentTimeMillis();
@@ -799,8 +795,8 @@ public class MainActivity extends BaseFrameActivity implements
             // Drops the monitor's reference to this activity.
             monitor.listener = null;
         }
-        if (exitTask != null) {
-            exitTask.destroy();
+        if (exitAd != null) {
+            exitAd.destroy();
         }
         // Pairs with the registration in onSafeCreate.
         unregisterReceiver(taskReceiver);
@@ -821,7 +817,7 @@ public class MainActivity extends BaseFrameActivity implements
 	}
 
     public boolean resumed = false;
-    public boolean pendingShare = false;
+    public boolean pendingShareCodeDialog = false;
     @Override
     public void onResume() {
         super.onResume();
@@ -850,13 +846,13 @@ public class MainActivity extends BaseFrameActivity implements
         }
         updateSafeBackground();
         // A share broadcast received while paused is shown on the next resume.
-        if (pendingShare) {
-            showPromoDialog();
-            pendingShare = false;
+        if (pendingShareCodeDialog) {
+            showShareCodeDialog();
+            pendingShareCodeDialog = false;
         }
     }
 
-    public final void showPromoDialog() {
+    public final void showShareCodeDialog() {
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancel(10001);
         ShareCodeInfo shareCode = ShareCodeManager.getCurrent();
@@ -907,9 +903,9 @@ public class MainActivity extends BaseFrameActivity implements
             if ("com.talrobex.cooling.downloaded".equals(action)) {
                 // The dialog is shown only while resumed. Otherwise it is deferred to onResume.
                 if (resumed) {
-                    showPromoDialog();
+                    showShareCodeDialog();
                 } else {
-                    pendingShare = true;
+                    pendingShareCodeDialog = true;
                 }
             } else if ("task_to_back_action".equals(action)) {
                 try {

@@ -1,9 +1,7 @@
 package com.talrobex.battery.service;
 
-import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.IBinder;
 
 import com.talrobex.battery.pctrl.batterystate.BatteryInfo;
@@ -21,11 +19,9 @@ import unnamed.ChargeStateCache;
 import unnamed.ChargeStateListener;
 import unnamed.ChargeStateManager;
 import unnamed.ChargerStateManager;
-import unnamed.ChargeTracker;
 import unnamed.DeviceFeatures;
 import unnamed.Notifier;
 import unnamed.ServiceLauncher;
-import unnamed.SettingsStore;
 import unnamed.StatusTracker;
 import unnamed.ThreadHelper;
 import unnamed.ThresholdMonitor;
@@ -86,8 +82,8 @@ public class CoreService extends Service {
             //这里开启电池/充电 状态监测
             ChargeStateManager chargeStateManager = ChargeStateManager.getInstance();
             chargeStateManager.batteryInfo = new BatteryInfo();
-            Application application = (Application) (chargeStateManager.context = AppEnvironment.application);
-            chargeStateManager.monitor = new BatteryMonitor(application);
+            chargeStateManager.context = AppEnvironment.application;
+            chargeStateManager.monitor = new BatteryMonitor(AppEnvironment.application);
             // Each manager is set as its monitor's listener and mapped to every key it registers
             // for.
             HashMap<Integer, ChargeStateListener.StateCallback> chargeListeners = new HashMap<>();
@@ -103,7 +99,6 @@ public class CoreService extends Service {
             }
 
             ChargerStateManager chargerStateManager = ChargerStateManager.getInstance();
-            new Handler();
             // Reuses the shared cache if one exists. It is attached and initialised before the
             // charger monitor is registered.
             ChargeStateCache stateCache = ChargeStateCache.instance;
@@ -113,8 +108,8 @@ public class CoreService extends Service {
             }
             chargerStateManager.stateCache = stateCache;
             stateCache.init();
-            Application chargerApplication = (Application) (chargerStateManager.context = AppEnvironment.application);
-            chargerStateManager.monitor = new BatteryMonitor(chargerApplication);
+            chargerStateManager.context = AppEnvironment.application;
+            chargerStateManager.monitor = new BatteryMonitor(AppEnvironment.application);
             HashMap<Integer, ChargeStateListener.StateCallback> chargerListeners = new HashMap<>();
             chargerListeners.put(0, chargerStateManager);
             chargerListeners.put(1, chargerStateManager);
@@ -134,15 +129,13 @@ public class CoreService extends Service {
             chargerMonitor.listener = chargerStateManager;
             chargerMonitor.registerListeners(chargerListeners, true);
             // State and status are read only after register, from the monitor just created.
-            chargerStateManager.state = ((BatteryMonitor) chargerStateManager.monitor).state;
-            chargerStateManager.status = ((BatteryMonitor) chargerStateManager.monitor).refreshCarrier();
+            chargerStateManager.state = chargerMonitor.state;
+            chargerStateManager.status = chargerMonitor.refreshCarrier();
             chargerStateManager.refreshIntent = new Intent("action_refresh_ui");
-            ChargeTracker powerTracker = ((BatteryMonitor) chargerStateManager.monitor).chargeTracker;
-            SettingsStore.preferences().getBoolean("sp_key_notity_switch", true);
 
             BatteryStateManager batteryStateManager = BatteryStateManager.getInstance();
-            Application batteryApplication = (Application) (batteryStateManager.context = AppEnvironment.application);
-            batteryStateManager.monitor = new BatteryMonitor(batteryApplication);
+            batteryStateManager.context = AppEnvironment.application;
+            batteryStateManager.monitor = new BatteryMonitor(AppEnvironment.application);
             HashMap<Integer, ChargeStateListener.StateCallback> batteryListeners = new HashMap<>();
             batteryListeners.put(0, batteryStateManager);
             batteryListeners.put(16, batteryStateManager);

@@ -393,9 +393,9 @@ public class AdBridgeLoader implements LifecycleObserver {
                 return;
             }
             AdLogger.d("AdBridgeLoader", "show full_screen_video ad");
-            FullScreenVideoAdWrapper nativeVideoAdWrapper = (FullScreenVideoAdWrapper) ad;
-            nativeVideoAdWrapper.eventListener = new InterstitialAdListener(this);
-            nativeVideoAdWrapper.show(activity);
+            FullScreenVideoAdWrapper videoAd = (FullScreenVideoAdWrapper) ad;
+            videoAd.eventListener = new InterstitialAdListener(this);
+            videoAd.show(activity);
         } else if (ad instanceof RewardAdWrapper) {
             if (activity == null) {
                 return;
