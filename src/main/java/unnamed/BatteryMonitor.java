@@ -1,13 +1,18 @@
 package unnamed;
 
 import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
+import android.location.LocationManager;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
@@ -164,15 +169,15 @@ public class BatteryMonitor implements ChargeStateListener {
                             carrier.batteryInfo = new BatteryInfo();
                         }
 
-                        int chargeType = intent.getIntExtra("plugged", 0);
-                        int level = intent.getIntExtra("level", 0);
-                        int scale = intent.getIntExtra("scale", 100);
-                        int voltage = intent.getIntExtra("voltage", 0);
+                        int chargeType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+                        int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+                        int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+                        int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
                         // The temperature extra is in tenths of a degree, so 312 becomes 31.2.
-                        float temp = (float) intent.getIntExtra("temperature", 0) / 10.0F;
-                        String technology = intent.getStringExtra("technology");
-                        int health = intent.getIntExtra("health", 2);
-                        int batteryStatus = intent.getIntExtra("status", 1);
+                        float temp = (float) intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10.0F;
+                        String technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
+                        int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 2);
+                        int batteryStatus = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 1);
                         carrier.batteryInfo.temperature = temp;
                         carrier.batteryInfo.voltage = voltage;
                         carrier.batteryInfo.technology = technology;
@@ -185,22 +190,22 @@ public class BatteryMonitor implements ChargeStateListener {
                         // These are BatteryManager health codes: 1 unknown maps to 125 and 2 good
                         // maps to 0. Codes 7 and above fall to 0.
                         switch (health) {
-                            case 1:
+                            case BatteryManager.BATTERY_HEALTH_UNKNOWN:
                                 carrier.batteryInfo.healthCode = 125;
                                 break;
-                            case 2:
+                            case BatteryManager.BATTERY_HEALTH_GOOD:
                                 carrier.batteryInfo.healthCode = 0;
                                 break;
-                            case 3:
+                            case BatteryManager.BATTERY_HEALTH_OVERHEAT:
                                 carrier.batteryInfo.healthCode = 1;
                                 break;
-                            case 4:
+                            case BatteryManager.BATTERY_HEALTH_DEAD:
                                 carrier.batteryInfo.healthCode = 2;
                                 break;
-                            case 5:
+                            case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
                                 carrier.batteryInfo.healthCode = 3;
                                 break;
-                            case 6:
+                            case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:
                                 carrier.batteryInfo.healthCode = 4;
                                 break;
                             default:
@@ -213,7 +218,7 @@ public class BatteryMonitor implements ChargeStateListener {
                         if (percent > 100) {
                             // Some devices report level on a 0..1000 range. Example: level 1000
                             // with scale 100 gives 1000 percent, re-read as 1000 / 10 = 100.
-                            percent = intent.getIntExtra("level", 0) / 10;
+                            percent = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) / 10;
                         } else if (percent < 0) {
                             // A negative percent is raised to 1, not 0.
                             percent = 1;
@@ -275,34 +280,34 @@ public class BatteryMonitor implements ChargeStateListener {
                         // notify type 2 only.
                         return;
                     case 3:
-                        int bluetoothState = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE);
+                        int bluetoothState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, Integer.MIN_VALUE);
                         // These are BluetoothAdapter states: 12 on maps to 0, 10 off to 1, 11
                         // turning on to 2 and 13 turning off to 3. Anything else, including the
                         // missing-extra default, maps to 4. An unchanged state returns without
                         // notifying.
                         switch (bluetoothState) {
-                            case 10:
+                            case BluetoothAdapter.STATE_OFF:
                                 if (carrier.bluetoothState == 1) {
                                     return;
                                 }
 
                                 carrier.bluetoothState = 1;
                                 break;
-                            case 11:
+                            case BluetoothAdapter.STATE_TURNING_ON:
                                 if (carrier.bluetoothState == 2) {
                                     return;
                                 }
 
                                 carrier.bluetoothState = 2;
                                 break;
-                            case 12:
+                            case BluetoothAdapter.STATE_ON:
                                 if (carrier.bluetoothState == 0) {
                                     return;
                                 }
 
                                 carrier.bluetoothState = 0;
                                 break;
-                            case 13:
+                            case BluetoothAdapter.STATE_TURNING_OFF:
                                 if (carrier.bluetoothState == 3) {
                                     return;
                                 }
@@ -320,7 +325,7 @@ public class BatteryMonitor implements ChargeStateListener {
                         BatteryMonitor.this.state.bluetoothOn = carrier.bluetoothState == 0;
                         break;
                     case 4:
-                        boolean enabled = Settings.Secure.isLocationProviderEnabled(BatteryMonitor.this.context.getContentResolver(), "gps");
+                        boolean enabled = Settings.Secure.isLocationProviderEnabled(BatteryMonitor.this.context.getContentResolver(), LocationManager.GPS_PROVIDER);
                         if (enabled) {
                             carrier.gpsState = 0;
                         } else {
@@ -743,16 +748,16 @@ public class BatteryMonitor implements ChargeStateListener {
 
             int bluetoothState = this.deviceSource.getBluetoothState();
             switch (bluetoothState) {
-                case 10:
+                case BluetoothAdapter.STATE_OFF:
                     this.carrier.bluetoothState = 1;
                     break;
-                case 11:
+                case BluetoothAdapter.STATE_TURNING_ON:
                     this.carrier.bluetoothState = 2;
                     break;
-                case 12:
+                case BluetoothAdapter.STATE_ON:
                     this.carrier.bluetoothState = 0;
                     break;
-                case 13:
+                case BluetoothAdapter.STATE_TURNING_OFF:
                     this.carrier.bluetoothState = 3;
                     break;
                 default:
@@ -766,7 +771,7 @@ public class BatteryMonitor implements ChargeStateListener {
                 this.carrier.backgroundDataState = 1;
             }
 
-            boolean enabled = Settings.Secure.isLocationProviderEnabled(this.context.getContentResolver(), "gps");
+            boolean enabled = Settings.Secure.isLocationProviderEnabled(this.context.getContentResolver(), LocationManager.GPS_PROVIDER);
             if (enabled) {
                 this.carrier.gpsState = 0;
             } else {
@@ -823,19 +828,19 @@ public class BatteryMonitor implements ChargeStateListener {
     private int getActionType(String action) {
         if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
             return 0;
-        } else if ("android.net.wifi.WIFI_STATE_CHANGED".equals(action)) {
+        } else if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)) {
             return 1;
-        } else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
+        } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
             return 2;
         } else if ("com.qihoo360.mobilesafe.net.work.changed_customer".equals(action)) {
             return 6;
-        } else if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(action)) {
+        } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
             return 3;
         } else if ("com.android.sync.SYNC_CONN_STATUS_CHANGED".equals(action)) {
             return 11;
-        } else if ("android.media.RINGER_MODE_CHANGED".equals(action)) {
+        } else if (AudioManager.RINGER_MODE_CHANGED_ACTION.equals(action)) {
             return 8;
-        } else if ("android.intent.action.AIRPLANE_MODE".equals(action)) {
+        } else if (Intent.ACTION_AIRPLANE_MODE_CHANGED.equals(action)) {
             return 12;
         } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
             return 16;
@@ -855,13 +860,13 @@ public class BatteryMonitor implements ChargeStateListener {
      */
     private int getFlagStatus(int status) {
         switch (status) {
-            case 2:
+            case BatteryManager.BATTERY_STATUS_CHARGING:
                 return 0;
-            case 3:
+            case BatteryManager.BATTERY_STATUS_DISCHARGING:
                 return 1;
-            case 4:
+            case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
                 return 2;
-            case 5:
+            case BatteryManager.BATTERY_STATUS_FULL:
                 return 3;
             default:
                 return 125;
@@ -873,11 +878,11 @@ public class BatteryMonitor implements ChargeStateListener {
             case 0:
                 return Intent.ACTION_BATTERY_CHANGED;
             case 1:
-                return "android.net.wifi.WIFI_STATE_CHANGED";
+                return WifiManager.WIFI_STATE_CHANGED_ACTION;
             case 2:
-                return "android.net.conn.CONNECTIVITY_CHANGE";
+                return ConnectivityManager.CONNECTIVITY_ACTION;
             case 3:
-                return "android.bluetooth.adapter.action.STATE_CHANGED";
+                return BluetoothAdapter.ACTION_STATE_CHANGED;
             case 4:
                 return null;
             case 5:
@@ -892,11 +897,11 @@ public class BatteryMonitor implements ChargeStateListener {
             case 6:
                 return "com.qihoo360.mobilesafe.net.work.changed_customer";
             case 8:
-                return "android.media.RINGER_MODE_CHANGED";
+                return AudioManager.RINGER_MODE_CHANGED_ACTION;
             case 11:
                 return "com.android.sync.SYNC_CONN_STATUS_CHANGED";
             case 12:
-                return "android.intent.action.AIRPLANE_MODE";
+                return Intent.ACTION_AIRPLANE_MODE_CHANGED;
             case 16:
                 return Intent.ACTION_SCREEN_ON;
             case 17:
@@ -957,7 +962,7 @@ public class BatteryMonitor implements ChargeStateListener {
             BatteryMonitor.this.state.brightness = BatteryMonitor.this.deviceSource.getBrightness();
             BatteryMonitor.this.state.networkOn = AppConfig.isEnabled(BatteryMonitor.this.context);
             BatteryMonitor.this.state.gpsOn = BatteryMonitor.this.deviceSource.isGpsEnabled();
-            BatteryMonitor.this.state.bluetoothOn = BatteryMonitor.this.deviceSource.getBluetoothState() == 12;
+            BatteryMonitor.this.state.bluetoothOn = BatteryMonitor.this.deviceSource.getBluetoothState() == BluetoothAdapter.STATE_ON;
             BatteryMonitor.this.state.backgroundDataOn = BatteryMonitor.this.deviceSource.isWirelessConnected();
             BatteryMonitor.this.state.lowBattery = BatteryMonitor.this.deviceSource.getLowBatteryState() == 1;
             BatteryMonitor.this.state.full = BatteryMonitor.this.deviceSource.isFull();

@@ -33,7 +33,7 @@ public class ChargeTracker {
 
     private ChargeTracker() {
         int[] types = {0, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_PLUGGED_USB,
-                BatteryManager.BATTERY_PLUGGED_WIRELESS, 8};
+                BatteryManager.BATTERY_PLUGGED_WIRELESS, BatteryManager.BATTERY_PLUGGED_DOCK};
         for (int type : types) {
             history.put(type, new ArrayList<Long>());
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,7 +28,7 @@ public final class CommonUtils {
 
     /** Whole days from the given time to now. */
     public static long daysSince(long time) {
-        return (System.currentTimeMillis() - time) / (24L * 60 * 60 * 1000);
+        return (System.currentTimeMillis() - time) / DateUtils.DAY_IN_MILLIS;
     }
 
     public static int dp2px(Context context, float dp) {

@@ -1,6 +1,7 @@
 package com.talrobex.battery.business.clean;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.annotation.RequiresApi;
@@ -10,7 +11,7 @@ import com.power.talrobex.R;
 
 import unnamed.AppEnvironment;
 
-@RequiresApi(api = 18)
+@RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class MessageBoxOpenActivity extends BaseMessageBoxOpenActivity {
 
     public static Intent createIntent() {
