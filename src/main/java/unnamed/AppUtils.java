@@ -10,7 +10,7 @@ public final class AppUtils {
     }
 
     /** Whether the network is connected. */
-    public static boolean isAvailable() {
+    public static boolean isNetworkAvailable() {
         return GameSdkUtils.isNetworkAvailable(AppEnvironment.context);
     }
 

@@ -7,10 +7,10 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class AtomicDisposable extends AtomicReference<Disposable> implements Disposable{
 	public final static long serialVersionUID = -754898800686245608L;
-	public AtomicDisposable(Disposable Disposable){
+	public AtomicDisposable(Disposable disposable){
 		// lazySet is enough because no other thread can see this object before the constructor
 		// returns.
-		this.lazySet(Disposable);
+		this.lazySet(disposable);
 	}
 	public AtomicDisposable(){}
 	@Override

@@ -656,7 +656,7 @@ public class BatteryMonitor implements ChargeStateListener {
                     }
 
                     if (listener != null) {
-                        if (!StatsInitializer.check()) {
+                        if (!StatsInitializer.isMainThread()) {
                             throw new IllegalStateException();
                         }
                         listener.onStateChanged(0, carrier);
@@ -690,9 +690,9 @@ public class BatteryMonitor implements ChargeStateListener {
 
         if (listener != null) {
             // Battery notifications throw IllegalStateException before any listener sees them
-            // unless StatsInitializer.check() passes.
+            // unless StatsInitializer.isMainThread() passes.
             if (type == 0) {
-                if (!StatsInitializer.check()) {
+                if (!StatsInitializer.isMainThread()) {
                     throw new IllegalStateException();
                 }
             }
@@ -934,7 +934,7 @@ public class BatteryMonitor implements ChargeStateListener {
      * to succeed.
      */
     private int getChargerType() {
-        return ((SystemDeviceStateSource) AppEnvironment.create(context)).getType();
+        return ((SystemDeviceStateSource) AppEnvironment.create(context)).getChargerType();
     }
 
     public class StateSnapshot extends StateBase {

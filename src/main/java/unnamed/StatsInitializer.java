@@ -16,7 +16,7 @@ public final class StatsInitializer {
     }
 
     /** True on the main thread, where battery state may be handed to listeners. */
-    public static boolean check() {
+    public static boolean isMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
     }
 

@@ -21,7 +21,7 @@ public class SystemDeviceStateSource extends ChargerTypeProvider {
     }
 
     /** The charger type, as {@link State#getChargerType()}. */
-    public int getType() {
+    public int getChargerType() {
         return state.getChargerType();
     }
 
@@ -59,12 +59,12 @@ public class SystemDeviceStateSource extends ChargerTypeProvider {
 
     @Override
     public boolean isAcConnected() {
-        return getType() == BatteryManager.BATTERY_PLUGGED_AC;
+        return getChargerType() == BatteryManager.BATTERY_PLUGGED_AC;
     }
 
     @Override
     public boolean isUsbConnected() {
-        return getType() == BatteryManager.BATTERY_PLUGGED_USB;
+        return getChargerType() == BatteryManager.BATTERY_PLUGGED_USB;
     }
 
     @Override

@@ -28,7 +28,7 @@ public abstract class BaseGeneralPopAdActivity2 extends BaseGeneralPopAdActivity
     @Override
     public void initView() {
         super.initView();
-        this.groupLayout = (LinearLayout) findViewById(R.id.group);
+        this.groupLayout = findViewById(R.id.group);
     }
 
     @Override
@@ -57,10 +57,9 @@ public abstract class BaseGeneralPopAdActivity2 extends BaseGeneralPopAdActivity
             AdBridgeLoader.AdLoadCallback callback = new AdBridgeLoader.AdLoadCallback() {
                 @Override
                 public void onAdShown(AdWrapper adWrapper) {
-                    BaseGeneralPopAdActivity2 activity = BaseGeneralPopAdActivity2.this;
                     // Posted to groupLayout so the runnable runs on the UI thread, whichever
                     // thread reports the show.
-                    activity.groupLayout.post(new PopAdShownRunnable(activity));
+                    groupLayout.post(new PopAdShownRunnable(BaseGeneralPopAdActivity2.this));
                 }
             };
             // Both checks throw before adLoader is assigned, so a failure leaves it null and the
@@ -92,9 +91,8 @@ public abstract class BaseGeneralPopAdActivity2 extends BaseGeneralPopAdActivity
     public void onDestroy() {
         super.onDestroy();
         // Still null if loadPopAd never ran or threw before the loader was assigned.
-        AdBridgeLoader adBridgeLoader = this.adLoader;
-        if (adBridgeLoader != null) {
-            adBridgeLoader.onDestroy();
+        if (this.adLoader != null) {
+            this.adLoader.onDestroy();
         }
     }
 }

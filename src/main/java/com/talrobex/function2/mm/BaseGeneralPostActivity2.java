@@ -22,9 +22,8 @@ public class BaseGeneralPostActivity2 extends BaseGeneralPostActivity {
 
     @Override
     public void showPostAd() {
-        EventReporter reporter = EventReporter.getInstance();
         // Reported on every call, even when the loader already exists.
-        reporter.report(CommonUtils.getEventKey(this.adType), "adview_show");
+        EventReporter.getInstance().report(CommonUtils.getEventKey(this.adType), "adview_show");
         if (this.adLoader == null) {
             String adPos = this.adConfig.getPlacementName();
             String eventKey = CommonUtils.getEventKey(this.adType);
@@ -101,16 +100,14 @@ public class BaseGeneralPostActivity2 extends BaseGeneralPostActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AdBridgeLoader adBridgeLoader = this.adLoader;
-        if (adBridgeLoader != null) {
-            adBridgeLoader.onDestroy();
+        if (this.adLoader != null) {
+            this.adLoader.onDestroy();
         }
     }
 
     @Override
     public void onInit(Bundle bundle) {
         super.onInit(bundle);
-        EventReporter reporter = EventReporter.getInstance();
-        reporter.report(CommonUtils.getEventKey(this.adType), "close_page_show");
+        EventReporter.getInstance().report(CommonUtils.getEventKey(this.adType), "close_page_show");
     }
 }

@@ -33,7 +33,7 @@ public class AppManageActivity extends AppNecessaryActivity implements View.OnCl
 
     @Override
     public void loadContent() {
-        if (AppUtils.isAvailable()) {
+        if (AppUtils.isNetworkAvailable()) {
             super.loadContent();
         } else {
             hintView.setState(HintView.State.HINDDEN, "", "");

@@ -140,6 +140,6 @@ public class InstallPkgCleanActivity extends BaseFrameActivity {
 
     void showEmpty() {
         emptyView.setText(R.string.apk_empty);
-        emptyView.setVisibility(entries.isEmpty() ? TextView.VISIBLE : TextView.GONE);
+        emptyView.setVisibility(entries.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

@@ -16,7 +16,6 @@ public class BatteryPowerService extends BaseBatteryPowerService {
      */
     public static void startMonitorNotify() {
         if (!PreferenceHelper.getBoolean("sp_setting_notify_monitorpower_enable", "batteryMonitor")) {
-            int sdkInt = Build.VERSION.SDK_INT;
             // Action 100 is sent when the app is in the foreground, and 101 otherwise.
             PowerServiceLauncher.startService(createPowerChangeIntent(AppEnvironment.isAppForeground() ? 100 : 101));
         }
@@ -60,12 +59,7 @@ public class BatteryPowerService extends BaseBatteryPowerService {
         // Sends action 101 whenever the launcher is enabled, whether or not the app is in the
         // foreground.
         if(PowerServiceLauncher.isEnabled()){
-            Intent intent = createPowerChangeIntent(101);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                PowerServiceLauncher.startService(intent);
-            } else {
-                PowerServiceLauncher.startService(intent);
-            }
+            PowerServiceLauncher.startService(createPowerChangeIntent(101));
         }
     }
 }

@@ -111,6 +111,6 @@ public class Carrier implements Parcelable {
      * Only exactly 1 maps to true; 0 and every other byte give false.
      */
     public final boolean byteToBoolean(byte b) {
-        return b == 1 ? true : false;
+        return b == 1;
     }
 }
