@@ -36,7 +36,7 @@ import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import unnamed.AppListServer;
+import unnamed.LocalDataServer;
 import unnamed.GameInfoLoader;
 import unnamed.GameSdkEntry;
 import unnamed.HttpClientProvider;
@@ -47,7 +47,7 @@ import unnamed.MemberInfoManager;
 @RunWith(RobolectricTestRunner.class)
 public class GameCentreTest {
     private static final String G1_URL = "https://games.example/h5/g1/v1/index.html";
-    private static AppListServer server;
+    private static LocalDataServer server;
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Before the app starts, so that its game SDK set-up loads the game list from this server. */
@@ -59,7 +59,7 @@ public class GameCentreTest {
                 + "{\"gameId\":\"g3\",\"name\":\"Game Three\",\"url\":\"https://games.example/h5/g3/v1/index.html\"}]");
         serve(data, "member/info", "{\"base\":{\"nick_name\":\"Ann\",\"level\":2,\"deadline\":1900000000},\"benefits\":[\"ad_free\"],\"is_vip\":true}");
         serve(data, "gametime_report", "{}");
-        server = new AppListServer(data, 0);
+        server = new LocalDataServer(data, 0);
         System.setProperty(HttpClientProvider.SERVER_PROPERTY, server.address());
     }
 

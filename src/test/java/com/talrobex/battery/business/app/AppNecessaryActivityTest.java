@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import unnamed.AppListServer;
+import unnamed.LocalDataServer;
 import unnamed.HttpClientProvider;
 
 /** The recommended-app pages on the local replacement of the app-list server and cloud store. */
@@ -48,12 +48,12 @@ public class AppNecessaryActivityTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private AppListServer server;
+    private LocalDataServer server;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void startServer() throws Exception {
-        server = new AppListServer(folder.getRoot(), 0);
+        server = new LocalDataServer(folder.getRoot(), 0);
         System.setProperty(HttpClientProvider.SERVER_PROPERTY, server.address());
     }
 

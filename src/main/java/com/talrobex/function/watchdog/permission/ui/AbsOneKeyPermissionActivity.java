@@ -154,9 +154,8 @@ public abstract class AbsOneKeyPermissionActivity extends BaseFrameActivity {
             intent.setData(Uri.parse("package:" + getPackageName()));
             if (isIntentResolvable(intent)) {
                 boolean ignored = PermissionChecker.isBatteryOptimizationIgnored();
-                PermissionItem batteryHigh = new PermissionItem(ignored ? R.drawable.permission_grant : R.drawable.permission_denied, ignored ? R.string.okp_deep_clean_permission_grant : R.string.okp_deep_clean_permission_denied);
-                batteryItem = batteryHigh;
-                permissionItems.add(batteryHigh);
+                batteryItem = new PermissionItem(ignored ? R.drawable.permission_grant : R.drawable.permission_denied, ignored ? R.string.okp_deep_clean_permission_grant : R.string.okp_deep_clean_permission_denied);
+                permissionItems.add(batteryItem);
             }
         }
         // Rows were added after the adapter was attached, so the whole list is redrawn once.
@@ -467,14 +466,12 @@ public abstract class AbsOneKeyPermissionActivity extends BaseFrameActivity {
      */
     public PermissionItem createAutoStartItem() {
         boolean granted = isAutoStartGranted();
-        PermissionItem item = new PermissionItem(granted ? R.drawable.permission_grant : R.drawable.permission_denied, granted ? R.string.okp_trash_clean_permission_grant : R.string.okp_trash_clean_permission_denied);
-        return item;
+        return new PermissionItem(granted ? R.drawable.permission_grant : R.drawable.permission_denied, granted ? R.string.okp_trash_clean_permission_grant : R.string.okp_trash_clean_permission_denied);
     }
 
     public PermissionItem createCoolingItem() {
         boolean granted = isHighPowerGranted();
-        PermissionItem item = new PermissionItem(granted ? R.drawable.permission_grant : R.drawable.permission_denied, granted ? R.string.okp_cooling_permission_grant : R.string.okp_cooling_permission_denied);
-        return item;
+        return new PermissionItem(granted ? R.drawable.permission_grant : R.drawable.permission_denied, granted ? R.string.okp_cooling_permission_grant : R.string.okp_cooling_permission_denied);
     }
 
     /**
@@ -551,10 +548,10 @@ public abstract class AbsOneKeyPermissionActivity extends BaseFrameActivity {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            PermissionViewHolder item = (PermissionViewHolder) holder;
-            PermissionItem permissionItem = permissionItems.get(position);
-            item.iconView.setImageResource(permissionItem.iconRes);
-            item.statusView.setText(permissionItem.textRes);
+            PermissionViewHolder viewHolder = (PermissionViewHolder) holder;
+            PermissionItem item = permissionItems.get(position);
+            viewHolder.iconView.setImageResource(item.iconRes);
+            viewHolder.statusView.setText(item.textRes);
 
         }
 

@@ -21,19 +21,16 @@ public class HuaweiOkpActivity extends AbsOneKeyPermissionActivity {
         // not resolve.
         if ("EmotionUI_2.0_Lite".equalsIgnoreCase(RomInfo.getVersion())) {
             Intent bootStart = new Intent();
-            ComponentName componentName = ComponentName.unflattenFromString("com.huawei.systemmanager/.optimize.bootstart.BootStartActivity");
-            bootStart.setComponent(componentName);
+            bootStart.setComponent(ComponentName.unflattenFromString("com.huawei.systemmanager/.optimize.bootstart.BootStartActivity"));
             return new Pair[]{
                     new Pair<>(bootStart, 1005)
             };
         } else {
             Intent startupList = new Intent();
-            ComponentName componentName1 = ComponentName.unflattenFromString("com.huawei.systemmanager/.startupmgr.ui.StartupNormalAppListActivity");
-            startupList.setComponent(componentName1);
+            startupList.setComponent(ComponentName.unflattenFromString("com.huawei.systemmanager/.startupmgr.ui.StartupNormalAppListActivity"));
 
             Intent mainScreen = new Intent();
-            ComponentName componentName2 = ComponentName.unflattenFromString("com.huawei.systemmanager/.mainscreen.MainScreenActivity");
-            mainScreen.setComponent(componentName2);
+            mainScreen.setComponent(ComponentName.unflattenFromString("com.huawei.systemmanager/.mainscreen.MainScreenActivity"));
 
             return new Pair[]{
                     new Pair<>(startupList, 1004),

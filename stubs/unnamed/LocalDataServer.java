@@ -19,13 +19,13 @@ import java.nio.file.Files;
  * The app and the game SDK reach it when the system property talrobex.server is "127.0.0.1:port"
  * (see HttpClientProvider).
  *
- * Run: java unnamed.AppListServer DATA_DIR PORT
+ * Run: java unnamed.LocalDataServer DATA_DIR PORT
  */
-public final class AppListServer {
+public final class LocalDataServer {
 
     public final HttpServer server;
 
-    public AppListServer(final File dataDir, int port) throws IOException {
+    public LocalDataServer(final File dataDir, int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -53,7 +53,7 @@ public final class AppListServer {
     }
 
     public static void main(String[] args) throws IOException {
-        AppListServer server = new AppListServer(new File(args[0]), Integer.parseInt(args[1]));
+        LocalDataServer server = new LocalDataServer(new File(args[0]), Integer.parseInt(args[1]));
         System.out.println("serving " + args[0] + " at " + server.address());
     }
 }
