@@ -52,14 +52,14 @@ public abstract class GeneralPostAd extends BaseAdTrigger {
         public void run() {
             // Update readiness flags before the trigger logic
             refreshReadyFlags(GeneralPostAd.this);
-            String placementName = getLogName();
-            AdLogger.log("general_ad", "onTrig: " + placementName);
+            String logName = getLogName();
+            AdLogger.log("general_ad", "onTrig: " + logName);
             prepare();
             // Stops without showing when isBlocked returns true.
             if (isBlocked(rules, true)) {
                 return;
             }
-            AdLogger.log("general_ad", placementName + " : 弹出条件全部通过");
+            AdLogger.log("general_ad", logName + " : 弹出条件全部通过");
             show();
         }
     };

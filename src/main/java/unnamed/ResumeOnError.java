@@ -54,23 +54,23 @@ public final class ResumeOnError<T> extends UpstreamObservable<T, T> {
 					downstream.onError(error);
 					return;
 				}
-				EventSource<? extends T> o;
+				EventSource<? extends T> fallback;
 				try{
-					o = resumeFunction.apply(error);
+					fallback = resumeFunction.apply(error);
 				}catch(Throwable throwable){
 					ErrorUtil.throwIfFatal(throwable);
 					// Reports both the original error and the function's failure together.
 					downstream.onError(new CombinedException(error,throwable));
 					return;
 				}
-				if (o == null){
+				if (fallback == null){
 					NullPointerException e = new NullPointerException("Observable is null");
 					e.initCause(error);
 					downstream.onError(e);
 					return;
 				}
 				// Reuses this subscriber, so the fallback's onSubscribe lands in the same arbiter.
-				o.subscribe(this);
+				fallback.subscribe(this);
 			}else if(completed){
 				ErrorUtil.reportUndeliverable(error);
 			}else{

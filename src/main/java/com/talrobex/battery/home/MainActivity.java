@@ -597,9 +597,9 @@ public class MainActivity extends BaseFrameActivity implements
 		case "home":
 			appNameLayout.setVisibility(View.VISIBLE);
 			tabPager.setCurrentItem(0);
-            int color1 = getResources().getColor(R.color.transparent);
-			appNameLayout.setBackgroundColor(color1);
-			AppEnvironment.setStatusBarColor(this, color1);
+            int transparent = getResources().getColor(R.color.transparent);
+			appNameLayout.setBackgroundColor(transparent);
+			AppEnvironment.setStatusBarColor(this, transparent);
 
 			break;
 		// The video page hides the app name row and keeps a transparent status bar.
