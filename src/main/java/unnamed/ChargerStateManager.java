@@ -18,7 +18,7 @@ public class ChargerStateManager implements ChargeStateListener.StateCallback, C
     public ChargeStateListener monitor;
     public ChargeStateCache stateCache;
     public StateBase state;
-    public Carrier status;
+    public Carrier carrier;
     public Intent refreshIntent;
 
     public static synchronized ChargerStateManager getInstance() {
@@ -34,7 +34,7 @@ public class ChargerStateManager implements ChargeStateListener.StateCallback, C
         if (type == 14) {
             return;
         }
-        status = carrier;
+        this.carrier = carrier;
         if (type == 0 && carrier.batteryInfo != null) {
             stateCache.save(carrier.batteryInfo);
         }
@@ -48,7 +48,7 @@ public class ChargerStateManager implements ChargeStateListener.StateCallback, C
 
     @Override
     public void onCarrierChanged(Carrier carrier) {
-        status = carrier;
+        this.carrier = carrier;
     }
 
     private void refresh() {

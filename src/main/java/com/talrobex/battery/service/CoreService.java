@@ -130,7 +130,7 @@ public class CoreService extends Service {
             chargerMonitor.registerListeners(chargerListeners, true);
             // State and status are read only after register, from the monitor just created.
             chargerStateManager.state = chargerMonitor.state;
-            chargerStateManager.status = chargerMonitor.refreshCarrier();
+            chargerStateManager.carrier = chargerMonitor.refreshCarrier();
             chargerStateManager.refreshIntent = new Intent("action_refresh_ui");
 
             BatteryStateManager batteryStateManager = BatteryStateManager.getInstance();

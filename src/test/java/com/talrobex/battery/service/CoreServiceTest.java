@@ -58,7 +58,7 @@ public class CoreServiceTest {
             ChargeStateCache cache = new ChargeStateCache();
             cache.init();
             assertEquals(39, cache.batteryInfo.percent);
-            assertNotNull(ChargerStateManager.getInstance().status);
+            assertNotNull(ChargerStateManager.getInstance().carrier);
         } finally {
             service.destroy();
         }
