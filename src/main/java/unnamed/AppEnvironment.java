@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+
+import com.talrobex.battery.pctrl.batterystate.BatteryInfo;
 
 /**
  * The app's process-wide environment: the application under the names the code reads it by, and
@@ -31,12 +34,12 @@ public final class AppEnvironment {
         appContext = app;
         startedActivities = 0;
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity activity, android.os.Bundle state) { }
+            @Override public void onActivityCreated(Activity activity, Bundle state) { }
             @Override public void onActivityStarted(Activity activity) { startedActivities++; }
             @Override public void onActivityResumed(Activity activity) { }
             @Override public void onActivityPaused(Activity activity) { }
             @Override public void onActivityStopped(Activity activity) { startedActivities--; }
-            @Override public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
             @Override public void onActivityDestroyed(Activity activity) { }
         });
     }
@@ -64,12 +67,12 @@ public final class AppEnvironment {
     }
 
     /** The current battery reading, or null before the battery monitors have one. */
-    public static com.talrobex.battery.pctrl.batterystate.BatteryInfo getBatteryInfo() {
+    public static BatteryInfo getBatteryInfo() {
         return ChargeStateManager.getInstance().batteryInfo;
     }
 
     /** The last battery reading saved, also from an earlier run; null when none was. */
-    public static com.talrobex.battery.pctrl.batterystate.BatteryInfo getCachedBatteryInfo() {
+    public static BatteryInfo getCachedBatteryInfo() {
         ChargeStateCache cache = new ChargeStateCache();
         cache.init();
         return cache.batteryInfo;

@@ -8,7 +8,7 @@ import com.talrobex.newad.cache.AdBridgeLoader;
 /**
  * A feed ad's events: its rendered view goes into the loader's container, the rest as for any ad.
  */
-public class FeedAdListener extends InterstitialAdListener {
+public class FeedAdListener extends AdBridgeEventListener {
 
     public FeedAdListener(AdBridgeLoader loader) {
         super(loader);

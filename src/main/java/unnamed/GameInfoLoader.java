@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.TextUtils;
+
 import com.cmcm.cmgame.gamedata.bean.GameInfo;
 
 import org.json.JSONArray;
@@ -29,7 +31,7 @@ public final class GameInfoLoader {
 
     /** Asks the server for the games with these ids, or all without ids; callback runs on a background thread. */
     public static void loadGames(List<String> gameIds, final Callback callback) {
-        HttpUtils.get(gameIds.isEmpty() ? GAMES_URL : GAMES_URL + "?ids=" + android.text.TextUtils.join(",", gameIds), new okhttp3.Callback() {
+        HttpUtils.get(gameIds.isEmpty() ? GAMES_URL : GAMES_URL + "?ids=" + TextUtils.join(",", gameIds), new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logger.INSTANCE.error("gamesdk_games", "loadGames failed", e);

@@ -1,7 +1,12 @@
 package unnamed;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Map;
 
 /** JSON helpers. */
 public final class JsonUtils {
@@ -32,23 +37,23 @@ public final class JsonUtils {
         if (value instanceof String || value instanceof Number || value instanceof Boolean) {
             return value;
         }
-        if (value instanceof java.util.Map) {
+        if (value instanceof Map) {
             JSONObject json = new JSONObject();
-            for (java.util.Map.Entry<?, ?> entry : ((java.util.Map<?, ?>) value).entrySet()) {
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
                 json.put(String.valueOf(entry.getKey()), toJsonValue(entry.getValue()));
             }
             return json;
         }
         if (value instanceof Iterable) {
-            org.json.JSONArray array = new org.json.JSONArray();
+            JSONArray array = new JSONArray();
             for (Object item : (Iterable<?>) value) {
                 array.put(toJsonValue(item));
             }
             return array;
         }
         JSONObject json = new JSONObject();
-        for (java.lang.reflect.Field field : value.getClass().getDeclaredFields()) {
-            if (!java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !field.isSynthetic()) {
+        for (Field field : value.getClass().getDeclaredFields()) {
+            if (!Modifier.isStatic(field.getModifiers()) && !field.isSynthetic()) {
                 field.setAccessible(true);
                 json.put(field.getName(), toJsonValue(field.get(value)));
             }

@@ -17,7 +17,7 @@ public class SplashLoadListener implements AdLoadListener<AdWrapper> {
             activity.openMain();
             return;
         }
-        ad.eventListener = new InterstitialAdListener(activity.adBridgeLoader);
+        ad.eventListener = new AdBridgeEventListener(activity.adBridgeLoader);
         ((SplashAdWrapper) ad).show(activity, activity.adContainer);
     }
 

@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ActivationReporter;
-import unnamed.AdBridgeLoaderListener;
+import unnamed.ExitAdLoadListener;
 import unnamed.AdConfig;
 import unnamed.AdConfigManager;
 import unnamed.AdIconModel;
@@ -473,7 +473,7 @@ public class MainActivity extends BaseFrameActivity implements
         } else {
             // The loader is built once per manager and reused on later loads.
             if (adManager.loader == null) {
-                AdBridgeLoaderListener loadListener = new AdBridgeLoaderListener(adManager);
+                ExitAdLoadListener loadListener = new ExitAdLoadListener(adManager);
                 AdBridgeLoader loader = new AdBridgeLoader();
                 loader.loadListener = loadListener;
                 loader.container = null;

@@ -29,7 +29,7 @@ import unnamed.CacheLoadCallback;
 import unnamed.ExpressAdWrapper;
 import unnamed.FeedAdListener;
 import unnamed.FeedAdWrapper;
-import unnamed.InterstitialAdListener;
+import unnamed.AdBridgeEventListener;
 import unnamed.FullScreenVideoAdWrapper;
 import unnamed.CommonUtils;
 import unnamed.RewardAdWrapper;
@@ -386,7 +386,7 @@ public class AdBridgeLoader implements LifecycleObserver {
             }
             AdLogger.d("AdBridgeLoader", "show interstitial ad");
             ExpressAdWrapper interstitialAdWrapper = (ExpressAdWrapper) ad;
-            interstitialAdWrapper.eventListener = new InterstitialAdListener(this);
+            interstitialAdWrapper.eventListener = new AdBridgeEventListener(this);
             interstitialAdWrapper.show(activity);
         } else if (ad instanceof FullScreenVideoAdWrapper) {
             if (activity == null) {
@@ -394,7 +394,7 @@ public class AdBridgeLoader implements LifecycleObserver {
             }
             AdLogger.d("AdBridgeLoader", "show full_screen_video ad");
             FullScreenVideoAdWrapper videoAd = (FullScreenVideoAdWrapper) ad;
-            videoAd.eventListener = new InterstitialAdListener(this);
+            videoAd.eventListener = new AdBridgeEventListener(this);
             videoAd.show(activity);
         } else if (ad instanceof RewardAdWrapper) {
             if (activity == null) {
@@ -402,7 +402,7 @@ public class AdBridgeLoader implements LifecycleObserver {
             }
             AdLogger.d("AdBridgeLoader", "show reward_video ad");
             RewardAdWrapper rewardAdWrapper = (RewardAdWrapper) ad;
-            rewardAdWrapper.eventListener = new InterstitialAdListener(this);
+            rewardAdWrapper.eventListener = new AdBridgeEventListener(this);
             rewardAdWrapper.show(activity);
         } else if (ad instanceof SplashAdWrapper) {
             if (container == null || activity == null) {
@@ -410,7 +410,7 @@ public class AdBridgeLoader implements LifecycleObserver {
             }
             AdLogger.d("AdBridgeLoader", "show splash ad");
             SplashAdWrapper splashAdWrapper = (SplashAdWrapper) ad;
-            splashAdWrapper.eventListener = new InterstitialAdListener(this);
+            splashAdWrapper.eventListener = new AdBridgeEventListener(this);
             splashAdWrapper.show(activity, container);
         }
     }

@@ -1,11 +1,11 @@
 package unnamed;
 
 /** Keeps the exit ad once it is loaded, for the main page's back press. */
-public class AdBridgeLoaderListener implements AdLoadListener<AdWrapper> {
+public class ExitAdLoadListener implements AdLoadListener<AdWrapper> {
 
     public final ExitAdManager manager;
 
-    public AdBridgeLoaderListener(ExitAdManager manager) {
+    public ExitAdLoadListener(ExitAdManager manager) {
         this.manager = manager;
     }
 

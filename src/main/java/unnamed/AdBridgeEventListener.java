@@ -5,10 +5,10 @@ import com.talrobex.newad.cache.AdBridgeLoader;
 /**
  * Passes a shown ad's events to its loader (show and click reports) and the loader's callback.
  */
-public class InterstitialAdListener implements AdEventListener {
+public class AdBridgeEventListener implements AdEventListener {
     public final AdBridgeLoader loader;
 
-    public InterstitialAdListener(AdBridgeLoader loader) {
+    public AdBridgeEventListener(AdBridgeLoader loader) {
         this.loader = loader;
     }
 
