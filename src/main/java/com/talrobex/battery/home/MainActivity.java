@@ -86,7 +86,7 @@ import unnamed.GDTZoomOutAnimatorListener;
 import unnamed.GDTZoomOutCallback;
 import unnamed.InstallMonitor;
 import unnamed.IntentUtils;
-import unnamed.MainTabUtils;
+import unnamed.MainTabGroup;
 import unnamed.FullScreenVideoAdCloseListener;
 import unnamed.FullScreenVideoAdWrapper;
 import unnamed.CommonUtils;
@@ -113,7 +113,7 @@ import unnamed.ZoomOutAnimationListenerImpl;
  * 电量类的主activity框架
  */
 public class MainActivity extends BaseFrameActivity implements
-		MainTabUtils.TabChangedListener,
+		MainTabGroup.TabChangedListener,
         View.OnClickListener,
         ChargeStateListener.StateCallback,
         ChargeStateListener.CarrierCallback {
@@ -249,16 +249,16 @@ public class MainActivity extends BaseFrameActivity implements
 		MainTabSelector settingTab = findViewById(R.id.selector_setting);
 
 		currentTab = "home";
-		MainTabUtils tabUtils = new MainTabUtils();
+		MainTabGroup tabGroup = new MainTabGroup();
 		if (videoTabEnabled) {
-			videoTab.setGroup("video", tabUtils);
+			videoTab.setGroup("video", tabGroup);
 		} else {
 			videoTab.setVisibility(View.GONE);
 		}
-		homeTab.setGroup("home", tabUtils);
-		toolboxTab.setGroup("toolbox", tabUtils);
-		settingTab.setGroup("setting", tabUtils);
-		tabUtils.listener = this;
+		homeTab.setGroup("home", tabGroup);
+		toolboxTab.setGroup("toolbox", tabGroup);
+		settingTab.setGroup("setting", tabGroup);
+		tabGroup.listener = this;
 
 		// This runs before the adapter is set, so the pager reports item 0 and home styling
 		// applies at start.

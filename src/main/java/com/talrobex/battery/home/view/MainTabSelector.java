@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RadioButton;
 
-import unnamed.MainTabUtils;
+import unnamed.MainTabGroup;
 
 /**
  * A bottom tab of the home page. It joins a tab group under its name; checking it (a tap) makes
@@ -18,8 +18,8 @@ public class MainTabSelector extends RadioButton {
         super(context, attrs);
     }
 
-    public void setGroup(String tab, MainTabUtils utils) {
+    public void setGroup(String tab, MainTabGroup group) {
         tabName = tab;
-        utils.add(this);
+        group.add(this);
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
  * Keeps one tab of a group selected at a time and tells the listener which tab was deselected
  * and which selected.
  */
-public class MainTabUtils {
+public class MainTabGroup {
 
     public interface TabChangedListener {
         void onTabChanged(String tab, boolean isSelect);
